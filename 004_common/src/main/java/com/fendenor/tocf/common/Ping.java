@@ -1,0 +1,125 @@
+package com.fendenor.tocf.common;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+public class Ping {
+
+    public static boolean m_bSendData = true;
+
+    public static int m_iSocketTimeout = 4000;
+
+    /**
+     * Starts at -2; written by SocketThread and by the timeout below.
+     */
+    protected static int m_iStatus = -2;
+
+    private static String m_sHostname = "localhost";
+
+    protected static boolean m_bActive = false;
+
+    private final static int DEFAULT_PORT = 7;
+
+    private static int m_iPort = DEFAULT_PORT;
+
+    public static int doPing() {
+        return doPing(m_sHostname, m_iPort);
+    }
+
+    public static int doPing(String sHostname) {
+        return doPing(sHostname, m_iPort);
+    }
+
+    public static int doPing(String sHostname, int iPort) {
+        // Only a non-local host or a non-default port opens a socket.
+        if ((!sHostname.equals("localhost") && !sHostname.equals("127.0.0.1")) || (iPort != DEFAULT_PORT)) {
+            SocketThread st = new SocketThread(sHostname, iPort, m_bSendData, m_iSocketTimeout);
+            // Set before start() so the thread's own clearing of the flag cannot be overwritten.
+            m_bActive = true;
+            st.start();
+
+            long lTotal = System.currentTimeMillis();
+            while (m_bActive) {
+
+                try {
+                    // The flag is polled every 500 ms, so with the 4000 ms default a timeout
+                    // returns after about 4000 to 4500 ms.
+                    Thread.sleep(500);
+                } catch (InterruptedException ie) {
+                }
+                // A timeout stops waiting but does not stop the thread, which may still write the
+                // status later.
+                if (System.currentTimeMillis() > lTotal + m_iSocketTimeout) {
+                    // Request time out
+                    m_iStatus = -3;
+                    m_bActive = false;
+                }
+            }
+        } else {
+            // local host on the default port is treated as alive
+            m_iStatus = 0;
+        }
+        return m_iStatus;
+    }
+
+    public static String getStatusMessage(int iStatus) {
+        String sReturn = "Unknown status";
+
+        // 1 counts as alive because a refused connection means the host answered.
+        if (iStatus == 1) {
+            sReturn = "Alive (ConnectException)";
+        }
+        if (iStatus == 0) {
+            sReturn = "Alive";
+        }
+        if (iStatus == -1) {
+            sReturn = "Unknown host";
+        }
+        if (iStatus == -2) {
+            sReturn = "IO Exception";
+        }
+
+        if (iStatus == -3) {
+            sReturn = "Request timed out";
+        }
+        return sReturn;
+    }
+
+    private static String prompt(String target, String dfault) {
+        String sReturn = dfault;
+        try {
+            BufferedReader brKeyboard = new BufferedReader(new InputStreamReader(System.in));
+            // The default is shown in brackets, e.g. "Port : (7)", and empty input selects it.
+            if (!dfault.equals("")) {
+                target += ("(" + dfault + ")");
+            }
+            System.out.print(target);
+            sReturn = brKeyboard.readLine();
+            if (sReturn.equals("")) {
+                sReturn = dfault;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return sReturn;
+    }
+
+    public static void main(String args[]) {
+        int iStatus;
+        // With no arguments the user is prompted; a non-numeric port makes parseInt throw.
+        if (args.length == 0) {
+            m_sHostname = prompt("Hostname : ", "localhost");
+            m_iPort = Integer.parseInt(prompt("Port : ", "7"));
+        }
+        if (args.length >= 1) {
+            m_sHostname = args[0];
+        }
+        if (args.length > 1) {
+            m_iPort = Integer.parseInt(args[1]);
+        }
+
+        iStatus = doPing();
+        System.out.println("Host : " + m_sHostname + " : ping status : " + iStatus + " " + getStatusMessage(iStatus));
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.fendenor.tocf.common;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.ConnectException;
+import java.net.Socket;
+import java.net.UnknownHostException;
+
+class SocketThread extends Thread
+{
+	String sHostname;
+	int iPort;
+	boolean bSendData;
+	int iSocketTimeout;
+	boolean bActive;
+	
+	SocketThread( String sHostname, int iPort, boolean bSendData, int iSocketTimeout)
+	{
+		this.sHostname = sHostname;
+		this.iPort = iPort;
+		this.bSendData = bSendData;
+		this.iSocketTimeout = iSocketTimeout;
+		this.bActive = true;
+	}
+	
+	public void run()
+	{
+		Socket s = null;
+		// The loop body runs once, because bActive is cleared at its end.
+		while( bActive)
+		{
+			OutputStream os;
+			try
+			{
+				s = new Socket( this.sHostname, this.iPort);
+				// Linger 0 resets the connection on close rather than closing gracefully.
+				s.setSoLinger( true, 0);
+				// Sends the single byte without Nagle delay.
+				s.setTcpNoDelay( true);
+				if( bSendData)
+				{
+					os = s.getOutputStream();
+					os.write( 0);
+					try{ os.close();} catch( Exception e){}
+				}
+				Ping.m_iStatus = 0;
+			}
+			catch( ConnectException ce)
+			{
+				Ping.m_iStatus = 1;
+			}
+			catch( UnknownHostException uhe)
+			{
+				Ping.m_iStatus = -1;
+			}
+			catch( IOException ioe)
+			{
+				Ping.m_iStatus = -2;
+			}
+			try{ if( s != null)	{ s.close(); }} catch ( Exception ee){}
+			s = null;
+			bActive = false;
+			// Clearing this flag releases the waiting loop in Ping.doPing.
+			Ping.m_bActive = false;
+		}
+	}
+
+}

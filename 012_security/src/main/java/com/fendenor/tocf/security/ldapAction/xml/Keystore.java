@@ -1,0 +1,7 @@
+package com.fendenor.tocf.security.ldapAction.xml;
+
+/**
+ * Represents the keystore of the LDAP client.
+ */
+public interface Keystore {
+}

@@ -1,0 +1,204 @@
+package com.fendenor.tocf.security.ldapAction.xml.impl;
+
+public class IdentityTypeImpl implements com.fendenor.tocf.security.ldapAction.xml.IdentityType, com.sun.xml.bind.JAXBObject, com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallableObject, com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializable, com.fendenor.tocf.security.ldapAction.xml.impl.runtime.ValidatableObject
+{
+
+    protected java.lang.String _AdminId;
+    public final static java.lang.Class version = (com.fendenor.tocf.security.ldapAction.xml.impl.JAXBVersion.class);
+
+    private static com.sun.msv.grammar.Grammar schemaFragment;
+    static private final java.lang.Class PRIMARY_INTERFACE_CLASS() {return (com.fendenor.tocf.security.ldapAction.xml.IdentityType.class);}
+
+    public java.lang.String getAdminId() {
+        return _AdminId;
+    }
+
+    public void setAdminId(java.lang.String _value) {
+        _AdminId = _value;
+    }
+
+    public com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext context) {
+        return new IdentityTypeImpl.Unmarshaller(context);
+    }
+
+    public void serializeBody(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer context)
+        throws org.xml.sax.SAXException
+    {
+        context.startElement("http://www.fendenor.com/ldapAction", "adminId");
+        context.endNamespaceDecls();
+        context.endAttributes();
+        try {
+            context.text(((java.lang.String) _AdminId), "AdminId");
+        } catch (java.lang.Exception e) {
+            com.fendenor.tocf.security.ldapAction.xml.impl.runtime.Util.handlePrintConversionException(this, e, context);
+        }
+        context.endElement();
+    }
+
+    public void serializeAttributes(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer context)
+        throws org.xml.sax.SAXException
+    {
+    }
+
+    public void serializeURIs(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer context)
+        throws org.xml.sax.SAXException
+    {
+    }
+
+    public java.lang.Class getPrimaryInterface() {
+        return (com.fendenor.tocf.security.ldapAction.xml.IdentityType.class);
+    }
+
+    public com.sun.msv.verifier.DocumentDeclaration createRawValidator() {
+        if (schemaFragment == null) {
+            schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize("");
+        }
+        return new com.sun.msv.verifier.regexp.REDocumentDeclaration(schemaFragment);
+    }
+
+    public class Unmarshaller
+        extends com.fendenor.tocf.security.ldapAction.xml.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+    {
+
+
+        public Unmarshaller(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext context) {
+            super(context, "----");
+        }
+
+        protected Unmarshaller(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext context, int startState) {
+            this(context);
+            state = startState;
+        }
+
+        public java.lang.Object owner() {
+            return IdentityTypeImpl.this;
+        }
+
+        public void enterElement(java.lang.String ___uri, java.lang.String ___local, java.lang.String ___qname, org.xml.sax.Attributes __atts)
+            throws org.xml.sax.SAXException
+        {
+            int action0 = -1;
+            switch (state) {
+                case  0 :
+                    if ((("adminId" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri))) {
+                        context.pushAttributes(__atts, true);
+                        action0 = 0;
+                    }
+                    break;
+                case  3 :
+                    action0 = 3;
+                    break;
+            }
+            switch (action0) {
+                case  3 :
+                    revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
+                    return;
+                case  0 :
+                    {
+                        state = 1;
+                        return;
+                    }
+            }
+            super.enterElement(___uri, ___local, ___qname, __atts);
+        }
+
+        public void leaveElement(java.lang.String ___uri, java.lang.String ___local, java.lang.String ___qname)
+            throws org.xml.sax.SAXException
+        {
+            int action0 = -1;
+            switch (state) {
+                case  2 :
+                    if ((("adminId" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri))) {
+                        action0 = 0;
+                    }
+                    break;
+                case  3 :
+                    action0 = 3;
+                    break;
+            }
+            switch (action0) {
+                case  0 :
+                    context.popAttributes();
+                    state = 3;
+                    return;
+                case  3 :
+                    revertToParentFromLeaveElement(___uri, ___local, ___qname);
+                    return;
+            }
+            super.leaveElement(___uri, ___local, ___qname);
+        }
+
+        public void enterAttribute(java.lang.String ___uri, java.lang.String ___local, java.lang.String ___qname)
+            throws org.xml.sax.SAXException
+        {
+            int action0 = -1;
+            switch (state) {
+                case  3 :
+                    action0 = 3;
+                    break;
+            }
+            switch (action0) {
+                case  3 :
+                    revertToParentFromEnterAttribute(___uri, ___local, ___qname);
+                    return;
+            }
+            super.enterAttribute(___uri, ___local, ___qname);
+        }
+
+        public void leaveAttribute(java.lang.String ___uri, java.lang.String ___local, java.lang.String ___qname)
+            throws org.xml.sax.SAXException
+        {
+            int action0 = -1;
+            switch (state) {
+                case  3 :
+                    action0 = 3;
+                    break;
+            }
+            switch (action0) {
+                case  3 :
+                    revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
+                    return;
+            }
+            super.leaveAttribute(___uri, ___local, ___qname);
+        }
+
+        public void handleText(java.lang.String value)
+            throws org.xml.sax.SAXException
+        {
+            try {
+                int action0 = -1;
+                switch (state) {
+                    case  1 :
+                        action0 = 1;
+                        break;
+                    case  3 :
+                        action0 = 3;
+                        break;
+                }
+                switch (action0) {
+                    case  1 :
+                        eatText1(value);
+                        state = 2;
+                        break;
+                    case  3 :
+                        revertToParentFromText(value);
+                        break;
+                }
+            } catch (java.lang.RuntimeException e) {
+                handleUnexpectedTextException(value, e);
+            }
+        }
+
+        private void eatText1(java.lang.String value)
+            throws org.xml.sax.SAXException
+        {
+            try {
+                _AdminId = ((java.lang.String)value);
+            } catch (java.lang.Exception e) {
+                handleParseConversionException(e);
+            }
+        }
+
+    }
+
+}

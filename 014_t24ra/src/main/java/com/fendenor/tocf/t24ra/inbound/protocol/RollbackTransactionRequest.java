@@ -1,0 +1,81 @@
+package com.fendenor.tocf.t24ra.inbound.protocol;
+
+import com.jbase.jremote.io.JBaseObjectReader;
+import com.jbase.jremote.io.JBaseObjectWriter;
+import com.fendenor.tocf.framework.inbound.pipeline.PipelineContext;
+import com.fendenor.tocf.framework.inbound.pipeline.handler.RequestHandler;
+import com.fendenor.tocf.framework.inbound.protocol.InboundResponse;
+import com.fendenor.tocf.t24ra.inbound.pipeline.T24Context;
+
+import java.io.IOException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.resource.spi.work.ExecutionContext;
+import javax.transaction.xa.XAException;
+import javax.transaction.xa.Xid;
+
+/**
+ * Rolls back the transaction that a StartTransactionRequest opened on the same channel.
+ */
+public class RollbackTransactionRequest extends T24InboundRequest {
+
+	private static final Logger logger = Logger.getLogger(RollbackTransactionRequest.class.getName());
+	private T24Xid _xid = null;
+	
+	@Override
+	public InboundResponse execute(Integer channelId, PipelineContext pipelineContext, RequestHandler handler) {
+		logger.finer("RollbackTransactionRequest [execute]");
+		
+		T24Context context = (T24Context) pipelineContext;
+		ExecutionContext execContext = context.getExecutionContext(channelId);
+		
+		try {
+			// Rolls back only if the id sent equals the channel's Xid, which is transactionId +
+			// channelId. For example "TX1" on channel 7 needs "TX17".
+			if(execContext != null && execContext.getXid().equals(this.getXid())) {
+				logger.fine("Rolling back transaction [" + transactionId + "] for client [" + channelId + "]");
+				context.getXATerminator().rollback(execContext.getXid());
+				// The context is removed only after a successful rollback. After an XAException it
+				// stays and the client gets false.
+				context.removeExecutionContext(channelId);
+				return new TransactionOperation(true, transactionId);
+			} else {
+				return new TransactionOperation(false, transactionId);
+			}
+		} catch (XAException e) {
+			logger.log(Level.SEVERE, "Unable to rollback transaction", e);
+		}
+		return new TransactionOperation(false, transactionId);
+	}
+	
+	@Override
+	public int getType() {
+		return ObjectTypes.TRANSACTION_INFLOW_ROLLBACK_REQUEST_TYPE;
+	}
+
+	@Override
+	public int getVersion() { return 0; }
+
+	@Override
+	public void readObject(JBaseObjectReader reader, int version)
+			throws IOException, ClassNotFoundException {
+		// A missing id is a read error, which ensures getXid() returns non-null after a successful
+		// read.
+		String transactionId = reader.readString();
+		if(transactionId != null) {
+			_xid = new T24Xid(transactionId.getBytes("UTF-8"));
+			this.transactionId = transactionId;
+		} else {
+			throw new IOException("An error occurred whilst reading object");
+		}
+	}
+
+	@Override
+	public void writeObject(JBaseObjectWriter writer, int version)
+			throws IOException { }
+
+	protected Xid getXid() {
+		return _xid;
+	}
+}

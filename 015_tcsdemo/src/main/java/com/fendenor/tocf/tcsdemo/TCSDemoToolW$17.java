@@ -1,0 +1,23 @@
+package com.fendenor.tocf.tcsdemo;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ *  Class extends WindowAdapter class to detach from _tcdseCurrent once it is closed
+ *
+ */
+class TCSDemoToolW$17 extends WindowAdapter {
+    private final TCSDemoToolW tool;
+
+    TCSDemoToolW$17(TCSDemoToolW _tool){
+        this.tool = _tool;
+    }
+    
+    /**
+     * Detaches on the first close; _tcdseCurrent must still refer to the window this was added to.
+     */
+    public void windowClosed(WindowEvent we) {
+        TCSDemoToolW._tcdseCurrent.removeWindowListener(this);
+    }
+}
