@@ -107,11 +107,11 @@ public class PropertyBag implements Serializable, Serialize {
     }
 
     /**
-     * Uses the platform default charset, matching asString. An IOException is only printed, not
-     * thrown.
+     * Reads the ISO-8859-1 text that asString gives (one char a byte). An IOException is only
+     * printed, not thrown.
      */
     public PropertyBag(String string) {
-        byte[] ba = string.getBytes();
+        byte[] ba = string.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
         ByteArrayInputStream baIn = new ByteArrayInputStream(ba);
         try {
             read(baIn);
@@ -289,7 +289,7 @@ public class PropertyBag implements Serializable, Serialize {
     }
 
     public String asString() {
-        return new String(getBytes()); 
+        return new String(getBytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     /**

@@ -136,9 +136,9 @@ public class TCClassLoader extends ClassLoader {
 
         if (urlList.length == 0) {
             log.info("No class to load from : " + sPath2 + " " + sPath);
-            // The cast throws ClassCastException when this class's own loader is not a
-            // URLClassLoader.
-            loader = (URLClassLoader) parentLoader;
+            // An empty URLClassLoader delegates everything to the parent, which need not be a
+            // URLClassLoader (the application class loader is none since Java 9).
+            loader = new URLClassLoader(urlList, parentLoader);
         } else {
             loader = new URLClassLoader(urlList, parentLoader);
         }

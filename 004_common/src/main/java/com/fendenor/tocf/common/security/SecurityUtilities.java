@@ -88,7 +88,7 @@ public class SecurityUtilities {
 
 	/**
 	 * Create a default objet {@link DefaultSSL} from an xml file containing SSL
-	 * parameters. This file is validated while unmarshalling.
+	 * parameters. The file is not validated: the grammar of the binding is not shipped.
 	 * 
 	 * @param configfile
 	 *            the SSL configuration file
@@ -109,7 +109,7 @@ public class SecurityUtilities {
 				final JAXBContext jc = JAXBContext.newInstance("com.fendenor.tocf.common.security.xml");
 
 				final Unmarshaller unmarshaller = jc.createUnmarshaller();
-				unmarshaller.setValidating(true); // enable validation
+				unmarshaller.setValidating(false); // the grammar (bgm.ser) is not shipped
 
 				SSL = (DefaultSSL) unmarshaller.unmarshal(new FileInputStream(configfile));
 

@@ -1,8 +1,8 @@
 package com.fendenor.tocf.common.security.xml;
 
-import com.fendenor.tocf.common.jaxb.runtime.DefaultJAXBContextImpl;
-import com.fendenor.tocf.common.jaxb.runtime.GrammarInfo;
-import com.fendenor.tocf.common.jaxb.runtime.GrammarInfoImpl;
+import com.sun.tools.xjc.runtime.DefaultJAXBContextImpl;
+import com.sun.tools.xjc.runtime.GrammarInfo;
+import com.sun.tools.xjc.runtime.GrammarInfoImpl;
 
 import java.util.HashMap;
 

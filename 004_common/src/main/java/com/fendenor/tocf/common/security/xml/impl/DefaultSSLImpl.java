@@ -6,13 +6,13 @@ import com.sun.msv.verifier.regexp.REDocumentDeclaration;
 import com.sun.xml.bind.JAXBObject;
 import com.sun.xml.bind.RIElement;
 import com.sun.xml.bind.validator.SchemaDeserializer;
-import com.fendenor.tocf.common.jaxb.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.fendenor.tocf.common.jaxb.runtime.UnmarshallableObject;
-import com.fendenor.tocf.common.jaxb.runtime.UnmarshallingContext;
-import com.fendenor.tocf.common.jaxb.runtime.UnmarshallingEventHandler;
-import com.fendenor.tocf.common.jaxb.runtime.ValidatableObject;
-import com.fendenor.tocf.common.jaxb.runtime.XMLSerializable;
-import com.fendenor.tocf.common.jaxb.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.fendenor.tocf.common.security.xml.DefaultSSL;
 
 import org.xml.sax.Attributes;
@@ -178,36 +178,36 @@ public class DefaultSSLImpl extends com.fendenor.tocf.common.security.xml.impl.S
                 }
                 if("sslciphersuite" == localName && "http://www.fendenor.com/tocf/common/security/xml" == namespaceUri)
                 {
-                    spawnHandlerFromEnterElement(new Unmarshaller(context), 2, namespaceUri, localName, qname, attributes);
+                    spawnHandlerFromEnterElement(((SslImpl) DefaultSSLImpl.this).new Unmarshaller(context), 2, namespaceUri, localName, qname, attributes);
                     return;
                 }
                 if("sslprotocol" == localName && "http://www.fendenor.com/tocf/common/security/xml" == namespaceUri)
                 {
-                    spawnHandlerFromEnterElement(new Unmarshaller(context), 2, namespaceUri, localName, qname, attributes);
+                    spawnHandlerFromEnterElement(((SslImpl) DefaultSSLImpl.this).new Unmarshaller(context), 2, namespaceUri, localName, qname, attributes);
                     return;
                 }
                 if("sslkeystoretype" == localName && "http://www.fendenor.com/tocf/common/security/xml" == namespaceUri)
                 {
-                    spawnHandlerFromEnterElement(new Unmarshaller(context), 2, namespaceUri, localName, qname, attributes);
+                    spawnHandlerFromEnterElement(((SslImpl) DefaultSSLImpl.this).new Unmarshaller(context), 2, namespaceUri, localName, qname, attributes);
                     return;
                 }
                 if("sslalgorithm" == localName && "http://www.fendenor.com/tocf/common/security/xml" == namespaceUri)
                 {
-                    spawnHandlerFromEnterElement(new Unmarshaller(context), 2, namespaceUri, localName, qname, attributes);
+                    spawnHandlerFromEnterElement(((SslImpl) DefaultSSLImpl.this).new Unmarshaller(context), 2, namespaceUri, localName, qname, attributes);
                     return;
                 }
                 if("sslkeystorepwdpath" == localName && "http://www.fendenor.com/tocf/common/security/xml" == namespaceUri)
                 {
-                    spawnHandlerFromEnterElement(new Unmarshaller(context), 2, namespaceUri, localName, qname, attributes);
+                    spawnHandlerFromEnterElement(((SslImpl) DefaultSSLImpl.this).new Unmarshaller(context), 2, namespaceUri, localName, qname, attributes);
                     return;
                 }
                 if("sslkeystorepath" == localName && "http://www.fendenor.com/tocf/common/security/xml" == namespaceUri)
                 {
-                    spawnHandlerFromEnterElement(new Unmarshaller(context), 2, namespaceUri, localName, qname, attributes);
+                    spawnHandlerFromEnterElement(((SslImpl) DefaultSSLImpl.this).new Unmarshaller(context), 2, namespaceUri, localName, qname, attributes);
                     return;
                 } else
                 {
-                    spawnHandlerFromEnterElement(new Unmarshaller(context), 2, namespaceUri, localName, qname, attributes);
+                    spawnHandlerFromEnterElement(((SslImpl) DefaultSSLImpl.this).new Unmarshaller(context), 2, namespaceUri, localName, qname, attributes);
                     return;
                 }
 
@@ -265,7 +265,7 @@ public class DefaultSSLImpl extends com.fendenor.tocf.common.security.xml.impl.S
                     return;
                 } else
                 {
-                    spawnHandlerFromLeaveElement(new Unmarshaller(context), 2, namespaceUri, localName, qname);
+                    spawnHandlerFromLeaveElement(((SslImpl) DefaultSSLImpl.this).new Unmarshaller(context), 2, namespaceUri, localName, qname);
                     return;
                 }
 
@@ -293,31 +293,31 @@ public class DefaultSSLImpl extends com.fendenor.tocf.common.security.xml.impl.S
             case 1:
                 if("wantClientAuthentication" == localName && "" == namespaceUri)
                 {
-                    spawnHandlerFromEnterAttribute(new Unmarshaller(context), 2, namespaceUri, localName, qname);
+                    spawnHandlerFromEnterAttribute(((SslImpl) DefaultSSLImpl.this).new Unmarshaller(context), 2, namespaceUri, localName, qname);
                     return;
                 }
                 if("needClientAuthentication" == localName && "" == namespaceUri)
                 {
-                    spawnHandlerFromEnterAttribute(new Unmarshaller(context), 2, namespaceUri, localName, qname);
+                    spawnHandlerFromEnterAttribute(((SslImpl) DefaultSSLImpl.this).new Unmarshaller(context), 2, namespaceUri, localName, qname);
                     return;
                 }
                 if("useSSL" == localName && "" == namespaceUri)
                 {
-                    spawnHandlerFromEnterAttribute(new Unmarshaller(context), 2, namespaceUri, localName, qname);
+                    spawnHandlerFromEnterAttribute(((SslImpl) DefaultSSLImpl.this).new Unmarshaller(context), 2, namespaceUri, localName, qname);
                     return;
                 }
                 if("enableSessionCreation" == localName && "" == namespaceUri)
                 {
-                    spawnHandlerFromEnterAttribute(new Unmarshaller(context), 2, namespaceUri, localName, qname);
+                    spawnHandlerFromEnterAttribute(((SslImpl) DefaultSSLImpl.this).new Unmarshaller(context), 2, namespaceUri, localName, qname);
                     return;
                 }
                 if("useDefaultSettings" == localName && "" == namespaceUri)
                 {
-                    spawnHandlerFromEnterAttribute(new Unmarshaller(context), 2, namespaceUri, localName, qname);
+                    spawnHandlerFromEnterAttribute(((SslImpl) DefaultSSLImpl.this).new Unmarshaller(context), 2, namespaceUri, localName, qname);
                     return;
                 } else
                 {
-                    spawnHandlerFromEnterAttribute(new Unmarshaller(context), 2, namespaceUri, localName, qname);
+                    spawnHandlerFromEnterAttribute(((SslImpl) DefaultSSLImpl.this).new Unmarshaller(context), 2, namespaceUri, localName, qname);
                     return;
                 }
 
@@ -375,7 +375,7 @@ public class DefaultSSLImpl extends com.fendenor.tocf.common.security.xml.impl.S
                     return;
                 } else
                 {
-                    spawnHandlerFromLeaveAttribute(new Unmarshaller(context), 2, namespaceUri, localName, qname);
+                    spawnHandlerFromLeaveAttribute(((SslImpl) DefaultSSLImpl.this).new Unmarshaller(context), 2, namespaceUri, localName, qname);
                     return;
                 }
 
@@ -438,7 +438,7 @@ public class DefaultSSLImpl extends com.fendenor.tocf.common.security.xml.impl.S
                         return;
                     } else
                     {
-                        spawnHandlerFromText(new Unmarshaller(context), 2, value);
+                        spawnHandlerFromText(((SslImpl) DefaultSSLImpl.this).new Unmarshaller(context), 2, value);
                         return;
                     }
 

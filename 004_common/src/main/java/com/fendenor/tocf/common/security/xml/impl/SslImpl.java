@@ -3,7 +3,7 @@ package com.fendenor.tocf.common.security.xml.impl;
 import com.fendenor.tocf.common.security.xml.Ssl;
 import com.fendenor.tocf.common.security.xml.Sslciphersuite;
 
-public class SslImpl implements Ssl, com.sun.xml.bind.JAXBObject, com.fendenor.tocf.common.jaxb.runtime.UnmarshallableObject, com.fendenor.tocf.common.jaxb.runtime.XMLSerializable, com.fendenor.tocf.common.jaxb.runtime.ValidatableObject
+public class SslImpl implements Ssl, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     protected java.lang.String _Sslprotocol;
@@ -145,11 +145,11 @@ public class SslImpl implements Ssl, com.sun.xml.bind.JAXBObject, com.fendenor.t
         has_WantClientAuthentication = true;
     }
 
-    public com.fendenor.tocf.common.jaxb.runtime.UnmarshallingEventHandler createUnmarshaller(com.fendenor.tocf.common.jaxb.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new Unmarshaller(context);
     }
 
-    public void serializeBody(com.fendenor.tocf.common.jaxb.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
             throws org.xml.sax.SAXException {
         context.startElement("http://www.fendenor.com/tocf/common/security/xml", "sslkeystorepath");
         context.endNamespaceDecls();
@@ -157,7 +157,7 @@ public class SslImpl implements Ssl, com.sun.xml.bind.JAXBObject, com.fendenor.t
         try {
             context.text(_Sslkeystorepath, "Sslkeystorepath");
         } catch (java.lang.Exception e) {
-            com.fendenor.tocf.common.jaxb.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endElement();
         context.startElement("http://www.fendenor.com/tocf/common/security/xml", "sslkeystorepwdpath");
@@ -166,7 +166,7 @@ public class SslImpl implements Ssl, com.sun.xml.bind.JAXBObject, com.fendenor.t
         try {
             context.text(_Sslkeystorepwdpath, "Sslkeystorepwdpath");
         } catch (java.lang.Exception e) {
-            com.fendenor.tocf.common.jaxb.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endElement();
         context.startElement("http://www.fendenor.com/tocf/common/security/xml", "sslalgorithm");
@@ -175,7 +175,7 @@ public class SslImpl implements Ssl, com.sun.xml.bind.JAXBObject, com.fendenor.t
         try {
             context.text(_Sslalgorithm, "Sslalgorithm");
         } catch (java.lang.Exception e) {
-            com.fendenor.tocf.common.jaxb.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endElement();
         context.startElement("http://www.fendenor.com/tocf/common/security/xml", "sslkeystoretype");
@@ -184,7 +184,7 @@ public class SslImpl implements Ssl, com.sun.xml.bind.JAXBObject, com.fendenor.t
         try {
             context.text(_Sslkeystoretype, "Sslkeystoretype");
         } catch (java.lang.Exception e) {
-            com.fendenor.tocf.common.jaxb.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endElement();
         context.startElement("http://www.fendenor.com/tocf/common/security/xml", "sslprotocol");
@@ -193,7 +193,7 @@ public class SslImpl implements Ssl, com.sun.xml.bind.JAXBObject, com.fendenor.t
         try {
             context.text(_Sslprotocol, "Sslprotocol");
         } catch (java.lang.Exception e) {
-            com.fendenor.tocf.common.jaxb.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endElement();
         context.startElement("http://www.fendenor.com/tocf/common/security/xml", "sslciphersuite");
@@ -205,14 +205,14 @@ public class SslImpl implements Ssl, com.sun.xml.bind.JAXBObject, com.fendenor.t
         context.endElement();
     }
 
-    public void serializeAttributes(com.fendenor.tocf.common.jaxb.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
             throws org.xml.sax.SAXException {
         if (has_WantClientAuthentication) {
             context.startAttribute("", "wantClientAuthentication");
             try {
                 context.text(javax.xml.bind.DatatypeConverter.printBoolean(_WantClientAuthentication), "WantClientAuthentication");
             } catch (java.lang.Exception e) {
-                com.fendenor.tocf.common.jaxb.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -221,7 +221,7 @@ public class SslImpl implements Ssl, com.sun.xml.bind.JAXBObject, com.fendenor.t
             try {
                 context.text(javax.xml.bind.DatatypeConverter.printBoolean(_NeedClientAuthentication), "NeedClientAuthentication");
             } catch (java.lang.Exception e) {
-                com.fendenor.tocf.common.jaxb.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -230,7 +230,7 @@ public class SslImpl implements Ssl, com.sun.xml.bind.JAXBObject, com.fendenor.t
             try {
                 context.text(javax.xml.bind.DatatypeConverter.printBoolean(_UseSSL), "UseSSL");
             } catch (java.lang.Exception e) {
-                com.fendenor.tocf.common.jaxb.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -239,7 +239,7 @@ public class SslImpl implements Ssl, com.sun.xml.bind.JAXBObject, com.fendenor.t
             try {
                 context.text(javax.xml.bind.DatatypeConverter.printBoolean(_EnableSessionCreation), "EnableSessionCreation");
             } catch (java.lang.Exception e) {
-                com.fendenor.tocf.common.jaxb.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -248,13 +248,13 @@ public class SslImpl implements Ssl, com.sun.xml.bind.JAXBObject, com.fendenor.t
             try {
                 context.text(javax.xml.bind.DatatypeConverter.printBoolean(_UseDefaultSettings), "UseDefaultSettings");
             } catch (java.lang.Exception e) {
-                com.fendenor.tocf.common.jaxb.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
     }
 
-    public void serializeURIs(com.fendenor.tocf.common.jaxb.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
             throws org.xml.sax.SAXException {
     }
 
@@ -279,7 +279,7 @@ public class SslImpl implements Ssl, com.sun.xml.bind.JAXBObject, com.fendenor.t
     }
 
     public class Unmarshaller
-            extends com.fendenor.tocf.common.jaxb.runtime.AbstractUnmarshallingEventHandlerImpl
+            extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
         protected static final int STATE_ATTRIBUTES_DONE_ATTRIBUTES = 0;
@@ -311,11 +311,11 @@ public class SslImpl implements Ssl, com.sun.xml.bind.JAXBObject, com.fendenor.t
         protected static final int STATE_PROPERTY_6_SLOTS_CONTENT = 26;
         protected static final int STATE_PROPERTY_6_SLOTS_BODY = 27;
 
-        public Unmarshaller(com.fendenor.tocf.common.jaxb.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "----------------------------");
         }
 
-        protected Unmarshaller(com.fendenor.tocf.common.jaxb.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }

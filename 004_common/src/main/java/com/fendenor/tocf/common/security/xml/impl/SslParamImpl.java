@@ -1,6 +1,6 @@
 package com.fendenor.tocf.common.security.xml.impl;
 
-public class SslParamImpl extends com.fendenor.tocf.common.security.xml.impl.SslImpl implements com.fendenor.tocf.common.security.xml.SslParam, com.sun.xml.bind.RIElement, com.sun.xml.bind.JAXBObject, com.fendenor.tocf.common.jaxb.runtime.UnmarshallableObject, com.fendenor.tocf.common.jaxb.runtime.XMLSerializable, com.fendenor.tocf.common.jaxb.runtime.ValidatableObject
+public class SslParamImpl extends com.fendenor.tocf.common.security.xml.impl.SslImpl implements com.fendenor.tocf.common.security.xml.SslParam, com.sun.xml.bind.RIElement, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
     protected boolean _Nil;
     public final static java.lang.Class version = (com.fendenor.tocf.common.security.xml.impl.JAXBVersion.class);
@@ -26,11 +26,11 @@ public class SslParamImpl extends com.fendenor.tocf.common.security.xml.impl.Ssl
         _Nil = value;
     }
 
-    public com.fendenor.tocf.common.jaxb.runtime.UnmarshallingEventHandler createUnmarshaller(com.fendenor.tocf.common.jaxb.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new com.fendenor.tocf.common.security.xml.impl.SslParamImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.fendenor.tocf.common.jaxb.runtime.XMLSerializer target)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer target)
         throws org.xml.sax.SAXException
     {
         target.startElement("http://www.fendenor.com/tocf/common/security/xml", "sslParam");
@@ -45,7 +45,7 @@ public class SslParamImpl extends com.fendenor.tocf.common.security.xml.impl.Ssl
             try {
                 target.text(javax.xml.bind.DatatypeConverter.printBoolean(_Nil), "Nil");
             } catch (java.lang.Exception e) {
-                com.fendenor.tocf.common.jaxb.runtime.Util.handlePrintConversionException(this, e, target);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, target);
             }
             target.endAttribute();
         } else {
@@ -58,12 +58,12 @@ public class SslParamImpl extends com.fendenor.tocf.common.security.xml.impl.Ssl
         target.endElement();
     }
 
-    public void serializeAttributes(com.fendenor.tocf.common.jaxb.runtime.XMLSerializer target)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer target)
         throws org.xml.sax.SAXException
     {
     }
 
-    public void serializeURIs(com.fendenor.tocf.common.jaxb.runtime.XMLSerializer target)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer target)
         throws org.xml.sax.SAXException
     {
     }
@@ -80,15 +80,15 @@ public class SslParamImpl extends com.fendenor.tocf.common.security.xml.impl.Ssl
     }
 
     public class Unmarshaller
-        extends com.fendenor.tocf.common.jaxb.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.fendenor.tocf.common.jaxb.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "------");
         }
 
-        protected Unmarshaller(com.fendenor.tocf.common.jaxb.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }
@@ -143,30 +143,30 @@ public class SslParamImpl extends com.fendenor.tocf.common.security.xml.impl.Ssl
                             return ;
                         }
                         if ("sslciphersuite" == ___local && "http://www.fendenor.com/tocf/common/security/xml" == ___uri) {
-                            spawnHandlerFromEnterElement((((com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context))), 4, ___uri, ___local, ___qname, __atts);
+                            spawnHandlerFromEnterElement((((com.fendenor.tocf.common.security.xml.impl.SslImpl) com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context)), 4, ___uri, ___local, ___qname, __atts);
                             return ;
                         }
                         if ("sslprotocol" == ___local && "http://www.fendenor.com/tocf/common/security/xml" == ___uri) {
-                            spawnHandlerFromEnterElement((((com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context))), 4, ___uri, ___local, ___qname, __atts);
+                            spawnHandlerFromEnterElement((((com.fendenor.tocf.common.security.xml.impl.SslImpl) com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context)), 4, ___uri, ___local, ___qname, __atts);
                             return ;
                         }
                         if ("sslkeystoretype" == ___local && "http://www.fendenor.com/tocf/common/security/xml" == ___uri) {
-                            spawnHandlerFromEnterElement((((com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context))), 4, ___uri, ___local, ___qname, __atts);
+                            spawnHandlerFromEnterElement((((com.fendenor.tocf.common.security.xml.impl.SslImpl) com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context)), 4, ___uri, ___local, ___qname, __atts);
                             return ;
                         }
                         if ("sslalgorithm" == ___local && "http://www.fendenor.com/tocf/common/security/xml" == ___uri) {
-                            spawnHandlerFromEnterElement((((com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context))), 4, ___uri, ___local, ___qname, __atts);
+                            spawnHandlerFromEnterElement((((com.fendenor.tocf.common.security.xml.impl.SslImpl) com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context)), 4, ___uri, ___local, ___qname, __atts);
                             return ;
                         }
                         if ("sslkeystorepwdpath" == ___local && "http://www.fendenor.com/tocf/common/security/xml" == ___uri) {
-                            spawnHandlerFromEnterElement((((com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context))), 4, ___uri, ___local, ___qname, __atts);
+                            spawnHandlerFromEnterElement((((com.fendenor.tocf.common.security.xml.impl.SslImpl) com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context)), 4, ___uri, ___local, ___qname, __atts);
                             return ;
                         }
                         if ("sslkeystorepath" == ___local && "http://www.fendenor.com/tocf/common/security/xml" == ___uri) {
-                            spawnHandlerFromEnterElement((((com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context))), 4, ___uri, ___local, ___qname, __atts);
+                            spawnHandlerFromEnterElement((((com.fendenor.tocf.common.security.xml.impl.SslImpl) com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context)), 4, ___uri, ___local, ___qname, __atts);
                             return ;
                         }
-                        spawnHandlerFromEnterElement((((com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context))), 4, ___uri, ___local, ___qname, __atts);
+                        spawnHandlerFromEnterElement((((com.fendenor.tocf.common.security.xml.impl.SslImpl) com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context)), 4, ___uri, ___local, ___qname, __atts);
                         return ;
                     case  5 :
                         revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
@@ -223,7 +223,7 @@ public class SslParamImpl extends com.fendenor.tocf.common.security.xml.impl.Ssl
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
                             return ;
                         }
-                        spawnHandlerFromLeaveElement((((com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context))), 4, ___uri, ___local, ___qname);
+                        spawnHandlerFromLeaveElement((((com.fendenor.tocf.common.security.xml.impl.SslImpl) com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context)), 4, ___uri, ___local, ___qname);
                         return ;
                     case  5 :
                         revertToParentFromLeaveElement(___uri, ___local, ___qname);
@@ -254,26 +254,26 @@ public class SslParamImpl extends com.fendenor.tocf.common.security.xml.impl.Ssl
                         return ;
                     }
                     if ("wantClientAuthentication" == ___local && "" == ___uri) {
-                        spawnHandlerFromEnterAttribute((((com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context))), 4, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute((((com.fendenor.tocf.common.security.xml.impl.SslImpl) com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context)), 4, ___uri, ___local, ___qname);
                         return ;
                     }
                     if ("needClientAuthentication" == ___local && "" == ___uri) {
-                        spawnHandlerFromEnterAttribute((((com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context))), 4, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute((((com.fendenor.tocf.common.security.xml.impl.SslImpl) com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context)), 4, ___uri, ___local, ___qname);
                         return ;
                     }
                     if ("useSSL" == ___local && "" == ___uri) {
-                        spawnHandlerFromEnterAttribute((((com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context))), 4, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute((((com.fendenor.tocf.common.security.xml.impl.SslImpl) com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context)), 4, ___uri, ___local, ___qname);
                         return ;
                     }
                     if ("enableSessionCreation" == ___local && "" == ___uri) {
-                        spawnHandlerFromEnterAttribute((((com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context))), 4, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute((((com.fendenor.tocf.common.security.xml.impl.SslImpl) com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context)), 4, ___uri, ___local, ___qname);
                         return ;
                     }
                     if ("useDefaultSettings" == ___local && "" == ___uri) {
-                        spawnHandlerFromEnterAttribute((((com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context))), 4, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute((((com.fendenor.tocf.common.security.xml.impl.SslImpl) com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context)), 4, ___uri, ___local, ___qname);
                         return ;
                     }
-                    spawnHandlerFromEnterAttribute((((com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context))), 4, ___uri, ___local, ___qname);
+                    spawnHandlerFromEnterAttribute((((com.fendenor.tocf.common.security.xml.impl.SslImpl) com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context)), 4, ___uri, ___local, ___qname);
                     return ;
             }
             super.enterAttribute(___uri, ___local, ___qname);
@@ -323,7 +323,7 @@ public class SslParamImpl extends com.fendenor.tocf.common.security.xml.impl.Ssl
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
                             return ;
                         }
-                        spawnHandlerFromLeaveAttribute((((com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context))), 4, ___uri, ___local, ___qname);
+                        spawnHandlerFromLeaveAttribute((((com.fendenor.tocf.common.security.xml.impl.SslImpl) com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context)), 4, ___uri, ___local, ___qname);
                         return ;
                     case  5 :
                         revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
@@ -380,7 +380,7 @@ public class SslParamImpl extends com.fendenor.tocf.common.security.xml.impl.Ssl
                                 context.getCurrentHandler().text(value);
                                 return ;
                             }
-                            spawnHandlerFromText((((com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context))), 4, value);
+                            spawnHandlerFromText((((com.fendenor.tocf.common.security.xml.impl.SslImpl) com.fendenor.tocf.common.security.xml.impl.SslParamImpl.this).new Unmarshaller(context)), 4, value);
                             return ;
                     }
                     break;

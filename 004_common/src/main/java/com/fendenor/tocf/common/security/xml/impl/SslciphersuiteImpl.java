@@ -5,13 +5,13 @@ import com.sun.xml.bind.JAXBObject;
 import com.sun.xml.bind.WhiteSpaceProcessor;
 import com.sun.xml.bind.serializer.Util;
 import com.sun.xml.bind.util.ListImpl;
-import com.fendenor.tocf.common.jaxb.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.fendenor.tocf.common.jaxb.runtime.UnmarshallableObject;
-import com.fendenor.tocf.common.jaxb.runtime.UnmarshallingContext;
-import com.fendenor.tocf.common.jaxb.runtime.UnmarshallingEventHandler;
-import com.fendenor.tocf.common.jaxb.runtime.ValidatableObject;
-import com.fendenor.tocf.common.jaxb.runtime.XMLSerializable;
-import com.fendenor.tocf.common.jaxb.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.fendenor.tocf.common.security.xml.Sslciphersuite;
 
 import java.util.ArrayList;
@@ -67,20 +67,20 @@ public class SslciphersuiteImpl
                 try {
                     idx_1 += 1;
                 } catch (Exception e) {
-                    com.fendenor.tocf.common.jaxb.runtime.Util.handlePrintConversionException(this, e, context);
+                    com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
                 }
                 context.endNamespaceDecls();
                 idx_1 = idx_0;
                 try {
                     idx_1 += 1;
                 } catch (Exception e) {
-                    com.fendenor.tocf.common.jaxb.runtime.Util.handlePrintConversionException(this, e, context);
+                    com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
                 }
                 context.endAttributes();
                 try {
                     context.text(((String) _Cipher.get(idx_0++)), "Cipher");
                 } catch (Exception e) {
-                    com.fendenor.tocf.common.jaxb.runtime.Util.handlePrintConversionException(this, e, context);
+                    com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
                 }
                 context.endElement();
             }
@@ -100,14 +100,14 @@ public class SslciphersuiteImpl
         try {
             context.text(DatatypeConverter.printBoolean(_UseDefault), "UseDefault");
         } catch (Exception e) {
-            com.fendenor.tocf.common.jaxb.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         while (idx_0!= len_0) {
             try {
                 idx_0 += 1;
             } catch (Exception e) {
-                com.fendenor.tocf.common.jaxb.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
         }
     }
@@ -125,7 +125,7 @@ public class SslciphersuiteImpl
             try {
                 idx_0 += 1;
             } catch (Exception e) {
-                com.fendenor.tocf.common.jaxb.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
         }
     }
