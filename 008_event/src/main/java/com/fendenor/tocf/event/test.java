@@ -18,6 +18,9 @@ public class test {
 
 	static BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
 
+	/** Data port that open, close and publish use; -Devent.test.port sets it (default 12345). */
+	static final int PORT = Integer.getInteger("event.test.port", 12345);
+
 	public static void main(String args[]) {
 		try {
 			
@@ -42,8 +45,8 @@ public class test {
 				String command = "<?xml version=\"1.0\" encoding=\"UTF-8\"?> ";
 				command += "<EVENTSERVICE>";
 				command += "   <PUBLISHER_OPEN>";
-				// 12345 must match the fixed port that the publish action connects to.
-				command += "      <PORT>12345</PORT>";				
+				// PORT must match the port that the publish action connects to.
+				command += "      <PORT>" + PORT + "</PORT>";				
 				command += "   </PUBLISHER_OPEN>";
 				command += "</EVENTSERVICE>";
 				
@@ -62,7 +65,7 @@ public class test {
 				String command = "<?xml version=\"1.0\" encoding=\"UTF-8\"?> ";
 				command += "<EVENTSERVICE>";
 				command += "   <PUBLISHER_CLOSE>";
-				command += "      <PORT>12345</PORT>";				
+				command += "      <PORT>" + PORT + "</PORT>";				
 				command += "   </PUBLISHER_CLOSE>";
 				command += "</EVENTSERVICE>";
 				
@@ -103,9 +106,9 @@ public class test {
 				
 			}else if(args[2].equalsIgnoreCase("publish"))
 			{
-				// Publish ignores args[1] and connects straight to port 12345, the port registered
+				// Publish ignores args[1] and connects straight to PORT, the port registered
 				// by the open action.
-				_sock = new Socket(args[0], 12345);
+				_sock = new Socket(args[0], PORT);
 				_dout = new DataOutputStream(_sock.getOutputStream());
 				_din = new DataInputStream(_sock.getInputStream());
 												
