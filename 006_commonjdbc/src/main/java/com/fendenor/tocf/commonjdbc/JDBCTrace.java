@@ -30,7 +30,7 @@ public final class JDBCTrace extends CommonTrace {
         // class does not fail.
         try {
         	categories = new String[1];
-        	categories[0] = new String("commonjms");
+        	categories[0] = new String("commonjdbc");
             loadConfigurationFile(categories);
         } catch (Exception any) {
             any.printStackTrace();

@@ -994,7 +994,9 @@ public class JDBCUtil {
 
 		try {
 			if (isConnected()) {
-				stTemp = _cnDB.createStatement();
+				// Scrollable, so that the rows read by the log below are read again by the caller
+				stTemp = _cnDB.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,
+						ResultSet.CONCUR_READ_ONLY);
 
 				rsQuery = stTemp.executeQuery(sQuery);
 			}
@@ -1010,6 +1012,11 @@ public class JDBCUtil {
 		// Log query
 		if (bLogResultSet) {
 			JDBCTrace.COMMONJDBC.debug(logResultSet(rsQuery, 5));
+			try {
+				rsQuery.beforeFirst();
+			} catch (Exception e) {
+				// No result set
+			}
 		}
 		return rsQuery;
 	}
