@@ -238,7 +238,8 @@ public class SendMail {
 
 		try {
 
-			Properties oProp = new Properties();
+			// javax.mail settings given as system properties (e.g. mail.smtp.port) apply too
+			Properties oProp = new Properties(System.getProperties());
 
 			// Sets SMTP server properties
 			oProp.put("mail.smtp.host", m_sSMTPserver);
@@ -257,9 +258,9 @@ public class SendMail {
 			Session oSession;
 			if (bAuth == true) {
 				oAuth = new SMTPAuthenticator(sUserName, sPasswd);
-				oSession = Session.getDefaultInstance(oProp, oAuth);
+				oSession = Session.getInstance(oProp, oAuth);
 			} else {
-				oSession = Session.getDefaultInstance(oProp, null);
+				oSession = Session.getInstance(oProp, null);
 			}
 
 			// Sets debug session activation
@@ -403,7 +404,8 @@ public class SendMail {
 
 			try {
 				// 1st part send mail with attatchement
-				Properties oProp = new Properties();
+				// javax.mail settings given as system properties (e.g. mail.smtp.port) apply too
+				Properties oProp = new Properties(System.getProperties());
 
 				// Sets SMTP server properties
 				oProp.put("mail.smtp.host", m_sSMTPserver);
@@ -421,9 +423,9 @@ public class SendMail {
 				Session oSession;
 				if (bAuth) {
 					oAuth = new SMTPAuthenticator(sUserName, sPasswd);
-					oSession = Session.getDefaultInstance(oProp, oAuth);
+					oSession = Session.getInstance(oProp, oAuth);
 				} else {
-					oSession = Session.getDefaultInstance(oProp, null);
+					oSession = Session.getInstance(oProp, null);
 				}
 
 				// Sets debug session activation
