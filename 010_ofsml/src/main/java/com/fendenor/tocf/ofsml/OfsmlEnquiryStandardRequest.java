@@ -3,8 +3,12 @@ package com.fendenor.tocf.ofsml;
 public class OfsmlEnquiryStandardRequest extends OfsmlEnquriyRequest {
 
     public OfsmlEnquiryStandardRequest(){
-        super("ofsStandardEnquiry");
+        this("ofsStandardEnquiry");
     }      
+
+    OfsmlEnquiryStandardRequest(String strType){
+        super(strType);
+    }
 
     OfsmlResponse createOfsmlResponse(byte bufs[]){
 

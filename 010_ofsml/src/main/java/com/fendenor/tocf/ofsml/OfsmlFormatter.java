@@ -7,6 +7,9 @@ import com.fendenor.tocf.ofsml.adapter.ofsml130.Ofsml13Parser;
 import com.fendenor.tocf.propertybag.Property;
 import com.fendenor.tocf.propertybag.PropertyBag;
 
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
+
 import org.w3c.dom.Document;
 
 /**
@@ -326,6 +329,14 @@ public class OfsmlFormatter
         
     }
 
+    /**
+     * Same as the byte-array form, for an OFSML request held as text (encoded as UTF-8).
+     */
+    public OfsmlRequest createOFSMLRequest(String ofsmlRequest, boolean doSchema) throws OfsmlException
+    {
+        return createOFSMLRequest((ofsmlRequest == null) ? null : ofsmlRequest.getBytes(StandardCharsets.UTF_8), doSchema);
+    }
+
     private void checkRequestId(OfsmlRequest request)
     {
         // A null request is ignored. Only a missing id is filled in; an existing id is never
@@ -390,6 +401,33 @@ public class OfsmlFormatter
         	checkOfsErrors(ofsRes);
 
 		
+        return ofsRes;
+    }
+
+    /**
+     * Builds the response to ofsRequest from the OFS reply bytes in sEncoding (null for the
+     * platform charset), stamping the times the request was sent and the reply received.
+     */
+    public OfsmlResponse createOfsResponse(byte[] ofsResponse, OfsmlRequest ofsRequest, String sEncoding,
+                                           long timeRequestSent, long timeResponseReceived) throws OfsmlException
+    {
+        String sOfs;
+        try
+        {
+            sOfs = (sEncoding == null) ? new String(ofsResponse) : new String(ofsResponse, sEncoding);
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            throw new OfsmlException("Unknown encoding " + sEncoding, e, 410);
+        }
+        OfsmlResponse ofsRes = ofsRequest.createOfsmlResponse(sOfs.getBytes(StandardCharsets.UTF_8));
+        ofsRes.getHeader().setRequestTimeStamp(timeRequestSent);
+        ofsRes.getHeader().setResponseTimeStamp(timeResponseReceived);
+        ofsRes.setClientDuration(timeResponseReceived - timeRequestSent);
+        if (ofsRes.getErrorCode() == 0 || ofsRes.getErrorCode() == 409
+        		|| ofsRes.getErrorCode() == 410
+        		|| ofsRes.getErrorCode() == 401)
+        	checkOfsErrors(ofsRes);
         return ofsRes;
     }
 

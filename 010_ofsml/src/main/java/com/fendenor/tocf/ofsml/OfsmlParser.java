@@ -14,6 +14,9 @@ import org.w3c.dom.NodeList;
 public class OfsmlParser implements OfsmlParserInterface
 {
   RequestID  m_Uuid; 
+
+  /** Local name of the root element the request is read from. */
+  protected String m_strRootName = "Globus";
 		  
   private void initialize(boolean b) {}
   		
@@ -91,9 +94,9 @@ public class OfsmlParser implements OfsmlParserInterface
     	return null;
     }
     
-    // The root's local name must be exactly "Globus". This match is case-sensitive, unlike the
-    // root check in OfsmlFormatter.
-    if (!node.getLocalName().equals("Globus"))
+    // The root's local name must be exactly m_strRootName ("Globus", "T24" for 1.3.0). This match
+    // is case-sensitive, unlike the root check in OfsmlFormatter.
+    if (!node.getLocalName().equals(m_strRootName))
     {
     	return null;
     }

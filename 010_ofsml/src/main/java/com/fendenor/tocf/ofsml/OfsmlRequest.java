@@ -278,7 +278,6 @@ public class OfsmlRequest extends com.fendenor.tocf.ofsml.OfsmlDocument {
 			// if application name is Enquiry.SELECT create an Enquiry Request
 			if (strAppName.compareToIgnoreCase("ENQUIRY.SELECT") == 0) 
 			{
-				TimeStamp pTimeStamp = null;
 				OfsmlEnquiryStandardRequest pEnquiryRequest = new OfsmlEnquiryStandardRequest();
 				OfsmlTrace.OFSML.debug(" OfsmlEnquiryStandardRequest created.");
 					
@@ -431,7 +430,6 @@ public class OfsmlRequest extends com.fendenor.tocf.ofsml.OfsmlDocument {
 					else {
 						pTransactionRequest = new OfsmlTransactionInputRequest();	
 					}
-					TimeStamp pTimeStamp = null;	
 
 					pTransactionRequest.setValid();
 					
@@ -513,11 +511,11 @@ public class OfsmlRequest extends com.fendenor.tocf.ofsml.OfsmlDocument {
 												// The field after the marker and every field after
 												// it are added with aux true, since nothing in the
 												// loop resets aux.
-												aux = true;
+												iAuxLevel = 1;
 												}
 										}
 										else if ((pos1 > 0) && ((iOldPos+2) < pos1)) {
-											aux = true;
+											iAuxLevel = 1;
 											iPos = pos1+1;
 										}
 									}
@@ -540,12 +538,12 @@ public class OfsmlRequest extends com.fendenor.tocf.ofsml.OfsmlDocument {
 									  		//we find an auxiliary field between the old position 
 									 		//and the next comma (which remains the closest at home)
 									  		iPos = pos1;
-									  		aux = true;
+									  		iAuxLevel = 1;
 										}
 								  	}
 								  	else if ((pos1 > 0) && ((iOldPos+1) < pos1)) {
 								  		iPos = pos1;
-								  		aux = true;
+								  		iAuxLevel = 1;
 								  	}
 						
 									// look for next comma
@@ -578,12 +576,12 @@ public class OfsmlRequest extends com.fendenor.tocf.ofsml.OfsmlDocument {
 										//we find an auxiliary field between the old position 
 									   	//and the next comma (which remains the closest at home)
 									   	iPos = pos1+1;
-									   	aux = true;
+									   	iAuxLevel = 1;
 									}
 								}
 								else if ((pos1 > 0) && (iOldPos < pos1)) {
 									iPos = pos1+1;
-									aux = true;
+									iAuxLevel = 1;
 								}
 							
 							}

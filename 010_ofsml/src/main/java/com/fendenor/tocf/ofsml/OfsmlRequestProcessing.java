@@ -113,22 +113,22 @@ public class OfsmlRequestProcessing {
 	public void setSignatureType(String m_strSignatureType) {
 	    if (m_strSignatureType != null && m_strSignatureType.length() > 0) {
 	    	String strTypeSign=m_strSignatureType.toUpperCase();
-	    	if (strTypeSign.equals("ALWAYS"))
-				m_nFireAndForgetDirective= m_iAlways;
+	    	if (strTypeSign.equals("BOTH"))
+				m_nSignatureDirective= m_iBoth;
 			else
 			{
-				if (strTypeSign.equals("ON-FAILURE"))
-					m_nFireAndForgetDirective = m_iFailure;
+				if (strTypeSign.equals("REQUEST-ONLY"))
+					m_nSignatureDirective = m_iRequest;
 				else
 				{
-					if (strTypeSign.equals("ON-SUCCESS"))
-			    		m_nFireAndForgetDirective = m_iSuccess;
+					if (strTypeSign.equals("RESPONSE-ONLY"))
+			    		m_nSignatureDirective = m_iResponse;
 			    	else
-			    		m_nFireAndForgetDirective = m_iNever;
+			    		m_nSignatureDirective = m_iNone;
 				}
 			}
 		} else {
-			m_nFireAndForgetDirective = m_iNever;
+			m_nSignatureDirective = m_iNone;
 		}
 	    setGenerate("true");
 	}

@@ -25,6 +25,11 @@ import org.xml.sax.SAXException;
 public class OfsmlResponse extends OfsmlDocument {
 	public String             _sOfsResponse = null;  // getOFSBytes will extract the normalized UTF-8 bytes.
 	
+	/** The OFS reply as text, null when there is none (an unformatted reply holds only bytes). */
+	public String getOfsString() {
+		return _sOfsResponse;
+	}
+
 	// turn the buffer into UTF-8 octet...
 	public byte[] getOFSBytes() {
 		if (_sOfsResponse == null) return null;
@@ -447,7 +452,7 @@ public class OfsmlResponse extends OfsmlDocument {
 		{
 			// LOCAL Transformation of the document.
 			OfsmlTrace.OFSML.debug( " Transformation LOCAL."    );
-			Document docTransform=XmlUtilities.xmlTransform(m_pRequest.getResponseProcessing().getResponseTranslator(),doc);
+			Node docTransform=XmlUtilities.xmlTransform(m_pRequest.getResponseProcessing().getResponseTranslator(),doc);
 			// replace the root element 
 			Node nodeDomRoot=doc.importNode(docTransform.getFirstChild(),true);
 			doc.replaceChild(nodeDomRoot,rootElement);

@@ -59,7 +59,12 @@ public class OfsmlRoutineStandardRequest extends OfsmlRoutineRequest
 
      public OfsmlRoutineStandardRequest()
     {
-        super ("ofsStandardRoutine");
+        this ("ofsStandardRoutine");
+    }
+
+    OfsmlRoutineStandardRequest(String strType)
+    {
+        super (strType);
 
         m_strDefaultDelimiter = ";";
 

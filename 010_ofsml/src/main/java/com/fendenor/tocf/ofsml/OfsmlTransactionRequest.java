@@ -465,11 +465,10 @@ public class OfsmlTransactionRequest extends OfsmlRequest
         sBuffer.append(m_strVersion);
 
         // Function/Oper
-        if (m_strVersion != null && m_strVersion.length() > 0 &&
-                m_strFunction != null && m_strFunction.length() > 0)
+        if (m_strFunction != null && m_strFunction.length() > 0)
         {
-            // The function and operation are written only when both the version and the function
-            // are non-empty. Only the first letter of the function is sent, so INPUT becomes /I.
+            // The function and operation are written whenever the function is set, with or
+            // without a version. Only the first letter of the function is sent, so INPUT becomes /I.
             sBuffer.append("/");
             try
             {
@@ -624,6 +623,12 @@ public class OfsmlTransactionRequest extends OfsmlRequest
             case -2:
                 oResponse = new OfsmlTransactionProcessedResponse(this);
                 break;
+
+            default:
+                // any other status cannot be read as a transaction reply
+                OfsmlFault oFault = new OfsmlFault(this);
+                oFault.setError(strOfs, 410, bOfs);
+                return (oFault);
         }
 
         // parse the OFS

@@ -116,8 +116,8 @@ public class OfsmlTransactionResponse
 			return false;
 		}
 
-		// The header ends at the first ','. Without one the whole response is the header and
-		// m_iCurrent lands past the end. Example: "FT1/M1/1,A=B" gives header "FT1/M1/1" and data
+		// The header ends at the first ','. Without one the whole response is the header, and
+		// m_iCurrent lands past the end while the error and override blocks are empty. Example: "FT1/M1/1,A=B" gives header "FT1/M1/1" and data
 		// starting at offset 9.
 		int n = _sOfsResponse.indexOf(",");
 		if (n < 0) {
@@ -166,10 +166,10 @@ public class OfsmlTransactionResponse
 			}
 
 			if (nTrxnStatus == -2) // is Override
-				parseTransactionOverride(n + 1, -1);
+				parseTransactionOverride(Math.min(n + 1, _sOfsResponse.length()), -1);
 		} else {
 			// Parse the transaction error block
-			parseTransactionError(n + 1, -1);
+			parseTransactionError(Math.min(n + 1, _sOfsResponse.length()), -1);
 			// An offline status (-3) becomes 512. A failed status (-1) becomes 511 only when
 			// name/value error fields exist; otherwise parseTransactionError has already reported
 			// the bare reason as 409. A status of 0 or an unknown code sets nothing here.
@@ -392,7 +392,7 @@ public class OfsmlTransactionResponse
 	 * The same ":mv:sv" suffix rules as for data fields apply, but here parse errors are not
 	 * caught.
 	 */
-	boolean getAuxiliaryFieldMultiValue(int iIndex) {
+	public boolean getAuxiliaryFieldMultiValue(int iIndex) {
 		String strField = null;
 		int nSeparator = -1;
 		int nSeparatorI = -1;
@@ -889,20 +889,20 @@ public class OfsmlTransactionResponse
 		return (true);
 	}
 
-	private int getAuxFieldSubValue() {
+	public int getAuxFieldSubValue() {
 
 		return m_auxDataField.iSubValue;
 	}
 
-	private int getAuxFieldMultiValue() {
+	public int getAuxFieldMultiValue() {
 		return m_auxDataField.iMultiValue;
 	}
 
-	private String getAuxFieldValue() {
+	public String getAuxFieldValue() {
 		return m_auxDataField.value;
 	}
 
-	private String getAuxFieldName() {
+	public String getAuxFieldName() {
 		return m_auxDataField.name;
 	}
 

@@ -376,7 +376,7 @@ public class Ofsml130ResponseBuilder extends Ofsml130Builder
                 ofsml13FaultDuplicateReference duplicateReference =  faultDetails.newduplicateReference();
                 duplicateReference.addapplication(((OfsmlFault)_t24Response).getDupRefApp());
                 duplicateReference.addversion(((OfsmlFault)_t24Response).getDupRefVer());
-                duplicateReference.getDomNode().setNodeValue(((OfsmlFault)_t24Response).getDupRef());
+                duplicateReference.getDomNode().setTextContent(((OfsmlFault)_t24Response).getDupRef());
                 faultDetails.addduplicateReference(duplicateReference);
          }
 
@@ -1006,12 +1006,12 @@ public class Ofsml130ResponseBuilder extends Ofsml130Builder
 		Vector fields = response.getAuxFields();
 		// As with data fields, plain auxiliary fields all come before auxiliary overrides.
 		for (int i = 0; i < fields.size(); i++) {
-		    boolean isMV = response.getDataFieldMultiValue(i);
-			String sFieldName = response.getDataFieldName();
+		    boolean isMV = response.getAuxiliaryFieldMultiValue(i);
+			String sFieldName = response.getAuxFieldName();
 		    String  sFieldValue = null;
-			sFieldValue = response.getDataFieldValue();
-			int iMv = response.getDataFieldMultiValue();
-			int iSv = response.getDataFieldSubValue();
+			sFieldValue = response.getAuxFieldValue();
+			int iMv = response.getAuxFieldMultiValue();
+			int iSv = response.getAuxFieldSubValue();
 			if(!(sFieldName.toUpperCase().equals("OVERRIDE")) )
 			{
 				ofsml13MVField mvField = _serviceResponse.newofsTransactionProcessed().newauxField();
@@ -1040,12 +1040,12 @@ public class Ofsml130ResponseBuilder extends Ofsml130Builder
 			}
 	}
 		for (int i = 0; i < fields.size(); i++) {
-		    boolean isMV = response.getDataFieldMultiValue(i);
-			String sFieldName = response.getDataFieldName();
+		    boolean isMV = response.getAuxiliaryFieldMultiValue(i);
+			String sFieldName = response.getAuxFieldName();
 		    String  sFieldValue = null;
-			sFieldValue = response.getDataFieldValue();
-			int iMv = response.getDataFieldMultiValue();
-			int iSv = response.getDataFieldSubValue();
+			sFieldValue = response.getAuxFieldValue();
+			int iMv = response.getAuxFieldMultiValue();
+			int iSv = response.getAuxFieldSubValue();
 			if (sFieldName.toUpperCase().equals("OVERRIDE"))
 			{
 				ofsml13OverrideField  overrideField =  _serviceResponse.newofsTransactionProcessed().newauxOverride();

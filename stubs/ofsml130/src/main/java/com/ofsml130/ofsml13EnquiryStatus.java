@@ -1,0 +1,12 @@
+/* Stand-in (stubs/ofsml130) for the OFSML 1.3.0 schema's enumerated type ofsml13EnquiryStatus: the code text it is given. */
+package com.ofsml130;
+
+import com.altova.types.SchemaString;
+
+public class ofsml13EnquiryStatus extends SchemaString
+{
+	public ofsml13EnquiryStatus(String value)
+	{
+		super(value);
+	}
+}
