@@ -25,7 +25,6 @@ import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
 import javax.swing.text.rtf.RTFEditorKit;
 
-import org.bounce.text.xml.XMLDocument;
 import org.bounce.text.xml.XMLEditorKit;
 
 /**
@@ -56,9 +55,8 @@ public class CustomEdtPane extends JScrollPane
 	 */
 	private HTMLDocument _htmlDoc = ( HTMLDocument ) _htmlKit
 			.createDefaultDocument( );
-	private XMLEditorKit _xmlKit = new XMLEditorKit( true );
-	private XMLDocument _xmlDoc = ( XMLDocument ) _xmlKit
-			.createDefaultDocument( );
+	private XMLEditorKit _xmlKit = new XMLEditorKit( );
+	private Document _xmlDoc = _xmlKit.createDefaultDocument( );
 	private RTFEditorKit _rtfKit = new RTFEditorKit( );
 	private Document _rtfDoc = _rtfKit.createDefaultDocument( );
 
@@ -370,10 +368,8 @@ public class CustomEdtPane extends JScrollPane
 			// Lets HTML with a charset meta tag load into the existing document rather than
 			// stopping on the charset change.
 			_htmlDoc.putProperty( "IgnoreCharsetDirective", new Boolean( true ) );
-			_xmlKit.setLineWrappingEnabled( true );
-			_xmlKit.setWrapStyleWord( true );
-			_xmlDoc.putProperty( "autoIndentation", new Boolean( true ) );
-			_xmlDoc.putProperty( "tagCompletion", new Boolean( false ) );
+			_xmlKit.setAutoIndentation( true );
+			_xmlKit.setTagCompletion( false );
 		}
 		if( !( Util.emptyIfNull( tooltip ).equals( "" ) ) ) {
 			_epText.setToolTipText( tooltip );

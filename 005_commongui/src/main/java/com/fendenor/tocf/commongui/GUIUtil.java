@@ -3,7 +3,6 @@ package com.fendenor.tocf.commongui;
 import com.jgoodies.looks.FontPolicies;
 import com.jgoodies.looks.Options;
 import com.jgoodies.looks.plastic.PlasticLookAndFeel;
-import com.jgoodies.looks.windows.WindowsLookAndFeel;
 import com.fendenor.tocf.common.Util;
 
 import java.awt.Component;
@@ -601,7 +600,7 @@ public class GUIUtil {
 			// class is exactly MetalLookAndFeel gets DefaultMetalTheme. That Class is loaded once
 			// and cached in metalLookAndFeelClass.
 			if (selLookAndFeel instanceof PlasticLookAndFeel) {
-				WindowsLookAndFeel.setFontPolicy(FontPolicies.getLooks1xWindowsPolicy());
+				UIManager.put(Options.WINDOWS_FONT_POLICY_KEY, FontPolicies.getLooks1xWindowsPolicy());
 				PlasticLookAndFeel.setFontPolicy(FontPolicies.getLooks1xPlasticPolicy());
 
 				PlasticLookAndFeel.setPlasticTheme(oLF.getSelectedTheme());
