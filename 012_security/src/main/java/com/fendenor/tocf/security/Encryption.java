@@ -230,7 +230,6 @@ public final class Encryption
 	 */
 	private void setDefaultProvider()
 	{
-		SecurityInfo securityInfo=new SecurityInfo();
 		String sDefaultProvider=System.getProperty("fendenor.security.provider");
 		if (sDefaultProvider != null)
 		{
@@ -604,12 +603,12 @@ public final class Encryption
 	public byte[] genKey(String sAlgo, int iKeySize) throws Exception{
 		byte []encodedKey=null;		
 		
-		javax.crypto.KeyGenerator keyGen=KeyGenerator.getInstance(sAlgo);
+		javax.crypto.KeyGenerator keyGen=KeyGenerator.getInstance(getAlgoOnly(sAlgo));
 		if (iKeySize>0)
 			keyGen.init(iKeySize);
 		javax.crypto.SecretKey key = keyGen.generateKey();
 		encodedKey = key.getEncoded();
-		_secretKey = new javax.crypto.spec.SecretKeySpec(encodedKey, sAlgo);
+		_secretKey = new javax.crypto.spec.SecretKeySpec(encodedKey, getAlgoOnly(sAlgo));
 		_desCipher = Cipher.getInstance(sAlgo);
 		setHeaderTag(sAlgo);
  		return encodedKey;

@@ -3,8 +3,6 @@ package com.fendenor.tocf.security;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import sun.misc.BASE64Encoder;
-
 /**
  * Encoding class to provide Authent mechanism.
  */
@@ -149,7 +147,7 @@ public class Hash
 				md = MessageDigest.getInstance(_sAlgo);
 				byte[] digest = md.digest(password);
 				/* base64 encode the digest in order to compare it with the stored string */
-				byte[] options = (new BASE64Encoder()).encode(digest).getBytes();
+				byte[] options = java.util.Base64.getEncoder().encode(digest);
 				b = options;
 
 				EncryptionTrace.ENCODING.debug(" password to check: "+new String(b));

@@ -721,7 +721,7 @@ public class T24Crypt
 					}
 					sResponse = crypt.encryptTDES(sText, Util.int2Byte(ENCRYPT_KEY_TRIPLEDES_ECUP_0));
 					System.out.println("Encrypted 3DES text : "+sResponse);
-					sResponse = crypt.decryptTDES(sResponse);
+					sResponse = crypt.decryptTDES(sResponse, Util.int2Byte(ENCRYPT_KEY_TRIPLEDES_ECUP_0));
 					System.out.println("Decrypted 3DES text : "+sResponse);
 				}
 			}

@@ -95,8 +95,9 @@ public class X509Utilities {
     catch (InvalidAlgorithmParameterException e) {
       throw new TCSecurityException("Cert path validation error : ", 301, e);
     }
-    String server = "certstore.example";
-    int port = 389;
+    // tc.certstore.host / tc.certstore.port point this look-up at another directory
+    String server = System.getProperty("tc.certstore.host", "certstore.example");
+    int port = Integer.getInteger("tc.certstore.port", 389).intValue();
     CertStore certStore = null;
     
     LDAPCertStoreParameters lcParams = new LDAPCertStoreParameters(server, port);
@@ -299,6 +300,9 @@ public class X509Utilities {
     catch (CertificateException e) {
       throw new TCSecurityException(e.getMessage(), 302);
 
+    }
+    catch (KeyStoreException kse) {
+      throw new TCSecurityException(kse.getMessage(), 302);
     }
     catch (FileNotFoundException fnfe) {
       throw new TCSecurityException(fnfe.getMessage(), 302);

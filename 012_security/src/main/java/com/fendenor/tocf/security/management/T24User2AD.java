@@ -121,7 +121,6 @@ public class T24User2AD extends T24User2Directory {
 		return getInstance(1).deleteT24UserImpl( xml);
 	 }
 
-	@Override
 	public String doAction(String  strIn) {
 		return null;
 	}

@@ -1,6 +1,5 @@
 package com.fendenor.tocf.security.management;
 
-import com.sun.jndi.ldap.LdapURL;
 import com.fendenor.tocf.common.Environment;
 import com.fendenor.tocf.common.Util;
 import com.fendenor.tocf.common.xml.XMLElement;
@@ -9,6 +8,7 @@ import com.fendenor.tocf.security.Encryption;
 import com.fendenor.tocf.security.TCSecurityConstant;
 import com.fendenor.tocf.security.TCSecurityException;
 import com.fendenor.tocf.security.TCSecurityTrace;
+import com.fendenor.tocf.security.Authent.module.LoginModuleUtilities;
 import com.fendenor.tocf.security.common.LdapUtilities;
 import com.fendenor.tocf.security.common.SASLContext;
 import com.fendenor.tocf.security.ldapAction.xml.IdentityType;
@@ -66,6 +66,7 @@ public abstract class T24User2Directory {
 	protected boolean ldapGounCreation = true;
 
 	private static T24User2Directory _t24User2Dir;
+	private static T24User2Directory[] _t24User2Dirs = new T24User2Directory[3];
 
 	
 	/** Builds and logs an error message made of the error code, its text and the given details */
@@ -161,8 +162,8 @@ public abstract class T24User2Directory {
 				_ldap = ldapInfo;
 				String url = _ldap.sProtocol + "://" + _ldap.sHostname + ":"
 						+ _ldap.sPort + "/" + _ldap.sRootDN;
-				// validates the url syntax
-				new LdapURL(url);
+				// validates the root DN of the url
+				new javax.naming.ldap.LdapName(_ldap.sRootDN);
 
 				Map env = new Hashtable();
 
@@ -291,7 +292,7 @@ public abstract class T24User2Directory {
 
 	private void checkDoubleDNIOP(String sysDN, DirContext ctx,String userId) throws NamingException, TCSecurityException {
 		if (ldapGounCreation) {
-			LdapUtilities ldapUtil = LdapUtilities.getInstance();
+			LoginModuleUtilities ldapUtil = LdapUtilities.getInstance();
 			if (ldapUtil.checkUserExistenceInLdap(sysDN, ctx)) {
 				throw new TCSecurityException("Error : "+sysDN+" already mapped with "+userId+".",
 						TCSecurityException.ERR_UPDATE_LDAP);
@@ -850,15 +851,17 @@ public abstract class T24User2Directory {
 
 	// ------------------------------------------------------------
 	public static T24User2Directory getInstance(int tocfVersion) {
-		if (_t24User2Dir == null) {
+		// one instance for each variant: LDAP, AD and T2LDAP calls may follow each other in one JVM
+		if (_t24User2Dirs[tocfVersion] == null) {
 			if (tocfVersion == 0) {
-				_t24User2Dir = new T24User2Ldap();
+				_t24User2Dirs[tocfVersion] = new T24User2Ldap();
 			} else if (tocfVersion == 1) {
-				_t24User2Dir = new T24User2AD();
+				_t24User2Dirs[tocfVersion] = new T24User2AD();
 			} else if (tocfVersion == 2) {
-				_t24User2Dir = new T2LDAP();
+				_t24User2Dirs[tocfVersion] = new T2LDAP();
 			}
 		}
+		_t24User2Dir = _t24User2Dirs[tocfVersion];
 		return _t24User2Dir;
 	}
 	
