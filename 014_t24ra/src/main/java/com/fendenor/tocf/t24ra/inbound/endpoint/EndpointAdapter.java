@@ -4,6 +4,7 @@ import com.jbase.jremote.JDynArray;
 import com.jbase.jremote.jca.inflow.JRemoteActivationSpec;
 import com.jbase.jremote.jca.inflow.JRemoteMessageListener;
 
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -86,6 +87,24 @@ public class EndpointAdapter implements EndpointAdapterMBean {
 		// Null means not handled: no tag match, endpoint unavailable, or a null reply from the
 		// listener.
 		return response != null ? response.getBytes() : null;
+	}
+
+	/**
+	 * Adapters for the same endpoint factory and activation spec are equal, so that deactivation finds
+	 * the adapter made at activation.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		if (!(other instanceof EndpointAdapter)) {
+			return false;
+		}
+		EndpointAdapter o = (EndpointAdapter) other;
+		return Objects.equals(_meFactory, o._meFactory) && Objects.equals(_activationSpec, o._activationSpec);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(_meFactory, _activationSpec);
 	}
 
 	/**

@@ -8,6 +8,7 @@ import com.fendenor.tocf.framework.inbound.protocol.InboundResponse;
 import com.fendenor.tocf.t24ra.inbound.pipeline.T24Context;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -31,9 +32,10 @@ public class CommitTransactionRequest extends T24InboundRequest {
 		ExecutionContext execContext = context.getExecutionContext(channelId);
 		
 		try {
-			// Commits only if the id sent matches the channel's Xid. StartTransactionRequest built
-			// that Xid from transactionId + channelId, so for "TX1" on channel 7 this request must
-			// carry "TX17". A mismatch leaves the context untouched.
+			// Commits only if the id sent names the channel's Xid. StartTransactionRequest built
+			// that Xid from transactionId + channelId, so "TX1" on channel 7 names "TX17". A mismatch
+			// leaves the context untouched.
+			_xid = new T24Xid((transactionId + channelId).getBytes(StandardCharsets.UTF_8));
 			if(execContext != null && execContext.getXid().equals(_xid)) {
 				logger.fine("Committing transaction [" + transactionId + "] for client [" + channelId + "]");
 				// Commits in one phase, with onePhase set to true.
@@ -72,5 +74,7 @@ public class CommitTransactionRequest extends T24InboundRequest {
 	}
 
 	@Override
-	public void writeObject(JBaseObjectWriter writer, int version) throws IOException { }
+	public void writeObject(JBaseObjectWriter writer, int version) throws IOException {
+		writer.writeObject(this.transactionId);
+	}
 }

@@ -8,6 +8,7 @@ import com.fendenor.tocf.framework.inbound.protocol.InboundResponse;
 import com.fendenor.tocf.t24ra.inbound.pipeline.T24Context;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -31,8 +32,9 @@ public class RollbackTransactionRequest extends T24InboundRequest {
 		ExecutionContext execContext = context.getExecutionContext(channelId);
 		
 		try {
-			// Rolls back only if the id sent equals the channel's Xid, which is transactionId +
-			// channelId. For example "TX1" on channel 7 needs "TX17".
+			// Rolls back only if the id sent names the channel's Xid, which is transactionId +
+			// channelId. For example "TX1" on channel 7 names "TX17".
+			_xid = new T24Xid((transactionId + channelId).getBytes(StandardCharsets.UTF_8));
 			if(execContext != null && execContext.getXid().equals(this.getXid())) {
 				logger.fine("Rolling back transaction [" + transactionId + "] for client [" + channelId + "]");
 				context.getXATerminator().rollback(execContext.getXid());
@@ -73,7 +75,9 @@ public class RollbackTransactionRequest extends T24InboundRequest {
 
 	@Override
 	public void writeObject(JBaseObjectWriter writer, int version)
-			throws IOException { }
+			throws IOException {
+		writer.writeObject(this.transactionId);
+	}
 
 	protected Xid getXid() {
 		return _xid;

@@ -43,7 +43,8 @@ public class StartTransactionRequest extends T24InboundRequest {
 		}
 		try {
 			// The Xid is the transaction id with the channel id appended, e.g. "TX1" and 7 give
-			// the bytes of "TX17". Commit and rollback requests must send that combined string.
+			// the bytes of "TX17". Commit and rollback requests for "TX1" on the same channel build
+			// the same Xid.
 			_xid = new T24Xid((transactionId + channelId).getBytes("UTF-8"));
 			execContext.setXid(_xid);
 		} catch (UnsupportedEncodingException e) {
