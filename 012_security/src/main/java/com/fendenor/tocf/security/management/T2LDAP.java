@@ -121,7 +121,7 @@ public class T2LDAP extends T24User2Directory {
 	        
 	        //Unserialize the xml
 	        uh = getUnMarshaller();
-	        uh.setValidating(true);
+	        uh.setValidating(false); // the grammar (bgm.ser) is not shipped
 	        
 	        // parser without external entities
 	        SAXParserFactory spf = SAXParserFactory.newInstance();

@@ -4,7 +4,7 @@ package com.fendenor.tocf.security.ldapAction.xml;
  * Context factory for the LDAP action XML binding. Its static maps tie each interface to an
  * implementation class name, and tie the root element to LdapAction.
  */
-public class ObjectFactory extends com.fendenor.tocf.security.ldapAction.xml.impl.runtime.DefaultJAXBContextImpl {
+public class ObjectFactory extends com.sun.tools.xjc.runtime.DefaultJAXBContextImpl {
 	// Lazily resolved class references
 	static Class objectFactoryClass;
 	static Class jaxbVersionClass;
@@ -34,7 +34,7 @@ public class ObjectFactory extends com.fendenor.tocf.security.ldapAction.xml.imp
 	private static java.util.HashMap rootTagMap = new java.util.HashMap();
 
 	// Created before the maps are filled; the static block below populates the same map instances
-	public static final com.fendenor.tocf.security.ldapAction.xml.impl.runtime.GrammarInfo grammarInfo = new com.fendenor.tocf.security.ldapAction.xml.impl.runtime.GrammarInfoImpl(
+	public static final com.sun.tools.xjc.runtime.GrammarInfo grammarInfo = new com.sun.tools.xjc.runtime.GrammarInfoImpl(
 			rootTagMap,
 			defaultImplementations,
 			(objectFactoryClass == null) ? (objectFactoryClass = classForName("com.fendenor.tocf.security.ldapAction.xml.ObjectFactory"))

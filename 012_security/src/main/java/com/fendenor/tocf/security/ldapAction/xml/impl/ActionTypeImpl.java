@@ -7,14 +7,14 @@ import com.sun.xml.bind.JAXBObject;
 import com.sun.xml.bind.validator.SchemaDeserializer;
 import com.fendenor.tocf.security.ldapAction.xml.ActionType;
 import com.fendenor.tocf.security.ldapAction.xml.AttributesType;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallableObject;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingEventHandler;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.Util;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.ValidatableObject;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializable;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.Util;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -65,11 +65,11 @@ public class ActionTypeImpl implements ActionType, JAXBObject, UnmarshallableObj
             context.endElement();
         }
         if (_Rdn!= null) {
-            context.startElement("http://www.fendenor.com/ldapAction", "");
+            context.startElement("http://www.fendenor.com/ldapAction", "rdn");
             context.endNamespaceDecls();
             context.endAttributes();
             try {
-                context.text(_Rdn, "");
+                context.text(_Rdn, "Rdn");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -142,7 +142,7 @@ public class ActionTypeImpl implements ActionType, JAXBObject, UnmarshallableObj
                         }
                         break;
                     case  3:
-                        if ((___local == "")&&(___uri == "http://www.fendenor.com/ldapAction")) {
+                        if ((___local == "rdn")&&(___uri == "http://www.fendenor.com/ldapAction")) {
                             context.pushAttributes(__atts, true);
                             state = 4;
                             return ;
@@ -178,7 +178,7 @@ public class ActionTypeImpl implements ActionType, JAXBObject, UnmarshallableObj
                         state = 6;
                         continue;
                     case  5:
-                        if ((___local == "")&&(___uri == "http://www.fendenor.com/ldapAction")) {
+                        if ((___local == "rdn")&&(___uri == "http://www.fendenor.com/ldapAction")) {
                             context.popAttributes();
                             state = 6;
                             return ;

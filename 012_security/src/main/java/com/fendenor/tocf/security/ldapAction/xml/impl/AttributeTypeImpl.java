@@ -1,6 +1,6 @@
 package com.fendenor.tocf.security.ldapAction.xml.impl;
 
-public class AttributeTypeImpl implements com.fendenor.tocf.security.ldapAction.xml.AttributeType, com.sun.xml.bind.JAXBObject, com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallableObject, com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializable, com.fendenor.tocf.security.ldapAction.xml.impl.runtime.ValidatableObject
+public class AttributeTypeImpl implements com.fendenor.tocf.security.ldapAction.xml.AttributeType, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     protected java.lang.String _Type;
@@ -72,28 +72,28 @@ public class AttributeTypeImpl implements com.fendenor.tocf.security.ldapAction.
         _Name = value;
     }
 
-    public com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new com.fendenor.tocf.security.ldapAction.xml.impl.AttributeTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         try {
             context.text(((java.lang.String) _Value), "Value");
         } catch (java.lang.Exception e) {
-            com.fendenor.tocf.security.ldapAction.xml.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
     }
 
-    public void serializeAttributes(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         context.startAttribute("", "name");
         try {
             context.text(((java.lang.String) _Name), "Name");
         } catch (java.lang.Exception e) {
-            com.fendenor.tocf.security.ldapAction.xml.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         if (_ToDecrypt != null) {
@@ -101,7 +101,7 @@ public class AttributeTypeImpl implements com.fendenor.tocf.security.ldapAction.
             try {
                 context.text(((java.lang.String) _ToDecrypt), "ToDecrypt");
             } catch (java.lang.Exception e) {
-                com.fendenor.tocf.security.ldapAction.xml.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -110,7 +110,7 @@ public class AttributeTypeImpl implements com.fendenor.tocf.security.ldapAction.
             try {
                 context.text(((java.lang.String) _ToEncrypt), "ToEncrypt");
             } catch (java.lang.Exception e) {
-                com.fendenor.tocf.security.ldapAction.xml.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -119,13 +119,13 @@ public class AttributeTypeImpl implements com.fendenor.tocf.security.ldapAction.
             try {
                 context.text(((java.lang.String) _Type), "Type");
             } catch (java.lang.Exception e) {
-                com.fendenor.tocf.security.ldapAction.xml.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
     }
 
-    public void serializeURIs(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
@@ -165,15 +165,15 @@ public class AttributeTypeImpl implements com.fendenor.tocf.security.ldapAction.
      * attributes in turn and then the text content as the value.
      */
     public class Unmarshaller
-        extends com.fendenor.tocf.security.ldapAction.xml.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "--------------");
         }
 
-        protected Unmarshaller(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }

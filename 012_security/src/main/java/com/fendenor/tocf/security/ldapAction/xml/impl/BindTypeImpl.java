@@ -4,14 +4,14 @@ import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.msv.verifier.regexp.REDocumentDeclaration;
 import com.sun.xml.bind.JAXBObject;
 import com.fendenor.tocf.security.ldapAction.xml.BindType;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallableObject;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingEventHandler;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.Util;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.ValidatableObject;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializable;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.Util;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -62,11 +62,11 @@ public class BindTypeImpl implements BindType, JAXBObject, UnmarshallableObject,
     public void serializeBody(XMLSerializer context)
         throws SAXException
     {
-        context.startElement("http://www.fendenor.com/ldapAction", "");
+        context.startElement("http://www.fendenor.com/ldapAction", "dn");
         context.endNamespaceDecls();
        context.endAttributes();
         try {
-            context.text(_Dn, "");
+            context.text(_Dn, "Dn");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -130,7 +130,7 @@ public class BindTypeImpl implements BindType, JAXBObject, UnmarshallableObject,
                     revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
                     return ;
                 case  0 :
-                    if (("" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
+                    if (("dn" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                         context.pushAttributes(__atts, true);
                         state = 1;
                         return ;
@@ -155,7 +155,7 @@ public class BindTypeImpl implements BindType, JAXBObject, UnmarshallableObject,
                     revertToParentFromLeaveElement(___uri, ___local, ___qname);
                     return ;
                 case  2 :
-                    if (("" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
+                    if (("dn" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                         context.popAttributes();
                         state = 3;
                         return ;

@@ -1,6 +1,6 @@
 package com.fendenor.tocf.security.ldapAction.xml.impl;
 
-public class CreateTypeImpl extends com.fendenor.tocf.security.ldapAction.xml.impl.ActionTypeImpl implements com.fendenor.tocf.security.ldapAction.xml.CreateType, com.sun.xml.bind.JAXBObject, com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallableObject, com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializable, com.fendenor.tocf.security.ldapAction.xml.impl.runtime.ValidatableObject
+public class CreateTypeImpl extends com.fendenor.tocf.security.ldapAction.xml.impl.ActionTypeImpl implements com.fendenor.tocf.security.ldapAction.xml.CreateType, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     protected com.fendenor.tocf.security.ldapAction.xml.AttributesType _Attributes;
@@ -15,11 +15,11 @@ public class CreateTypeImpl extends com.fendenor.tocf.security.ldapAction.xml.im
         _Attributes = value;
     }
 
-    public com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new com.fendenor.tocf.security.ldapAction.xml.impl.CreateTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         super.serializeBody(context);
@@ -32,13 +32,13 @@ public class CreateTypeImpl extends com.fendenor.tocf.security.ldapAction.xml.im
         context.endElement();
     }
 
-    public void serializeAttributes(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         super.serializeAttributes(context);
     }
 
-    public void serializeURIs(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         super.serializeURIs(context);
@@ -56,15 +56,15 @@ public class CreateTypeImpl extends com.fendenor.tocf.security.ldapAction.xml.im
     }
 
     public class Unmarshaller
-        extends com.fendenor.tocf.security.ldapAction.xml.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "-----");
         }
 
-        protected Unmarshaller(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }
@@ -82,7 +82,7 @@ public class CreateTypeImpl extends com.fendenor.tocf.security.ldapAction.xml.im
                     if ((("objectClass" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri))) {
                         action0 = 0;
                     } else {
-                        if ((("" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri))) {
+                        if ((("rdn" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri))) {
                             action0 = 1;
                         } else {
                             action0 = 2;
@@ -109,7 +109,7 @@ public class CreateTypeImpl extends com.fendenor.tocf.security.ldapAction.xml.im
                     state = 2;
                     return;
                 case  1 :
-                    spawnHandlerFromEnterElement((((com.fendenor.tocf.security.ldapAction.xml.impl.CreateTypeImpl) com.fendenor.tocf.security.ldapAction.xml.impl.CreateTypeImpl.this) .new Unmarshaller(context)), 1, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement((((ActionTypeImpl) CreateTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname, __atts);
                     return;
                 case  3 :
                     revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
@@ -118,10 +118,10 @@ public class CreateTypeImpl extends com.fendenor.tocf.security.ldapAction.xml.im
                     _Attributes = ((com.fendenor.tocf.security.ldapAction.xml.impl.AttributesTypeImpl) spawnChildFromEnterElement(com.fendenor.tocf.security.ldapAction.xml.impl.AttributesTypeImpl.class, 3, ___uri, ___local, ___qname, __atts));
                     return;
                 case  2 :
-                    spawnHandlerFromEnterElement((((com.fendenor.tocf.security.ldapAction.xml.impl.CreateTypeImpl) com.fendenor.tocf.security.ldapAction.xml.impl.CreateTypeImpl.this) .new Unmarshaller(context)), 1, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement((((ActionTypeImpl) CreateTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname, __atts);
                     return;
                 case  0 :
-                    spawnHandlerFromEnterElement((((com.fendenor.tocf.security.ldapAction.xml.impl.CreateTypeImpl) com.fendenor.tocf.security.ldapAction.xml.impl.CreateTypeImpl.this) .new Unmarshaller(context)), 1, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement((((ActionTypeImpl) CreateTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname, __atts);
                     return;
                 default:
                     super.enterElement(___uri, ___local, ___qname, __atts);
@@ -150,7 +150,7 @@ public class CreateTypeImpl extends com.fendenor.tocf.security.ldapAction.xml.im
             }
             switch (action1) {
                 case  2 :
-                    spawnHandlerFromLeaveElement((((com.fendenor.tocf.security.ldapAction.xml.impl.CreateTypeImpl) com.fendenor.tocf.security.ldapAction.xml.impl.CreateTypeImpl.this) .new Unmarshaller(context)), 1, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveElement((((ActionTypeImpl) CreateTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname);
                     return;
                 case  0 :
                     context.popAttributes();
@@ -170,7 +170,7 @@ public class CreateTypeImpl extends com.fendenor.tocf.security.ldapAction.xml.im
         {
             switch (state) {
                 case  0 :
-                    spawnHandlerFromEnterAttribute((((com.fendenor.tocf.security.ldapAction.xml.impl.CreateTypeImpl) com.fendenor.tocf.security.ldapAction.xml.impl.CreateTypeImpl.this) .new Unmarshaller(context)), 1, ___uri, ___local, ___qname);
+                    spawnHandlerFromEnterAttribute((((ActionTypeImpl) CreateTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname);
                     return;
                 case  4 :
                     revertToParentFromEnterAttribute(___uri, ___local, ___qname);
@@ -186,7 +186,7 @@ public class CreateTypeImpl extends com.fendenor.tocf.security.ldapAction.xml.im
         {
             switch (state) {
                 case  0 :
-                    spawnHandlerFromLeaveAttribute((((com.fendenor.tocf.security.ldapAction.xml.impl.CreateTypeImpl) com.fendenor.tocf.security.ldapAction.xml.impl.CreateTypeImpl.this) .new Unmarshaller(context)), 1, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveAttribute((((ActionTypeImpl) CreateTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname);
                     return;
                 case  4 :
                     revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
@@ -206,7 +206,7 @@ public class CreateTypeImpl extends com.fendenor.tocf.security.ldapAction.xml.im
                         revertToParentFromText(value);
                         return;
                     case  0 :
-                        spawnHandlerFromText((((com.fendenor.tocf.security.ldapAction.xml.impl.CreateTypeImpl) com.fendenor.tocf.security.ldapAction.xml.impl.CreateTypeImpl.this) .new Unmarshaller(context)), 1, value);
+                        spawnHandlerFromText((((ActionTypeImpl) CreateTypeImpl.this).new Unmarshaller(context)), 1, value);
                         return;
                 }
             } catch (java.lang.RuntimeException e) {

@@ -3,12 +3,12 @@ package com.fendenor.tocf.security.ldapAction.xml.impl;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.xml.bind.JAXBObject;
 import com.fendenor.tocf.security.ldapAction.xml.DeleteType;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallableObject;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingEventHandler;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.ValidatableObject;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializable;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -62,7 +62,7 @@ public class DeleteTypeImpl
     }
 
     public class Unmarshaller
-        extends com.fendenor.tocf.security.ldapAction.xml.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
@@ -85,14 +85,14 @@ public class DeleteTypeImpl
             int s_0 = state;
             if (s_0 == 0) {
                 if ((("objectClass" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri))) {
-                    spawnHandlerFromEnterElement(((DeleteTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement((((ActionTypeImpl) DeleteTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname, __atts);
                     return ;
                 } else {
-                    if ((("" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri))) {
-                        spawnHandlerFromEnterElement(((DeleteTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname, __atts);
+                    if ((("rdn" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri))) {
+                        spawnHandlerFromEnterElement((((ActionTypeImpl) DeleteTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname, __atts);
                         return ;
                     } else {
-                        spawnHandlerFromEnterElement(((DeleteTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname, __atts);
+                        spawnHandlerFromEnterElement((((ActionTypeImpl) DeleteTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                 }
@@ -109,7 +109,7 @@ public class DeleteTypeImpl
         {
             int s_1 = state;
             if (s_1 == 0) {
-                spawnHandlerFromLeaveElement(((DeleteTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname);
+                spawnHandlerFromLeaveElement((((ActionTypeImpl) DeleteTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname);
                 return ;
             }
             if (s_1 == 1) {
@@ -124,7 +124,7 @@ public class DeleteTypeImpl
         {
             int s_2 = state;
             if (s_2 == 0) {
-                spawnHandlerFromEnterAttribute(((DeleteTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname);
+                spawnHandlerFromEnterAttribute((((ActionTypeImpl) DeleteTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname);
                 return ;
             }
             if (s_2 == 1) {
@@ -139,7 +139,7 @@ public class DeleteTypeImpl
         {
             int s_3 = state;
             if (s_3 == 0) {
-                spawnHandlerFromLeaveAttribute(((DeleteTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname);
+                spawnHandlerFromLeaveAttribute((((ActionTypeImpl) DeleteTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname);
                 return ;
             }
             if (s_3 == 1) {
@@ -155,7 +155,7 @@ public class DeleteTypeImpl
             int s_4 = state;
             try {
                 if (s_4 == 0) {
-                    spawnHandlerFromText(((DeleteTypeImpl.this).new Unmarshaller(context)), 1, value);
+                    spawnHandlerFromText((((ActionTypeImpl) DeleteTypeImpl.this).new Unmarshaller(context)), 1, value);
                     return ;
                 }
                 if (s_4 == 1) {

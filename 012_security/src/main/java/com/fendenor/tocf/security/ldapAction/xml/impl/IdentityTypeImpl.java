@@ -1,6 +1,6 @@
 package com.fendenor.tocf.security.ldapAction.xml.impl;
 
-public class IdentityTypeImpl implements com.fendenor.tocf.security.ldapAction.xml.IdentityType, com.sun.xml.bind.JAXBObject, com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallableObject, com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializable, com.fendenor.tocf.security.ldapAction.xml.impl.runtime.ValidatableObject
+public class IdentityTypeImpl implements com.fendenor.tocf.security.ldapAction.xml.IdentityType, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     protected java.lang.String _AdminId;
@@ -17,11 +17,11 @@ public class IdentityTypeImpl implements com.fendenor.tocf.security.ldapAction.x
         _AdminId = _value;
     }
 
-    public com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new IdentityTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         context.startElement("http://www.fendenor.com/ldapAction", "adminId");
@@ -30,17 +30,17 @@ public class IdentityTypeImpl implements com.fendenor.tocf.security.ldapAction.x
         try {
             context.text(((java.lang.String) _AdminId), "AdminId");
         } catch (java.lang.Exception e) {
-            com.fendenor.tocf.security.ldapAction.xml.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endElement();
     }
 
-    public void serializeAttributes(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
 
-    public void serializeURIs(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
@@ -57,15 +57,15 @@ public class IdentityTypeImpl implements com.fendenor.tocf.security.ldapAction.x
     }
 
     public class Unmarshaller
-        extends com.fendenor.tocf.security.ldapAction.xml.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "----");
         }
 
-        protected Unmarshaller(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }

@@ -1,6 +1,6 @@
 package com.fendenor.tocf.security.ldapAction.xml.impl;
 
-public class KeystoreImpl implements com.fendenor.tocf.security.ldapAction.xml.Keystore, com.sun.xml.bind.JAXBObject, com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallableObject, com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializable, com.fendenor.tocf.security.ldapAction.xml.impl.runtime.ValidatableObject
+public class KeystoreImpl implements com.fendenor.tocf.security.ldapAction.xml.Keystore, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     public final static java.lang.Class version = (com.fendenor.tocf.security.ldapAction.xml.impl.JAXBVersion.class);
@@ -8,21 +8,21 @@ public class KeystoreImpl implements com.fendenor.tocf.security.ldapAction.xml.K
     private static com.sun.msv.grammar.Grammar schemaFragment;
     static private final java.lang.Class PRIMARY_INTERFACE_CLASS() {return (com.fendenor.tocf.security.ldapAction.xml.Keystore.class);}
 
-    public com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new KeystoreImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
 
-    public void serializeAttributes(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
 
-    public void serializeURIs(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
@@ -39,15 +39,15 @@ public class KeystoreImpl implements com.fendenor.tocf.security.ldapAction.xml.K
     }
 
     public class Unmarshaller
-        extends com.fendenor.tocf.security.ldapAction.xml.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "-");
         }
 
-        protected Unmarshaller(com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }

@@ -13,13 +13,13 @@ import com.fendenor.tocf.security.ldapAction.xml.LdapActionType;
 import com.fendenor.tocf.security.ldapAction.xml.ListLdapInfo;
 import com.fendenor.tocf.security.ldapAction.xml.SearchType;
 import com.fendenor.tocf.security.ldapAction.xml.UpdateType;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallableObject;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingEventHandler;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.ValidatableObject;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializable;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -257,7 +257,7 @@ public class LdapActionTypeImpl implements LdapActionType, JAXBObject, Unmarshal
                     _Create = ((CreateTypeImpl) spawnChildFromEnterElement((com.fendenor.tocf.security.ldapAction.xml.impl.CreateTypeImpl.class), 5, ___uri, ___local, ___qname, __atts));
                     return ;
                 }
-                if (("" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
+                if (("rdn" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                     _Create = ((CreateTypeImpl) spawnChildFromEnterElement((com.fendenor.tocf.security.ldapAction.xml.impl.CreateTypeImpl.class), 5, ___uri, ___local, ___qname, __atts));
                     return ;
                 }
@@ -290,7 +290,7 @@ public class LdapActionTypeImpl implements LdapActionType, JAXBObject, Unmarshal
                     _Search = ((SearchTypeImpl) spawnChildFromEnterElement((com.fendenor.tocf.security.ldapAction.xml.impl.SearchTypeImpl.class), 11, ___uri, ___local, ___qname, __atts));
                     return ;
                 }
-                if (("" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
+                if (("rdn" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                     _Search = ((SearchTypeImpl) spawnChildFromEnterElement((com.fendenor.tocf.security.ldapAction.xml.impl.SearchTypeImpl.class), 11, ___uri, ___local, ___qname, __atts));
                     return ;
                 }
@@ -310,7 +310,7 @@ public class LdapActionTypeImpl implements LdapActionType, JAXBObject, Unmarshal
                     _Delete = ((DeleteTypeImpl) spawnChildFromEnterElement((com.fendenor.tocf.security.ldapAction.xml.impl.DeleteTypeImpl.class), 13, ___uri, ___local, ___qname, __atts));
                     return ;
                 }
-                if (("" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
+                if (("rdn" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                     _Delete = ((DeleteTypeImpl) spawnChildFromEnterElement((com.fendenor.tocf.security.ldapAction.xml.impl.DeleteTypeImpl.class), 13, ___uri, ___local, ___qname, __atts));
                     return ;
                 }
@@ -318,7 +318,7 @@ public class LdapActionTypeImpl implements LdapActionType, JAXBObject, Unmarshal
                 return ;
             }
             if (___state == 14) {
-                if (("" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
+                if (("dn" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                     _Bind = ((BindTypeImpl) spawnChildFromEnterElement((com.fendenor.tocf.security.ldapAction.xml.impl.BindTypeImpl.class), 15, ___uri, ___local, ___qname, __atts));
                     return ;
                 }
@@ -328,7 +328,7 @@ public class LdapActionTypeImpl implements LdapActionType, JAXBObject, Unmarshal
                     _Update = ((UpdateTypeImpl) spawnChildFromEnterElement((com.fendenor.tocf.security.ldapAction.xml.impl.UpdateTypeImpl.class), 17, ___uri, ___local, ___qname, __atts));
                     return ;
                 }
-                if (("" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
+                if (("rdn" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                     _Update = ((UpdateTypeImpl) spawnChildFromEnterElement((com.fendenor.tocf.security.ldapAction.xml.impl.UpdateTypeImpl.class), 17, ___uri, ___local, ___qname, __atts));
                     return ;
                 }

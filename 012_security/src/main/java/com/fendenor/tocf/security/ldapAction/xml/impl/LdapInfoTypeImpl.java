@@ -6,14 +6,14 @@ import com.sun.msv.verifier.regexp.REDocumentDeclaration;
 import com.sun.xml.bind.JAXBObject;
 import com.sun.xml.bind.validator.SchemaDeserializer;
 import com.fendenor.tocf.security.ldapAction.xml.LdapInfoType;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallableObject;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingEventHandler;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.Util;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.ValidatableObject;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializable;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.Util;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -130,7 +130,7 @@ public class LdapInfoTypeImpl
     public void serializeBody(XMLSerializer context)
         throws SAXException
     {
-        context.startElement("http://www.vendor.example/ldapAction", "protocol");
+        context.startElement("http://www.fendenor.com/ldapAction", "protocol");
         context.endNamespaceDecls();
         context.endAttributes();
         try {
@@ -139,7 +139,7 @@ public class LdapInfoTypeImpl
             Util.handlePrintConversionException(this, e, context);
         }
         context.endElement();
-        context.startElement("http://www.vendor.example/ldapAction", "hostname");
+        context.startElement("http://www.fendenor.com/ldapAction", "hostname");
         context.endNamespaceDecls();
         context.endAttributes();
         try {
@@ -148,7 +148,7 @@ public class LdapInfoTypeImpl
             Util.handlePrintConversionException(this, e, context);
         }
         context.endElement();
-        context.startElement("http://www.vendor.example/ldapAction", "port");
+        context.startElement("http://www.fendenor.com/ldapAction", "port");
         context.endNamespaceDecls();
         context.endAttributes();
         try {
@@ -157,7 +157,7 @@ public class LdapInfoTypeImpl
             Util.handlePrintConversionException(this, e, context);
         }
         context.endElement();
-        context.startElement("http://www.vendor.example/ldapAction", "rootDN");
+        context.startElement("http://www.fendenor.com/ldapAction", "rootDN");
         context.endNamespaceDecls();
         context.endAttributes();
         try {
@@ -167,7 +167,7 @@ public class LdapInfoTypeImpl
         }
         context.endElement();
         if (_UserDN!= null) {
-            context.startElement("http://www.vendor.example/ldapAction", "userDN");
+            context.startElement("http://www.fendenor.com/ldapAction", "userDN");
             context.endNamespaceDecls();
             context.endAttributes();
             try {
@@ -178,7 +178,7 @@ public class LdapInfoTypeImpl
             context.endElement();
         }
         if (_Password!= null) {
-            context.startElement("http://www.vendor.example/ldapAction", "password");
+            context.startElement("http://www.fendenor.com/ldapAction", "password");
             context.endNamespaceDecls();
             context.endAttributes();
             try {
@@ -189,7 +189,7 @@ public class LdapInfoTypeImpl
             context.endElement();
         }
         if (_Filter!= null) {
-            context.startElement("http://www.vendor.example/ldapAction", "filter");
+            context.startElement("http://www.fendenor.com/ldapAction", "filter");
             context.endNamespaceDecls();
             context.endAttributes();
             try {
@@ -200,7 +200,7 @@ public class LdapInfoTypeImpl
             context.endElement();
         }
         if (_Truststore!= null) {
-            context.startElement("http://www.vendor.example/ldapAction", "truststore");
+            context.startElement("http://www.fendenor.com/ldapAction", "truststore");
             context.endNamespaceDecls();
             context.endAttributes();
             try {
@@ -211,7 +211,7 @@ public class LdapInfoTypeImpl
             context.endElement();
         }
         if (_Keystore!= null) {
-            context.startElement("http://www.vendor.example/ldapAction", "keystore");
+            context.startElement("http://www.fendenor.com/ldapAction", "keystore");
             context.endNamespaceDecls();
             context.endAttributes();
             try {
@@ -298,35 +298,35 @@ public class LdapInfoTypeImpl
                         }
                         break;
                     case  3 :
-                        if (("protocol" == ___local)&&("http://www.vendor.example/ldapAction" == ___uri)) {
+                        if (("protocol" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                             context.pushAttributes(__atts, true);
                             state = 4;
                             return ;
                         }
                         break;
                     case  6 :
-                        if (("hostname" == ___local)&&("http://www.vendor.example/ldapAction" == ___uri)) {
+                        if (("hostname" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                             context.pushAttributes(__atts, true);
                             state = 7;
                             return ;
                         }
                         break;
                     case  9 :
-                        if (("port" == ___local)&&("http://www.vendor.example/ldapAction" == ___uri)) {
+                        if (("port" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                             context.pushAttributes(__atts, true);
                             state = 10;
                             return ;
                         }
                         break;
                     case  12 :
-                        if (("rootDN" == ___local)&&("http://www.vendor.example/ldapAction" == ___uri)) {
+                        if (("rootDN" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                             context.pushAttributes(__atts, true);
                             state = 13;
                             return ;
                         }
                         break;
                     case  15 :
-                        if (("userDN" == ___local)&&("http://www.vendor.example/ldapAction" == ___uri)) {
+                        if (("userDN" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                             context.pushAttributes(__atts, true);
                             state = 16;
                             return ;
@@ -334,7 +334,7 @@ public class LdapInfoTypeImpl
                         state = 18;
                         continue;
                     case  18 :
-                        if (("password" == ___local)&&("http://www.vendor.example/ldapAction" == ___uri)) {
+                        if (("password" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                             context.pushAttributes(__atts, true);
                             state = 19;
                             return ;
@@ -342,7 +342,7 @@ public class LdapInfoTypeImpl
                         state = 21;
                         continue;
                     case  21 :
-                        if (("filter" == ___local)&&("http://www.vendor.example/ldapAction" == ___uri)) {
+                        if (("filter" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                             context.pushAttributes(__atts, true);
                             state = 22;
                             return ;
@@ -350,7 +350,7 @@ public class LdapInfoTypeImpl
                         state = 24;
                         continue;
                     case  24 :
-                        if (("truststore" == ___local)&&("http://www.vendor.example/ldapAction" == ___uri)) {
+                        if (("truststore" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                             context.pushAttributes(__atts, true);
                             state = 25;
                             return ;
@@ -358,7 +358,7 @@ public class LdapInfoTypeImpl
                         state = 27;
                         continue;
                     case  27 :
-                        if (("keystore" == ___local)&&("http://www.vendor.example/ldapAction" == ___uri)) {
+                        if (("keystore" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                             context.pushAttributes(__atts, true);
                             state = 28;
                             return ;
@@ -401,28 +401,28 @@ public class LdapInfoTypeImpl
                         }
                         break;
                     case  5 :
-                        if (("protocol" == ___local)&&("http://www.vendor.example/ldapAction" == ___uri)) {
+                        if (("protocol" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                             context.popAttributes();
                             state = 6;
                             return ;
                         }
                         break;
                     case  8 :
-                        if (("hostname" == ___local)&&("http://www.vendor.example/ldapAction" == ___uri)) {
+                        if (("hostname" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                             context.popAttributes();
                             state = 9;
                             return ;
                         }
                         break;
                     case  11 :
-                        if (("port" == ___local)&&("http://www.vendor.example/ldapAction" == ___uri)) {
+                        if (("port" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                             context.popAttributes();
                             state = 12;
                             return ;
                         }
                         break;
                     case  14 :
-                        if (("rootDN" == ___local)&&("http://www.vendor.example/ldapAction" == ___uri)) {
+                        if (("rootDN" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                             context.popAttributes();
                             state = 15;
                             return ;
@@ -432,7 +432,7 @@ public class LdapInfoTypeImpl
                         state = 18;
                         continue;
                     case  17 :
-                        if (("userDN" == ___local)&&("http://www.vendor.example/ldapAction" == ___uri)) {
+                        if (("userDN" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                             context.popAttributes();
                             state = 18;
                             return ;
@@ -442,7 +442,7 @@ public class LdapInfoTypeImpl
                         state = 21;
                         continue;
                     case  20 :
-                        if (("password" == ___local)&&("http://www.vendor.example/ldapAction" == ___uri)) {
+                        if (("password" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                             context.popAttributes();
                             state = 21;
                             return ;
@@ -452,7 +452,7 @@ public class LdapInfoTypeImpl
                         state = 24;
                         continue;
                     case  23 :
-                        if (("filter" == ___local)&&("http://www.vendor.example/ldapAction" == ___uri)) {
+                        if (("filter" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                             context.popAttributes();
                             state = 24;
                             return ;
@@ -462,7 +462,7 @@ public class LdapInfoTypeImpl
                         state = 27;
                         continue;
                     case  26 :
-                        if (("truststore" == ___local)&&("http://www.vendor.example/ldapAction" == ___uri)) {
+                        if (("truststore" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                             context.popAttributes();
                             state = 27;
                             return ;
@@ -472,7 +472,7 @@ public class LdapInfoTypeImpl
                         state = 30;
                         continue;
                     case  29 :
-                        if (("keystore" == ___local)&&("http://www.vendor.example/ldapAction" == ___uri)) {
+                        if (("keystore" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri)) {
                             context.popAttributes();
                             state = 30;
                             return ;

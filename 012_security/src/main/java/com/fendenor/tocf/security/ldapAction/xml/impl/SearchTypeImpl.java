@@ -1,9 +1,9 @@
 package com.fendenor.tocf.security.ldapAction.xml.impl;
 
 import com.sun.xml.bind.JAXBObject;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallableObject;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.ValidatableObject;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
 
 public class SearchTypeImpl extends
 		com.fendenor.tocf.security.ldapAction.xml.impl.ActionTypeImpl
@@ -30,14 +30,14 @@ public class SearchTypeImpl extends
 		_ReturnAttributes = value;
 	}
 
-	public com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingEventHandler createUnmarshaller(
-			com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext context) {
+	public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(
+			com.sun.tools.xjc.runtime.UnmarshallingContext context) {
 		return new com.fendenor.tocf.security.ldapAction.xml.impl.SearchTypeImpl.Unmarshaller(
 				context);
 	}
 
 	public void serializeBody(
-			com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer context)
+			com.sun.tools.xjc.runtime.XMLSerializer context)
 			throws org.xml.sax.SAXException {
 		super.serializeBody(context);
 		if (_SearchFilter != null) {
@@ -48,7 +48,7 @@ public class SearchTypeImpl extends
 			try {
 				context.text(_SearchFilter, "SearchFilter");
 			} catch (java.lang.Exception e) {
-				com.fendenor.tocf.security.ldapAction.xml.impl.runtime.Util
+				com.sun.tools.xjc.runtime.Util
 						.handlePrintConversionException(this, e, context);
 			}
 			context.endElement();
@@ -67,13 +67,13 @@ public class SearchTypeImpl extends
 	}
 
 	public void serializeAttributes(
-			com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer context)
+			com.sun.tools.xjc.runtime.XMLSerializer context)
 			throws org.xml.sax.SAXException {
 		super.serializeAttributes(context);
 	}
 
 	public void serializeURIs(
-			com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer context)
+			com.sun.tools.xjc.runtime.XMLSerializer context)
 			throws org.xml.sax.SAXException {
 		super.serializeURIs(context);
 	}
@@ -99,15 +99,15 @@ public class SearchTypeImpl extends
 	 */
 	public class Unmarshaller
 			extends
-			com.fendenor.tocf.security.ldapAction.xml.impl.runtime.AbstractUnmarshallingEventHandlerImpl {
+			com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl {
 
 		public Unmarshaller(
-				com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext context) {
+				com.sun.tools.xjc.runtime.UnmarshallingContext context) {
 			super(context, "--------");
 		}
 
 		protected Unmarshaller(
-				com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext context,
+				com.sun.tools.xjc.runtime.UnmarshallingContext context,
 				int startState) {
 			this(context);
 			state = startState;
@@ -124,16 +124,16 @@ public class SearchTypeImpl extends
 				switch (state) {
 				case 0:
 					if (((___local == "objectClass") && (___uri == "http://www.fendenor.com/ldapAction"))) {
-						spawnHandlerFromEnterElement((SearchTypeImpl.this).new Unmarshaller(context), 1,
+						spawnHandlerFromEnterElement((((ActionTypeImpl) SearchTypeImpl.this).new Unmarshaller(context)), 1,
 								___uri, ___local, ___qname, __atts);
 						return;
 					}
-					if (((___local == "") && (___uri == "http://www.fendenor.com/ldapAction"))) {
-						spawnHandlerFromEnterElement((SearchTypeImpl.this).new Unmarshaller(context), 1,
+					if (((___local == "rdn") && (___uri == "http://www.fendenor.com/ldapAction"))) {
+						spawnHandlerFromEnterElement((((ActionTypeImpl) SearchTypeImpl.this).new Unmarshaller(context)), 1,
 								___uri, ___local, ___qname, __atts);
 						return;
 					}
-					spawnHandlerFromEnterElement((SearchTypeImpl.this).new Unmarshaller(context), 1,
+					spawnHandlerFromEnterElement((((ActionTypeImpl) SearchTypeImpl.this).new Unmarshaller(context)), 1,
 							___uri, ___local, ___qname, __atts);
 					return;
 				case 1:
@@ -176,7 +176,7 @@ public class SearchTypeImpl extends
 			while (true) {
 				switch (state) {
 				case 0:
-					spawnHandlerFromLeaveElement((SearchTypeImpl.this).new Unmarshaller(context), 1,
+					spawnHandlerFromLeaveElement((((ActionTypeImpl) SearchTypeImpl.this).new Unmarshaller(context)), 1,
 							___uri, ___local, ___qname);
 					return;
 				case 1:
@@ -213,7 +213,7 @@ public class SearchTypeImpl extends
 			while (true) {
 				switch (state) {
 				case 0:
-					spawnHandlerFromEnterAttribute((SearchTypeImpl.this).new Unmarshaller(context), 1,
+					spawnHandlerFromEnterAttribute((((ActionTypeImpl) SearchTypeImpl.this).new Unmarshaller(context)), 1,
 							___uri, ___local, ___qname);
 					return;
 				case 1:
@@ -235,7 +235,7 @@ public class SearchTypeImpl extends
 			while (true) {
 				switch (state) {
 				case 0:
-					spawnHandlerFromLeaveAttribute((SearchTypeImpl.this).new Unmarshaller(context), 1,
+					spawnHandlerFromLeaveAttribute((((ActionTypeImpl) SearchTypeImpl.this).new Unmarshaller(context)), 1,
 							___uri, ___local, ___qname);
 					return;
 				case 1:
@@ -257,7 +257,7 @@ public class SearchTypeImpl extends
 				while (true) {
 					switch (state) {
 					case 0:
-						spawnHandlerFromText((SearchTypeImpl.this).new Unmarshaller(context), 1, value);
+						spawnHandlerFromText((((ActionTypeImpl) SearchTypeImpl.this).new Unmarshaller(context)), 1, value);
 						return;
 					case 1:
 						state = 4;

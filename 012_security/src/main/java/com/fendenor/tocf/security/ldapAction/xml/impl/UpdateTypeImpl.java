@@ -2,13 +2,13 @@ package com.fendenor.tocf.security.ldapAction.xml.impl;
 
 import com.sun.xml.bind.JAXBObject;
 import com.sun.msv.verifier.DocumentDeclaration;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallableObject;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingContext;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.UnmarshallingEventHandler;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.ValidatableObject;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializable;
-import com.fendenor.tocf.security.ldapAction.xml.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -96,14 +96,14 @@ public class UpdateTypeImpl extends ActionTypeImpl implements com.fendenor.tocf.
             switch (state) {
                 case  0 :
                     if ((("objectClass" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri))) {
-                        spawnHandlerFromEnterElement((new UpdateTypeImpl.Unmarshaller(context)), 1, ___uri, ___local, ___qname, __atts);
+                        spawnHandlerFromEnterElement((((ActionTypeImpl) UpdateTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
-                    if ((("" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri))) {
-                        spawnHandlerFromEnterElement((new UpdateTypeImpl.Unmarshaller(context)), 1, ___uri, ___local, ___qname, __atts);
+                    if ((("rdn" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri))) {
+                        spawnHandlerFromEnterElement((((ActionTypeImpl) UpdateTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
-                    spawnHandlerFromEnterElement((new UpdateTypeImpl.Unmarshaller(context)), 1, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement((((ActionTypeImpl) UpdateTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname, __atts);
                     return ;
                 case  1 :
                     if ((("attributes" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri))) {
@@ -132,7 +132,7 @@ public class UpdateTypeImpl extends ActionTypeImpl implements com.fendenor.tocf.
         {
             switch (state) {
                 case  0 :
-                    spawnHandlerFromLeaveElement((new UpdateTypeImpl.Unmarshaller(context)), 1, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveElement((((ActionTypeImpl) UpdateTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname);
                     return ;
                 case  3 :
                     if ((("attributes" == ___local)&&("http://www.fendenor.com/ldapAction" == ___uri))) {
@@ -155,7 +155,7 @@ public class UpdateTypeImpl extends ActionTypeImpl implements com.fendenor.tocf.
         {
             switch (state) {
                 case  0 :
-                    spawnHandlerFromEnterAttribute((new UpdateTypeImpl.Unmarshaller(context)), 1, ___uri, ___local, ___qname);
+                    spawnHandlerFromEnterAttribute((((ActionTypeImpl) UpdateTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname);
                     return ;
                 case  4 :
                     revertToParentFromEnterAttribute(___uri, ___local, ___qname);
@@ -171,7 +171,7 @@ public class UpdateTypeImpl extends ActionTypeImpl implements com.fendenor.tocf.
         {
             switch (state) {
                 case  0 :
-                    spawnHandlerFromLeaveAttribute((new UpdateTypeImpl.Unmarshaller(context)), 1, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveAttribute((((ActionTypeImpl) UpdateTypeImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname);
                     return ;
                 case  4 :
                     revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
@@ -188,7 +188,7 @@ public class UpdateTypeImpl extends ActionTypeImpl implements com.fendenor.tocf.
             try {
                 switch (state) {
                     case  0 :
-                        spawnHandlerFromText((new UpdateTypeImpl.Unmarshaller(context)), 1, value);
+                        spawnHandlerFromText((((ActionTypeImpl) UpdateTypeImpl.this).new Unmarshaller(context)), 1, value);
                         return ;
                     case  4 :
                         revertToParentFromText(value);
