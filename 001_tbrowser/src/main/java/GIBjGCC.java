@@ -72,15 +72,15 @@ public static byte [] CallGC(byte [] parameters) {
             index = i;
         if (cpt == 0) {
             channelArray = extractArray(parameters, 1, index);
-            channel = new String(channelArray);
+            channel = (channelArray == null) ? null : new String(channelArray);
             cpt++;
         } else if (cpt == 1) {
             instanceArray = extractArray(parameters, indexLastOccurence + 1,  index);
-            instance = new String(instanceArray);
+            instance = (instanceArray == null) ? null : new String(instanceArray);
             // An empty identity segment comes back null, which later means no security context.
             identity = extractArray(parameters, index + 1,  parameters.length);
             indexLastOccurence = index;
-            identityString = new String(identity);
+            identityString = (identity == null) ? null : new String(identity);
            cpt++;
         } 
         indexLastOccurence = i;

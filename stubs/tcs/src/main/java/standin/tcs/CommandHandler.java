@@ -1,7 +1,8 @@
 /*
  * STAND-IN, not project code: the command side of the connector server (TCS) that the client
  * library talks to. It answers the client's PropertyBag commands (Send, Post, GetStatus,
- * GetResponse, Ack, Ping) and hands the OFS text to the stand-in OFS core.
+ * GetResponse, Ack, Ping) and hands the OFS text to the stand-in OFS core (decrypting an
+ * encrypted request and encrypting its reply).
  */
 package standin.tcs;
 
@@ -17,9 +18,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import com.fendenor.tocf.common.Environment;
 import com.fendenor.tocf.common.Util;
 import com.fendenor.tocf.propertybag.Property;
 import com.fendenor.tocf.propertybag.PropertyBag;
+import com.fendenor.tocf.security.Encryption;
 
 import standin.core.OfsCore;
 
@@ -120,9 +123,16 @@ public class CommandHandler
 			reply.putProperty("GCSTIMEQOUT", date(System.currentTimeMillis()));
 		}
 		reply.putProperty("OFSTIMESEND", date(System.currentTimeMillis()));
-		String response = _core.process(new String(ofs, StandardCharsets.UTF_8));
+		byte[] response;
+		try
+		{
+			response = process(ofs);
+		} catch (Exception e)
+		{
+			return error(reply, 408, "Cannot decrypt the request: " + e.getMessage());
+		}
 		reply.putProperty("OFSTIMERECV", date(System.currentTimeMillis()));
-		reply.putProperty("OFSRESP", response.getBytes(StandardCharsets.UTF_8));
+		reply.putProperty("OFSRESP", response);
 		reply.putProperty("STATUS", COMPLETED);
 		reply.putProperty("ERRNO", 0);
 		reply.putProperty("ERRTYPE", 0);
@@ -131,6 +141,24 @@ public class CommandHandler
 			_replies.put(new String(bytes(request, "UUID"), StandardCharsets.ISO_8859_1),
 					java.util.concurrent.CompletableFuture.completedFuture(reply));
 		return reply;
+	}
+
+	/**
+	 * The core's reply to the OFS. A request encrypted with the key file <tc.home>/lib/security/key (as
+	 * TBrowserRequestSender sends it when its instance has encrypt set) is decrypted, and its reply
+	 * encrypted, with that key.
+	 */
+	private byte[] process(byte[] ofs) throws Exception
+	{
+		Encryption crypt = null;
+		if (new String(ofs, StandardCharsets.ISO_8859_1).startsWith(Encryption.HEADER_TAG_PREFIX))
+		{
+			crypt = new Encryption();
+			crypt.loadKey(Environment.SECURITYDIRECTORY + "key");
+			ofs = crypt.decrypt(ofs);
+		}
+		byte[] response = _core.process(new String(ofs, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+		return (crypt == null) ? response : crypt.encrypt(response);
 	}
 
 	private static PropertyBag error(PropertyBag reply, int errno, String text)

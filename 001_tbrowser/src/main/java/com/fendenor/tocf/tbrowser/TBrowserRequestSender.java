@@ -358,7 +358,7 @@ public class TBrowserRequestSender {
    			}
    		}	   		
    		
-			req = TCCFactory.getInstance().createOfsRequest(byteReq);
+			req = TCCFactory.getInstance().createOfsRequest(EncryptIfNecessary(byteReq));
 
 	if (req.getErrorCode() != 0) {
 		throw new TBrowserException(req.getErrorCode(), " Error sending T24 request :  : " + req.getErrorMessage(), encRequest);
