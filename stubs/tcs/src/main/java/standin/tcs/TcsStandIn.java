@@ -2,7 +2,9 @@
  * STAND-IN, not project code: the connector server (TCS) that the client library sends its
  * requests to. It reads the same channels.xml as the clients and listens on 127.0.0.1 on the port
  * of each TCP and SSL channel, through the project's own SocketServerFactoryImpl (SSL from the
- * same common.xml and key store); behind it, the stand-in OFS core answers the OFS requests.
+ * same common.xml and key store), and on the input queue of each JMS channel, in an ActiveMQ
+ * broker that it embeds on 127.0.0.1 at the port of the channel's PROVIDER_URL; behind it, the
+ * stand-in OFS core answers the OFS requests.
  *
  * Start: ./run stubs/tcs standin.tcs.TcsStandIn [channel names...]
  * Data: <tc.home>/standin (core.properties, records/, streams/, tcs-journal.log).
@@ -13,6 +15,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -23,10 +26,13 @@ import java.util.Set;
 import com.fendenor.tocf.channels.ChannelDef;
 import com.fendenor.tocf.channels.ChannelFactory;
 import com.fendenor.tocf.channels.TransportDef;
+import com.fendenor.tocf.channels.jms.JMSTransportDef;
 import com.fendenor.tocf.channels.ssl.SSLTransportDef;
 import com.fendenor.tocf.channels.tcp.TcpTransportDef;
 import com.fendenor.tocf.common.CommonTrace;
 import com.fendenor.tocf.common.net.SocketServerFactoryImpl;
+
+import org.apache.activemq.broker.BrokerService;
 
 import standin.core.OfsCore;
 
@@ -36,6 +42,8 @@ public class TcsStandIn
 	private final File _streams;
 	private final List<ServerSocket> _servers = new ArrayList<ServerSocket>();
 	private final Set<Integer> _ports = new HashSet<Integer>();
+	private final List<BrokerService> _brokers = new ArrayList<BrokerService>();
+	private final List<JmsSession> _jmsSessions = new ArrayList<JmsSession>();
 
 	public TcsStandIn(File dataDir) throws Exception
 	{
@@ -49,8 +57,8 @@ public class TcsStandIn
 	}
 
 	/**
-	 * Listens for the TCP and SSL channels of channels.xml, all of them when no name is given; a
-	 * port that two channels share is opened once.
+	 * Listens for the TCP, SSL and JMS channels of channels.xml, all of them when no name is given;
+	 * a port that two channels share is opened once.
 	 */
 	public void listen(List<String> names) throws Exception
 	{
@@ -64,6 +72,8 @@ public class TcsStandIn
 				listen(def.getName(), ((TcpTransportDef) t).getPort(), false);
 			else if (t instanceof SSLTransportDef && _ports.add(((SSLTransportDef) t).getPort()))
 				listen(def.getName(), ((SSLTransportDef) t).getPort(), true);
+			else if (t instanceof JMSTransportDef)
+				listen(def.getName(), (JMSTransportDef) t);
 		}
 	}
 
@@ -94,8 +104,37 @@ public class TcsStandIn
 		accept.start();
 	}
 
+	/** Starts the broker of the channel's PROVIDER_URL (once per port), then listens on its input queue. */
+	public void listen(String name, JMSTransportDef def) throws Exception
+	{
+		int port = new URI(def.getJNDICtxURL()).getPort();
+		if (_ports.add(port))
+		{
+			BrokerService broker = new BrokerService();
+			broker.setBrokerName("tcs-" + port);
+			broker.setPersistent(false);
+			broker.setUseJmx(false);
+			broker.addConnector("tcp://127.0.0.1:" + port);
+			broker.start();
+			_brokers.add(broker);
+		}
+		_jmsSessions.add(new JmsSession(def, _handler));
+		System.out.println("TCS stand-in: channel " + name + " (JMS) on queue " + def.getSupplierQueue() + " of the broker on 127.0.0.1:" + port);
+	}
+
 	public void close()
 	{
+		for (JmsSession s : _jmsSessions)
+			s.close();
+		for (BrokerService b : _brokers)
+		{
+			try
+			{
+				b.stop();
+			} catch (Exception e)
+			{
+			}
+		}
 		for (ServerSocket s : _servers)
 		{
 			try

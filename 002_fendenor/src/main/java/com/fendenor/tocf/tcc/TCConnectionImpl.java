@@ -461,6 +461,8 @@ public class TCConnectionImpl implements TCConnection {
 			} catch (Exception e) {
 				throw new TCClientException("Error reading in channel " + m_pChannel.getName() + " : " + e.getMessage(), e, 204);
 			}
+			if (retPropertyBag == null)
+				return null;
 		}
 
 		// The reception time is stamped on the received bag before it is parsed into the response.
@@ -502,8 +504,9 @@ public class TCConnectionImpl implements TCConnection {
 			// Execute request
 			retPropertyBag = executeRequest(propertyBag, tcrequest, null);
 
-			// Check return status
-			bOk = checkResponseStatus(retPropertyBag, tcrequest);
+			// Check return status (an asynchronous channel reads no reply to a Post)
+			if (retPropertyBag != null)
+				bOk = checkResponseStatus(retPropertyBag, tcrequest);
 
 			if (bOk == false)
 				return false;

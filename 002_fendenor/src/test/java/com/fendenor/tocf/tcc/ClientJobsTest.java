@@ -2,6 +2,7 @@ package com.fendenor.tocf.tcc;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -62,6 +63,30 @@ class ClientJobsTest
 		assertTrue(status >= 1 && status <= 3, "status " + status);
 		assertTrue(posted.getResponse(c).getOFSString().startsWith("CHF/"));
 		c.close();
+	}
+
+	@Test
+	void sendPostAndPingOverJms() throws Exception
+	{
+		TCConnection c = factory.createTCConnection("jms-jms");
+		String input = send(c, "CUSTOMER,/I/PROCESS,INPUTT/123456,701,SHORT.NAME=Eve Roe").getOFSString();
+		assertTrue(input.startsWith("701/"), input);
+		TCRequest posted = factory.createOfsRequest("CUSTOMER,/S/PROCESS,INPUTT/123456,701");
+		assertTrue(posted.post(c));
+		assertTrue(posted.getResponse(c).getOFSString().contains("SHORT.NAME:1:1=Eve Roe"));
+		assertTrue(c.ping());
+		c.close();
+	}
+
+	@Test
+	void jmsWithTheBrokerDownGivesTheClientsErrorResponse() throws Exception
+	{
+		TCConnection c = factory.createTCConnection("jms-down");
+		assertArrayEquals(new byte[] { 0 }, send(c, "CUSTOMER,/S/PROCESS,INPUTT/123456,701").getOFSBytes());
+		TCRequest posted = factory.createOfsRequest("CUSTOMER,/S/PROCESS,INPUTT/123456,701");
+		posted.post(c);
+		assertArrayEquals(new byte[] { 0 }, posted.getResponse(c).getOFSBytes());
+		assertFalse(c.ping());
 	}
 
 	@Test

@@ -13,8 +13,9 @@ import standin.tcs.TcsStandIn;
 /**
  * A runtime home in a temporary folder, made once for the test JVM before the client classes read
  * it: channels.xml with a TCP, an SSL and a closed channel on free ports (and the TCP one again with
- * a JAAS login), the SSL settings and key store, the JAAS entries with the loopback directory, and
- * the connector-server stand-in listening for the TCP and SSL channels.
+ * a JAAS login), a JMS channel and one whose broker is down, the SSL settings and key store, the
+ * JAAS entries with the loopback directory, and the connector-server stand-in listening for the
+ * TCP, SSL and JMS channels (with its embedded broker).
  */
 final class StandInHome
 {
@@ -51,12 +52,13 @@ final class StandInHome
 		int tcpPort = freePort();
 		Files.writeString(new File(conf, "channels.xml").toPath(), "<CHANNELS>"
 				+ channel("tcp-tcp", "TCP", tcpPort, "") + channel("tcp-ssl", "SSL", freePort(), "")
-				+ channel("tcp-down", "TCP", freePort(), "") + channel("tcp-ldap", "TCP", tcpPort, "TClientLDAP") + "</CHANNELS>");
+				+ channel("tcp-down", "TCP", freePort(), "") + channel("tcp-ldap", "TCP", tcpPort, "TClientLDAP")
+				+ jms("jms-jms", freePort()) + jms("jms-down", freePort()) + "</CHANNELS>");
 		directory = LoopbackDirectory.start(0, new File(conf, "directory.ldif").getPath());
 		System.setProperty("tc.ldap.port", String.valueOf(directory.getListenPort()));
 		System.setProperty("tc.home", home.getPath());
 		server = new TcsStandIn(standin);
-		server.listen(java.util.Arrays.asList("tcp-tcp", "tcp-ssl"));
+		server.listen(java.util.Arrays.asList("tcp-tcp", "tcp-ssl", "jms-jms"));
 	}
 
 	static File journal()
@@ -69,6 +71,14 @@ final class StandInHome
 		return "<CHANNEL><NAME>" + name + "</NAME><TIMEOUT>20</TIMEOUT>"
 				+ (loginContext.isEmpty() ? "" : "<LOGIN_CONTEXT>" + loginContext + "</LOGIN_CONTEXT>") + "<ADAPTER><TYPE>" + type + "</TYPE><PORT>" + port
 				+ "</PORT><SUPPLIER><INITIATOR><HOSTNAME>127.0.0.1</HOSTNAME></INITIATOR></SUPPLIER></ADAPTER></CHANNEL>";
+	}
+
+	private static String jms(String name, int port)
+	{
+		return "<CHANNEL><NAME>" + name + "</NAME><TIMEOUT>20</TIMEOUT><ADAPTER><TYPE>JMS</TYPE><JNDI><INITIAL_FACTORY>"
+				+ "org.apache.activemq.jndi.ActiveMQInitialContextFactory</INITIAL_FACTORY><PROVIDER_URL>tcp://127.0.0.1:" + port
+				+ "</PROVIDER_URL></JNDI><INPUT_QUEUE>dynamicQueues/TC.IN</INPUT_QUEUE><CONSUMER><OUTPUT_QUEUE>dynamicQueues/TC.OUT"
+				+ "</OUTPUT_QUEUE></CONSUMER></ADAPTER></CHANNEL>";
 	}
 
 	private static int freePort() throws Exception
