@@ -2,9 +2,10 @@
  * STAND-IN, not project code: the connector server (TCS) that the client library sends its
  * requests to. It reads the same channels.xml as the clients and listens on 127.0.0.1 on the port
  * of each TCP and SSL channel, through the project's own SocketServerFactoryImpl (SSL from the
- * same common.xml and key store), and on the input queue of each JMS channel, in an ActiveMQ
- * broker that it embeds on 127.0.0.1 at the port of the channel's PROVIDER_URL; behind it, the
- * stand-in OFS core answers the OFS requests.
+ * same common.xml and key store), on the input queue of each JMS channel, in an ActiveMQ
+ * broker that it embeds on 127.0.0.1 at the port of the channel's PROVIDER_URL, and on the subject
+ * Globus.query for each TIBCO-RDV channel, through the RendezVous stand-in (stubs/tibrv, daemon
+ * stubs/rvd); behind it, the stand-in OFS core answers the OFS requests.
  *
  * Start: ./run stubs/tcs standin.tcs.TcsStandIn [channel names...]
  * Data: <tc.home>/standin (core.properties, records/, streams/, tcs-journal.log).
@@ -29,8 +30,13 @@ import com.fendenor.tocf.channels.TransportDef;
 import com.fendenor.tocf.channels.jms.JMSTransportDef;
 import com.fendenor.tocf.channels.ssl.SSLTransportDef;
 import com.fendenor.tocf.channels.tcp.TcpTransportDef;
+import com.fendenor.tocf.channels.tibco.RendezVousChannel;
+import com.fendenor.tocf.channels.tibco.RendezVousTransportDef;
 import com.fendenor.tocf.common.CommonTrace;
 import com.fendenor.tocf.common.net.SocketServerFactoryImpl;
+import com.fendenor.tocf.propertybag.PropertyBag;
+import com.tibco.tibrv.TibrvListener;
+import com.tibco.tibrv.TibrvMsg;
 
 import org.apache.activemq.broker.BrokerService;
 
@@ -57,8 +63,8 @@ public class TcsStandIn
 	}
 
 	/**
-	 * Listens for the TCP, SSL and JMS channels of channels.xml, all of them when no name is given;
-	 * a port that two channels share is opened once.
+	 * Listens for the TCP, SSL, JMS and TIBCO-RDV channels of channels.xml, all of them when no name
+	 * is given; a port that two channels share is opened once.
 	 */
 	public void listen(List<String> names) throws Exception
 	{
@@ -74,6 +80,8 @@ public class TcsStandIn
 				listen(def.getName(), ((SSLTransportDef) t).getPort(), true);
 			else if (t instanceof JMSTransportDef)
 				listen(def.getName(), (JMSTransportDef) t);
+			else if (t instanceof RendezVousTransportDef)
+				listen(def.getName(), (RendezVousTransportDef) t);
 		}
 	}
 
@@ -120,6 +128,34 @@ public class TcsStandIn
 		}
 		_jmsSessions.add(new JmsSession(def, _handler));
 		System.out.println("TCS stand-in: channel " + name + " (JMS) on queue " + def.getSupplierQueue() + " of the broker on 127.0.0.1:" + port);
+	}
+
+	/**
+	 * Answers each request that arrives on Globus.query on its reply subject, in the field
+	 * PropertyBag, with the request's CORRID; Ack gets no answer.
+	 */
+	public void listen(String name, RendezVousTransportDef rv) throws Exception
+	{
+		// the channel registers its PropertyBag field encoder and decoder with TibrvMsg
+		new RendezVousChannel(rv);
+		new TibrvListener(rv.getReplyQueue(), (listener, msg) -> {
+			try
+			{
+				PropertyBag request = (PropertyBag) msg.get("PropertyBag");
+				PropertyBag reply = _handler.handle(request, true);
+				if (reply == null)
+					return;
+				reply.putProperty("CORRID", request.getProperty("CORRID").bytesValue());
+				TibrvMsg answer = new TibrvMsg();
+				answer.setSendSubject(msg.getReplySubject());
+				answer.add("PropertyBag", reply, RendezVousChannel.propertyBagFieldType);
+				rv.getTransport().send(answer);
+			} catch (Exception ex)
+			{
+				System.err.println("TCS stand-in RendezVous: " + ex);
+			}
+		}, rv.getTransport(), "Globus.query", null);
+		System.out.println("TCS stand-in: channel " + name + " (RendezVous) on subject Globus.query");
 	}
 
 	public void close()

@@ -1004,7 +1004,7 @@ public class TCConnectionImpl implements TCConnection {
 		propertyBag.putProperty("CMD", "Ping");
 		propertyBag.putProperty("UUID", UUID);
 
-		PropertyBag propertyBagN = executeRequest(propertyBag, null, null);
+		PropertyBag propertyBagN = executeRequest(propertyBag, null, UUID);
 		if (propertyBagN != null) {
 			// retrieve the SRVSTAT parameter from the response
 			Property property = propertyBagN.getProperty("SRVSTAT");

@@ -4,11 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Random;
 
 import com.fendenor.tocf.common.security.TCCSecCtx;
@@ -161,5 +163,26 @@ class ClientJobsTest
 			assertTrue(send(c, "CUSTOMER,/I/PROCESS,INPUTT/123456," + id + ",SHORT.NAME=" + name).getOFSString()
 					.startsWith(id + "/"));
 		c.close();
+	}
+
+	@Test
+	void sendAndPingOverRendezVousAnswerAsOverTcp() throws Exception
+	{
+		TCConnection rv = factory.createTCConnection("tibco-rdv");
+		TCConnection tcp = factory.createTCConnection("tcp-tcp");
+		assertTrue(rv.ping());
+		String input = send(rv, "CUSTOMER,/I/PROCESS,INPUTT/123456,701,SHORT.NAME=Rv Lee,SECTOR=7010").getOFSString();
+		assertTrue(input.startsWith("701/") && input.contains("SHORT.NAME:1:1=Rv Lee"), input);
+		String enquiry = "ENQUIRY.SELECT,,INPUTT/123456,CUSTOMER.LIST,SECTOR:EQ=7010";
+		assertEquals(send(tcp, enquiry).getOFSString(), send(rv, enquiry).getOFSString());
+		rv.close();
+		tcp.close();
+	}
+
+	@Test
+	void unansweredRendezVousRequestEndsAfterTheChannelTimeoutInSeconds() throws Exception
+	{
+		TCConnection silent = factory.createTCConnection("rv-silent");
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> assertFalse(silent.ping()));
 	}
 }

@@ -8,6 +8,7 @@ import java.nio.file.StandardCopyOption;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 
 import standin.ldap.LoopbackDirectory;
+import standin.rvd.Rvd;
 import standin.tcs.TcsStandIn;
 
 /**
@@ -15,7 +16,8 @@ import standin.tcs.TcsStandIn;
  * it: channels.xml with a TCP, an SSL and a closed channel on free ports (and the TCP one again with
  * a JAAS login), a JMS channel and one whose broker is down, the SSL settings and key store, the
  * JAAS entries with the loopback directory, and the connector-server stand-in listening for the
- * TCP, SSL and JMS channels (with its embedded broker).
+ * TCP, SSL and JMS channels (with its embedded broker). The RendezVous channel tibco-rdv goes
+ * through a loopback daemon; rv-silent has a service nobody serves and a 1 s timeout.
  */
 final class StandInHome
 {
@@ -50,15 +52,17 @@ final class StandInHome
 		if (keytool.waitFor() != 0)
 			throw new IllegalStateException("keytool failed");
 		int tcpPort = freePort();
+		String daemon = "tcp:" + new Rvd(0).getPort();
 		Files.writeString(new File(conf, "channels.xml").toPath(), "<CHANNELS>"
 				+ channel("tcp-tcp", "TCP", tcpPort, "") + channel("tcp-ssl", "SSL", freePort(), "")
 				+ channel("tcp-down", "TCP", freePort(), "") + channel("tcp-ldap", "TCP", tcpPort, "TClientLDAP")
-				+ jms("jms-jms", freePort()) + jms("jms-down", freePort()) + "</CHANNELS>");
+				+ jms("jms-jms", freePort()) + jms("jms-down", freePort())
+				+ rvChannel("tibco-rdv", 20, "7500", daemon) + rvChannel("rv-silent", 1, "7599", daemon) + "</CHANNELS>");
 		directory = LoopbackDirectory.start(0, new File(conf, "directory.ldif").getPath());
 		System.setProperty("tc.ldap.port", String.valueOf(directory.getListenPort()));
 		System.setProperty("tc.home", home.getPath());
 		server = new TcsStandIn(standin);
-		server.listen(java.util.Arrays.asList("tcp-tcp", "tcp-ssl", "jms-jms"));
+		server.listen(java.util.Arrays.asList("tcp-tcp", "tcp-ssl", "jms-jms", "tibco-rdv"));
 	}
 
 	static File journal()
@@ -79,6 +83,12 @@ final class StandInHome
 				+ "org.apache.activemq.jndi.ActiveMQInitialContextFactory</INITIAL_FACTORY><PROVIDER_URL>tcp://127.0.0.1:" + port
 				+ "</PROVIDER_URL></JNDI><INPUT_QUEUE>dynamicQueues/TC.IN</INPUT_QUEUE><CONSUMER><OUTPUT_QUEUE>dynamicQueues/TC.OUT"
 				+ "</OUTPUT_QUEUE></CONSUMER></ADAPTER></CHANNEL>";
+	}
+
+	private static String rvChannel(String name, int timeout, String service, String daemon)
+	{
+		return "<CHANNEL><NAME>" + name + "</NAME><TIMEOUT>" + timeout + "</TIMEOUT><ADAPTER><TYPE>TIBCO-RDV</TYPE><SUPPLIER><INITIATOR><SERVICE>"
+				+ service + "</SERVICE><DAEMON>" + daemon + "</DAEMON></INITIATOR></SUPPLIER></ADAPTER></CHANNEL>";
 	}
 
 	private static int freePort() throws Exception

@@ -8,6 +8,8 @@ import com.fendenor.tocf.channels.ssl.SSLChannel;
 import com.fendenor.tocf.channels.ssl.SSLTransportDef;
 import com.fendenor.tocf.channels.tcp.SocketChannel;
 import com.fendenor.tocf.channels.tcp.TcpTransportDef;
+import com.fendenor.tocf.channels.tibco.RendezVousChannel;
+import com.fendenor.tocf.channels.tibco.RendezVousTransportDef;
 import com.fendenor.tocf.common.CommonTrace;
 import com.fendenor.tocf.common.Environment;
 import com.fendenor.tocf.common.Util;
@@ -369,6 +371,9 @@ public final class ChannelFactory
 				throw new ChannelCreateException(e);
 			}
 			
+		} else
+		if ( transportDef instanceof RendezVousTransportDef ) {
+			newChan = new RendezVousChannel( ( RendezVousTransportDef )transportDef );
 		} else			
 		{
 			// Also reached when the transport is null.
@@ -378,7 +383,8 @@ public final class ChannelFactory
 		// Assign the name
 		newChan.setName(name);
 		// Timeout and time alive are already in milliseconds here.
-		newChan.setTimeout( defChannel.getTimeout() );
+		// The RendezVous channel takes its timeout in seconds.
+		newChan.setTimeout( newChan instanceof RendezVousChannel ? defChannel.getTimeout() / 1000 : defChannel.getTimeout() );
 		newChan.setRetryCount( defChannel.getRetryCount() );
 		newChan.setRetryInterval( defChannel.getRetryInterval() );
 		// For pooling
