@@ -826,6 +826,22 @@ public class TCSDemoToolConfW extends JDialog implements
       _tcdConfTCS.setVisible(true);
       _tcdConfTCS.setModal(true);
       _tcdConfTCS.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+      _tcdConfTCS.addWindowListener(new java.awt.event.WindowAdapter() {
+        public void windowClosed(java.awt.event.WindowEvent we) {
+          // The TCS settings window saved its own copy of the file: its values are taken over, so
+          // that Save here does not write the old ones back, and the main window applies them.
+          if (TCSDemoToolConfTCSW._bSaved) {
+            TCSDemoToolConf tcdSaved = new TCSDemoToolConf();
+            tcdSaved.read();
+            _tcdConf._iTCSCMode = tcdSaved._iTCSCMode;
+            _tcdConf._sTCSCFilePath = tcdSaved._sTCSCFilePath;
+            _tcdConf._iTCSCPort = tcdSaved._iTCSCPort;
+            _tcdConf._sTCSCHost = tcdSaved._sTCSCHost;
+            TCSDemoToolConfTCSW._bSaved = false;
+            _bSaved = true;
+          }
+        }
+      });
     }
     catch(Exception e){}
   }

@@ -2038,20 +2038,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
                 _tcdLogC.setVisible(true);
                 _tcdLogC.setModal(true);
                 _tcdLogC.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-                _tcdLogC.addWindowListener(new java.awt.event.WindowAdapter() {
-                    public void windowClosed(java.awt.event.WindowEvent event)
-                    { 
-                        String sPathLog = _tcdLogC.getWndName();
-                        if (!Util.emptyIfNull(sPathLog).equals("")) {
-                        	// The chooser reports this name when it was closed without a
-                        	// selection, so no viewer opens.
-                        	if (!sPathLog.equals("TCSDemoToolLogCW_CLOSED"))
-                        	{
-                            		openLogVWindow(sPathLog);
-                            	}
-                        }
-                     }
-                });
+                _tcdLogC.addWindowListener(new TCSDemoToolW$13(this));
             }
         } catch (Exception e) {}
     }
@@ -2101,14 +2088,9 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
             _tcdteCurrent.showWnd();
             _tcdteCurrent.setVisible(true);
             _tcdteCurrent.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-            _tcdteCurrent.addWindowListener(new java.awt.event.WindowAdapter() {
-                public void windowClosed(java.awt.event.WindowEvent event)
-                { 
-                    // Closing the editor copies its text back into the request string (type 0) or
-                    // the file content (type 1) and selects that source.
-                    updateEditorText(iType);
-                 }
-            });
+            // Closing the editor copies its text back into the request string (type 0) or
+            // the file content (type 1) and selects that source.
+            _tcdteCurrent.addWindowListener(new TCSDemoToolW$14(this, iType));
         } catch (Exception e) {}
 	}
 
@@ -2127,12 +2109,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
             _tcdmeCurrent.showWnd();
             _tcdmeCurrent.setVisible(true);
             _tcdmeCurrent.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-            _tcdmeCurrent.addWindowListener(new java.awt.event.WindowAdapter() {
-                public void windowClosed(java.awt.event.WindowEvent event)
-                {
-
-                }
-            });		
+            _tcdmeCurrent.addWindowListener(new TCSDemoToolW$15(this));		
         } catch (Exception e) {}
 	}
 
@@ -2150,12 +2127,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
             _tcdmrCurrent.showWnd();
             _tcdmrCurrent.setVisible(true);
             _tcdmrCurrent.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-            _tcdmrCurrent.addWindowListener(new java.awt.event.WindowAdapter() {
-                public void windowClosed(java.awt.event.WindowEvent event)
-                {
-
-                }
-            });		
+            _tcdmrCurrent.addWindowListener(new TCSDemoToolW$16(this));		
         } catch (Exception e) {}
 	}
 	
@@ -2173,12 +2145,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
             _tcdseCurrent.showWnd();
             _tcdseCurrent.setVisible(true);
             _tcdseCurrent.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-            _tcdseCurrent.addWindowListener(new java.awt.event.WindowAdapter() {
-                public void windowClosed(java.awt.event.WindowEvent event)
-                {
-
-                }
-            });		
+            _tcdseCurrent.addWindowListener(new TCSDemoToolW$17(this));		
         } catch (Exception e) {}
 	}
 
@@ -2196,12 +2163,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
             _tcdsrCurrent.showWnd();
             _tcdsrCurrent.setVisible(true);
             _tcdsrCurrent.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-            _tcdsrCurrent.addWindowListener(new java.awt.event.WindowAdapter() {
-                public void windowClosed(java.awt.event.WindowEvent event)
-                {
-
-                }
-            });		
+            _tcdsrCurrent.addWindowListener(new TCSDemoToolW$18(this));		
         } catch (Exception e) {}
 	}
 	
@@ -2226,12 +2188,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 				_tcdRespOFS.showWnd();
 				_tcdRespOFS.setVisible(true);
 				_tcdRespOFS.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-				_tcdRespOFS.addWindowListener(new java.awt.event.WindowAdapter() {
-					public void windowClosed(java.awt.event.WindowEvent event)
-					{
-
-					}
-            	});
+				_tcdRespOFS.addWindowListener(new TCSDemoToolW$19(this));
 			} catch (Exception e) { e.printStackTrace(); }
         }
     }
@@ -2265,11 +2222,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 	                _tcdRespOFSML.showWnd();
     	            _tcdRespOFSML.setVisible(true);
     	            _tcdRespOFSML.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-        	        _tcdRespOFSML.addWindowListener(new java.awt.event.WindowAdapter() {
-                    	public void windowClosed(java.awt.event.WindowEvent event)
-                    	{
-	                    }
-            		});
+        	        _tcdRespOFSML.addWindowListener(new TCSDemoToolW$20(this));
             	}
 			} catch (Exception e) { e.printStackTrace(); }
         }
@@ -2290,7 +2243,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
             try {
                 _tcdtgCurrent = new TCSDemoToolGetW();
                 // The get window receives references to the same Vector objects, not copies. The
-                // index it returns through getexecuteIdx is therefore valid for all parallel
+                // index it keeps in _iSlctKey is therefore valid for all parallel
                 // vectors here.
                 _tcdtgCurrent._vPostedKeys = _vPostedKeys;
                 _tcdtgCurrent._vPostedDetails = _vPostedDetails;
@@ -2298,15 +2251,16 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
                 _tcdtgCurrent.setVisible(true);
                 _tcdtgCurrent.setModal(true);
                 _tcdtgCurrent.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+                // The first listener keeps the chosen index in _iGetIdx
+                _tcdtgCurrent.addWindowListener(new TCSDemoToolW$21(this));
                 _tcdtgCurrent.addWindowListener(new java.awt.event.WindowAdapter() {
                     public void windowClosed(java.awt.event.WindowEvent event)
                     { 
-                        if ((_tcdtgCurrent != null) && (_tcdtgCurrent.getexecuteIdx() >= 0)) 
+                        if (_iGetIdx >= 0) 
                         {
                             // The chosen index is handed over to the worker thread, and setting
                             // _bRunExecute makes it run the "get" branch of executeAction on its
                             // next poll.
-                            _iGetIdx = _tcdtgCurrent.getexecuteIdx();
                             _bRunExecute = true;
                         }
                      }
@@ -2329,12 +2283,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
             _tcdConfW.setVisible(true);
             _tcdConfW.setModal(true);
             _tcdConfW.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-            _tcdConfW.addWindowListener(new java.awt.event.WindowAdapter() {
-                public void windowClosed(java.awt.event.WindowEvent event)
-                {
-
-                }
-            });		
+            _tcdConfW.addWindowListener(new TCSDemoToolW$22(this));		
         } catch (Exception e) {}
     }
 
@@ -2774,6 +2723,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
         // Configuration values are copied into the _sDef* fields that component builders read.
         // Components that already exist are updated below.
         _sDefRequest = _tcdConf._sRequest;
+        _sStrRequest = _sDefRequest;
         _sDefFile = _tcdConf._sFile;
         if (!Util.emptyIfNull(_sDefFile).equals("")) readRequestFile(_sDefFile);
         _sDefT24Login = _tcdConf._sT24Login;
@@ -2781,6 +2731,8 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
         _sDefT24Passwd = _tcdConf._sT24Passwd;
         _sT24Passwd = _sDefT24Passwd;
         _iDefReqType = _tcdConf._iReqMode;
+        _iDefInputType = _tcdConf._iInputType;
+        _iDefFunction = _tcdConf._iFunction;
         _bDefValidate = _tcdConf._bValidation;
         _iDefSlctBR = _tcdConf._iButtonStyle;
         _bDefLockSF = _tcdConf._bLockSF;
