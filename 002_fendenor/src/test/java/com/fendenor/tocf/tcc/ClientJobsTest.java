@@ -166,7 +166,7 @@ class ClientJobsTest
 	}
 
 	@Test
-	void sendAndPingOverRendezVousAnswerAsOverTcp() throws Exception
+	void sendPostAndPingOverRendezVousAnswerAsOverTcp() throws Exception
 	{
 		TCConnection rv = factory.createTCConnection("tibco-rdv");
 		TCConnection tcp = factory.createTCConnection("tcp-tcp");
@@ -175,6 +175,13 @@ class ClientJobsTest
 		assertTrue(input.startsWith("701/") && input.contains("SHORT.NAME:1:1=Rv Lee"), input);
 		String enquiry = "ENQUIRY.SELECT,,INPUTT/123456,CUSTOMER.LIST,SECTOR:EQ=7010";
 		assertEquals(send(tcp, enquiry).getOFSString(), send(rv, enquiry).getOFSString());
+		// posted answers arrive before they are read, and are read in either order
+		TCRequest see = factory.createOfsRequest("CUSTOMER,/S/PROCESS,INPUTT/123456,701");
+		TCRequest list = factory.createOfsRequest(enquiry);
+		assertTrue(see.post(rv) && list.post(rv));
+		Thread.sleep(500);
+		assertTrue(list.getResponse(rv).getOFSString().endsWith("\"701\"\t\"Rv Lee\"\t\"7010\"\t\"\""));
+		assertTrue(see.getResponse(rv).getOFSString().contains("SHORT.NAME:1:1=Rv Lee"));
 		rv.close();
 		tcp.close();
 	}

@@ -46,6 +46,11 @@ implements TibrvMsgCallback,TibrvMsgEncoder,TibrvMsgDecoder {
 	 * thread and read drains it; Hashtable methods are synchronized, so both threads can use it.
 	 */
 	private Hashtable fetched =  new Hashtable();
+	/**
+	 * Maps the same key to the listener on the reply subject, subscribed when the request is sent
+	 * so that an answer published before read is kept in fetched.
+	 */
+	private Hashtable listeners = new Hashtable();
 	PropertyBag answerBag = null;
 
 	private byte[] _bmsgID = null;
@@ -315,11 +320,11 @@ implements TibrvMsgCallback,TibrvMsgEncoder,TibrvMsgDecoder {
 		try {
 			msg.setSendSubject(querySubject);
 
-			// read subscribes to "Globus.answer." plus the same UniqueID string, so both places
-			// must build the subject identically.
+			// read looks the answer up by the same UniqueID string as the subject is built from.
 			replySubject = "Globus.answer."+ new UniqueID(corrId).toString();
 			
 			msg.setReplySubject(replySubject);
+			listen(new UniqueID(corrId).toString(), replySubject);
 
 			msgIndex++;
 			rendezVousTransportDef.getTransport().send(msg);
@@ -331,6 +336,19 @@ implements TibrvMsgCallback,TibrvMsgEncoder,TibrvMsgDecoder {
 
 	}
 	
+	/**
+	 * Subscribes to the reply subject of the key unless a listener is already there.
+	 */
+	private void listen(String key, String subject) {
+		if (listeners.get(key) == null) {
+			try {
+				listeners.put(key, new TibrvListener(replyQueue, this, rendezVousTransport, subject, null));
+			} catch (TibrvException tibex) {
+				tibex.printStackTrace();
+			}
+		}
+	}
+
 	public void writeObject(Object o) throws IOException {
 		System.out.println("com.fendenor.channels.tibco.RendezVousChannel.writeObject( Object o) -> method not implemented!");		
 	}
@@ -358,11 +376,7 @@ implements TibrvMsgCallback,TibrvMsgEncoder,TibrvMsgDecoder {
 		key=fromRequest.toString();
 		qsubject="Globus.answer."+key;
 
-		try {
-			listener = new TibrvListener(replyQueue, this, rendezVousTransport, qsubject,null);
-		} catch (TibrvException tibex) {
-			tibex.printStackTrace();
-		}
+		listen(key, qsubject);
 
 		double startAtTheTime=System.currentTimeMillis();
 		// The deadline is the start time plus TIMEOUT seconds in milliseconds, for example start +
@@ -389,6 +403,7 @@ implements TibrvMsgCallback,TibrvMsgEncoder,TibrvMsgDecoder {
 		fetched.remove(key);
 
 		// destroy the listener
+		listener = (TibrvListener) listeners.remove(key);
 		listener.destroy();
 
 		return (PropertyBag)thePropertyBag;
