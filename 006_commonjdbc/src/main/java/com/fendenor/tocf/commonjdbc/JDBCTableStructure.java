@@ -1008,9 +1008,7 @@ public class JDBCTableStructure {
 			if ((data_type == java.sql.Types.DECIMAL) || (data_type == java.sql.Types.NUMERIC)) {
 				try {
 					tmpStr = data.toString(); 
-					// Parsing through Long lets only whole numbers pass for DECIMAL and NUMERIC,
-					// so 12.5 is rejected.
-					BigDecimal big = BigDecimal.valueOf(Long.parseLong(tmpStr)); 
+					BigDecimal big = new BigDecimal(tmpStr); 
 				}
 				catch (Exception e) {
 					log_msg = "Cannot convert '"+tmpStr+"' to DECIMAL";

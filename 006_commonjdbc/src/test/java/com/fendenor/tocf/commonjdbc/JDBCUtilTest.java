@@ -85,12 +85,13 @@ class JDBCUtilTest {
 		assertTrue(db.connectDB());
 		assertEquals("HSQL Database Engine", db.getDBName());
 		assertEquals("NVARCHAR", db.getJDBCDatabaseTypes().getDataTypeName(Types.VARCHAR));
-		assertTrue(db.createTable("T", "ID INTEGER PRIMARY KEY, NAME VARCHAR(10)"));
+		assertTrue(db.createTable("T", "ID INTEGER PRIMARY KEY, NAME VARCHAR(10), AMOUNT DECIMAL(10,2)"));
 		JDBCTableStructure ts = db.setTableStructure("T");
 		ts.addFieldValue("ID", "1");
 		ts.addFieldValue("NAME", "it's");
+		assertTrue(ts.addFieldValue("AMOUNT", "12.50"));
 		assertTrue(db.insertIntoTable("T", ts));
-		assertEquals(Arrays.asList("1", "it's"), select(db, "T").getRow(1));
+		assertEquals(Arrays.asList("1", "it's", "12.50"), select(db, "T").getRow(1));
 		assertTrue(db.closeDB());
 	}
 
