@@ -157,17 +157,6 @@ public class PropertyBag implements Serializable, Serialize {
             if (iSize < 0)
                 throw new IOException("Invalid property bag size: " + iSize);
             byte[] bytes = readBytes(inPlus, iSize);
-            
-            // Discard any bytes still pending on the stream
-            try {
-                // Only bytes already available are dropped, so anything sent right behind this
-                // frame on the same stream can be lost.
-                int avail = in.available();
-                if( avail > 0 ) {
-                    in.skip(avail);
-                }
-            } catch( Exception e ) {
-            }
             dumpBytes(bytes, true);
             
 	    	// Returns the input unchanged when there is no "zip\0" header.

@@ -37,4 +37,22 @@ class PropertyBagTest {
 		}
 		assertEquals(true, sample(true).getBytes().length < sample(false).getBytes().length);
 	}
+
+	@Test
+	void aNestedBagAndTheFrameBehindItAreReadBack() throws Exception {
+		PropertyBag address = new PropertyBag();
+		address.putProperty("CITY", "Basel");
+		PropertyBag outer = new PropertyBag();
+		outer.putProperty("NAME", "Ann");
+		outer.putProperty("ADDR", address);
+		outer.putProperty("AGE", 41);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		outer.write(out);
+		sample(false).write(out);
+		ByteArrayInputStream in = new ByteArrayInputStream(out.toByteArray());
+		PropertyBag read = new PropertyBag(in);
+		assertEquals("Basel", read.getProperty("ADDR").propertyBagValue().getProperty("CITY").stringValue());
+		assertEquals(41, read.getProperty("AGE").intValue());
+		assertEquals(sample(false), new PropertyBag(in));
+	}
 }
