@@ -34,7 +34,7 @@ public class MailUtil {
 
 			if (i > 0) {
 				j = sEml.lastIndexOf(".");
-				if (j > i && j < sEml.length())
+				if (j > i && j < sEml.length() - 1)
 					bRes = true;
 			}
 		}

@@ -108,6 +108,7 @@ class SendMailTest {
 		assertTrue(util.checkEmailAddressSyntax("john.doe@bank.example"));
 		assertFalse(util.checkEmailAddressSyntax("john.doe@bank"));
 		assertFalse(util.checkEmailAddressSyntax("@bank.example"));
+		assertFalse(util.checkEmailAddressSyntax("carol@client."));
 		assertFalse(util.checkEmailAddressSyntax(""));
 	}
 
