@@ -150,6 +150,7 @@ private static byte[] CallGCChannelByte(String channel, byte[] request,
         }
 
         TCConnection conn = tf.createTCConnection(channel);
+        try {
 
         // create TCRequest object
         TCRequest tcrequest = tf.createOfsRequest(request);
@@ -169,8 +170,10 @@ private static byte[] CallGCChannelByte(String channel, byte[] request,
             resp.getOFSString();
         }
 
+        } finally {
         // close the connection
         conn.close();
+        }
 
         return response;
 
