@@ -168,7 +168,7 @@ public class TBrowserRequestSender {
 		}
 	}
 	
-	private byte[] DecryptIfNecessary(byte[] p_sResponse){
+	private byte[] DecryptIfNecessary(byte[] p_sResponse) throws TBrowserException{
 		 if(p_sResponse != null && connectionInstance.getEncrypted()){
 			 	try{
 					
@@ -181,7 +181,10 @@ public class TBrowserRequestSender {
 					return _encrypt.decrypt(p_sResponse);
 				}catch(Exception e){
 					CommonTrace.COMMON.error("Error while getting or generating encryption key. ", e);
-					return p_sResponse;
+					if (!new String(p_sResponse).startsWith(Encryption.HEADER_TAG_PREFIX)) {
+						return p_sResponse;
+					}
+					throw new TBrowserException(410, " Error sending T24 request : Unable to decrypt the response", null);
 				}
 		}else{
 			return p_sResponse;	
@@ -365,13 +368,14 @@ public class TBrowserRequestSender {
 	}
 
 			req.setClientIP(p_sClientIP);
+			int iChannelIndex = currentChannelIndex % iNumberChannels;
 
 			String sResp = null;
 
 
 		try {
 			if (gcCurrConn==null) {
-				gcCurrConn = TCCFactory.getInstance().createTCConnection(sRetChnl[currentChannelIndex].trim());
+				gcCurrConn = TCCFactory.getInstance().createTCConnection(sRetChnl[iChannelIndex].trim());
 				gcCurrConn.setCompressed(connectionInstance.getCompressed());
 				gcCurrConn.setRetryInterval(0);
 				gcCurrConn.setMaximumRetryCount(0);
@@ -380,6 +384,9 @@ public class TBrowserRequestSender {
 			CommonTrace.COMMON.debug("Sending request ....");
 			sResp = send(req, secCtx);
 			CommonTrace.COMMON.debug("Response Received. Null ? : " + (sResp==null));
+		}
+		catch (TBrowserException e) {
+			throw e;
 		}
 		catch (Exception e) {
 			CommonTrace.COMMON.error("Error on first attempt of sending request "
@@ -393,15 +400,17 @@ public class TBrowserRequestSender {
 				if (sResp == null) {
 					for (int i = 0; i < iRetry && sResp == null; i++) {
 
-						int iChannListLength = iNumberChannels + currentChannelIndex;
+						int iChannListLength = iNumberChannels + iChannelIndex;
 	
-						for (int k = currentChannelIndex; k < iChannListLength && sResp == null; k++) {
-						currentChannelIndex =  k % iNumberChannels;
+						for (int k = iChannelIndex; k < iChannListLength && sResp == null; k++) {
+						iChannelIndex = k % iNumberChannels;
+						currentChannelIndex = iChannelIndex;
 
 						// Connect to the retrieved channel
 						try {
-							CommonTrace.COMMON.debug(" Trying on : " + sRetChnl[currentChannelIndex].trim());
-							gcCurrConn = TCCFactory.getInstance().createTCConnection(sRetChnl[currentChannelIndex].trim());
+							CommonTrace.COMMON.debug(" Trying on : " + sRetChnl[iChannelIndex].trim());
+							close();
+							gcCurrConn = TCCFactory.getInstance().createTCConnection(sRetChnl[iChannelIndex].trim());
 							gcCurrConn.setCompressed(connectionInstance.getCompressed());
 							gcCurrConn.setRetryInterval(0);
 							gcCurrConn.setMaximumRetryCount(0);
@@ -411,13 +420,16 @@ public class TBrowserRequestSender {
 							CommonTrace.COMMON.debug("******** Sending request succeed ********");
 						} catch (Exception ed) {
 							CommonTrace.COMMON.debug("******** Sending request Failed ********");
-							CommonTrace.COMMON.error("Error while sending request on channel : '" + sRetChnl[currentChannelIndex].trim() + "':" + req.getErrorMessage(), ed);
+							CommonTrace.COMMON.error("Error while sending request on channel : '" + sRetChnl[iChannelIndex].trim() + "':" + req.getErrorMessage(), ed);
+							if (ed instanceof TBrowserException) {
+								throw (TBrowserException) ed;
+							}
 						}
 							
 			} // end for (int k=0;...)
 
 						if (sResp == null) {
-							currentChannelIndex++;
+							currentChannelIndex = ++iChannelIndex;
 						}
 					}	// end for (int i=0;...)
 				}
@@ -434,6 +446,8 @@ public class TBrowserRequestSender {
 
 				return sResp;
 
+		} catch (TBrowserException e) {
+			throw e;
 		} catch (Exception e) {
 			String sMesg = e.getMessage(); 
 			String sErrPre = " Error sending T24 request : ";
