@@ -106,7 +106,7 @@ public class GCCFactoryImpl extends GCCFactory
 		return _factoryInstance;
 	}
 
-	public void setHomeDir(String homePath) throws GCClientException
+	public synchronized void setHomeDir(String homePath) throws GCClientException
 	{
 		String configFileName = null;
 		// A null homePath leaves any existing channel factory unchanged.
@@ -127,7 +127,7 @@ public class GCCFactoryImpl extends GCCFactory
 		return null;
 	}
 
-	public Enumeration getChannelNames()
+	public synchronized Enumeration getChannelNames()
 	{
 		if(channelFactory != null)
 		{
