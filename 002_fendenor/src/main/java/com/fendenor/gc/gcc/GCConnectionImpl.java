@@ -831,6 +831,7 @@ public class GCConnectionImpl implements GCConnection
                  if (m_nRetryCount>=m_nMaximumRetryCount)
                   {
                        closeChannel();
+                       m_pChannel = null;
                        
                        throw new GCClientException(
                                   "GCConnectionImpl.executeRequest : retry counter( "
