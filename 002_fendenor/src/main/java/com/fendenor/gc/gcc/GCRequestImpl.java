@@ -20,8 +20,7 @@ public class GCRequestImpl implements GCRequest {
 	int m_nState;
 	OfsmlRequest m_pOfsRequest;
 	/**
-	 * Created lazily by setOFSString, loadOFSMLFile and setOFSMLString. createResponseError uses
-	 * it directly, so one of those must have run first.
+	 * Created lazily by setOFSString, loadOFSMLFile, setOFSMLString and createResponseError.
 	 */
 	OfsmlFormatter m_ofsmlF = null;
 
@@ -294,6 +293,7 @@ public class GCRequestImpl implements GCRequest {
 		pResponse.setOfsRequest(this.m_pOfsRequest);
 		pResponse.setRequestId(getRequestId());
 		byte byteArray[] = {0};
+		if (m_ofsmlF == null) m_ofsmlF = new OfsmlFormatter();
 		OfsmlResponse pOfsResponse = m_ofsmlF.createOfsResponseError(m_pOfsRequest);
 		if (pOfsResponse == null)
 			return null;
