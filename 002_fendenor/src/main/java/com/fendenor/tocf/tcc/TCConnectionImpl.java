@@ -964,6 +964,10 @@ public class TCConnectionImpl implements TCConnection {
 				}
 			}
 
+			if (!responseReceived) {
+				throw new TCClientException("Error while reading answer.", 205);
+			}
+
 			// Response successfully received
 			TCTrace.TCC.debug("Response successfully read after " + m_nRetryCount + " retries.");
 		} else {

@@ -190,6 +190,8 @@ class ClientJobsTest
 	void unansweredRendezVousRequestEndsAfterTheChannelTimeoutInSeconds() throws Exception
 	{
 		TCConnection silent = factory.createTCConnection("rv-silent");
-		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> assertFalse(silent.ping()));
+		TCClientException unanswered = assertTimeoutPreemptively(Duration.ofSeconds(10),
+				() -> assertThrows(TCClientException.class, () -> silent.ping()));
+		assertEquals(205, unanswered.getGccStatus());
 	}
 }
