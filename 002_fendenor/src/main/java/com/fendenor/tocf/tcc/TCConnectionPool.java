@@ -63,19 +63,19 @@ public class TCConnectionPool {
                     vConnectionPool.add(connection);
                 }
             }
+            // Other callers skip this connection until releaseConnection clears the flag.
+            connection.isUsed = true;
             TCTrace.TCC.debug(Thread.currentThread().getName() +
                     "-getConnection() - end: return tcconnection : " + connection);
         }
        
-        // Other callers skip this connection until releaseConnection clears the flag.
-        connection.isUsed = true;
         return connection;
     }
     
     /**
      * Fills the channel's pool up to getMinPool, counting connections already there. The
      * connection built to read the minimum is the first one added. If the pool is already full
-     * enough, that connection is left out.
+     * enough, that connection is left out and closed.
      */
     public static void initiatePool(String channelName) throws TCClientException{
         TCTrace.TCC.debug("Initializing pool for cahnnel : "+channelName);
@@ -99,6 +99,13 @@ public class TCConnectionPool {
                     connection = new TCConnectionImplStamped(channelName);
                 }
             }
+            if (!vConnectionPool.contains(connection)) {
+                try {
+                    connection.closeConnection();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         
             TCTrace.TCC.debug(Thread.currentThread().getName() + "Pool initialized with : " + vConnectionPool.size()
                     + " connections.");
@@ -106,13 +113,25 @@ public class TCConnectionPool {
     }
     
     /**
-     * Only clears the in-use flag. The connection stays open and stays in the pool.
+     * Clears the in-use flag. A pooled connection stays open and stays in the pool; one outside
+     * the pool is closed.
      */
     public static void releaseConnection (String channelName, TCConnectionImpl connection) {
         TCTrace.TCC.debug("releaseConnection for connection " + connection);
         if (!connection.isUsed) return;
                         
         connection.isUsed = false;
+        synchronized (hmChannels) {
+            Vector vConnectionPool = (Vector) hmChannels.get(channelName);
+            if (connection instanceof TCConnectionImplStamped
+                    && (vConnectionPool == null || !vConnectionPool.contains(connection))) {
+                try {
+                    ((TCConnectionImplStamped) connection).closeConnection();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
     
     /**
@@ -120,7 +139,7 @@ public class TCConnectionPool {
      */
     private static int getMinPoolSize(String channelName) {
         Vector vPool = (Vector)hmChannels.get(channelName);
-        if (vPool != null) {
+        if (vPool != null && !vPool.isEmpty()) {
             TCConnectionImpl con;
             con = (TCConnectionImpl)vPool.get(0);
             if (con != null) {
@@ -147,7 +166,7 @@ public class TCConnectionPool {
                     try{
                         if (expiredOnly) {
                             TCConnectionImplStamped con = (TCConnectionImplStamped)vPool.get(j);
-                            if (con.isExpired()) {
+                            if (!con.isUsed && con.isExpired()) {
                                 con.closeConnection();
                                 vPool.remove(j);
                             }
