@@ -72,17 +72,20 @@ public class TCInputStream {
 
         byte[] field = null;
         try {
-            // A send failure here is only printed. The method still goes on to read the reply.
+            // A send failure here ends the method with an exception; no reply is read.
             _os.write(prepare("<<TCSTREAM:DOWN?>>".getBytes()));
             _os.flush();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new TCClientException(e.getMessage());
         }
 
         String sResult = null;
 
         try {
-            sResult = new String(readField());
+            byte[] reply = readField();
+            if (reply != null) {
+                sResult = new String(reply);
+            }
         } catch (IOException e) {
             throw new TCClientException(e.getMessage());
         }
