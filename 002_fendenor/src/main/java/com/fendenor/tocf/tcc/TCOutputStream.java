@@ -77,13 +77,15 @@ public class TCOutputStream {
             _os.write(prepare("<<TCSTREAM:UP?>>".getBytes()));
             _os.flush();
         } catch (IOException e) {
-            e.printStackTrace();
+            TCTrace.COMMON.error("Error while processing stream", e);
+            return 0;
         }
 
         String sResult = null;
 
         try {
-            sResult = new String(readField());
+            field = readField();
+            sResult = field == null ? null : new String(field);
         } catch (IOException e) {
             throw new TCClientException(e.getMessage());
         }
@@ -105,10 +107,9 @@ public class TCOutputStream {
             
             int totalLength = 0;
 
-            // Each chunk is sized by available(). The loop ends as soon as available() reports 0.
-            while ((flen = is.available()) > 0) {
-                field = new byte[flen];
-                towrite = is.read(field);
+            // Each chunk is what one read returns. The loop ends at the end of the stream.
+            field = new byte[8192];
+            while ((towrite = is.read(field)) > 0) {
                 
                 _dos.writeInt(towrite);
                 _os.write(field, 0, towrite);
@@ -121,7 +122,7 @@ public class TCOutputStream {
             totalLength = _dis.readInt();
             
             byte[] barray = readField();
-            _sHostFile = new String(barray);
+            _sHostFile = barray == null ? null : new String(barray);
             
             return totalLength;
             
@@ -132,8 +133,8 @@ public class TCOutputStream {
     }
 
     /**
-     * ByteArrayInputStream.available() returns all remaining bytes, so the array goes as a single
-     * chunk. The total the server returns is discarded.
+     * The array is sent in chunks like any other stream. The total the server returns is
+     * discarded.
      */
     public void send(byte[] data) throws TCClientException {
         ByteArrayInputStream bIs = new ByteArrayInputStream(data);
