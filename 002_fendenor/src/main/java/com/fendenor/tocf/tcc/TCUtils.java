@@ -22,7 +22,10 @@ public class TCUtils
 		// -1, so the two cannot be told apart.
 		try
 		{
-			return PB_DATE_FORMAT.parse(midDate).getTime();
+			synchronized (PB_DATE_FORMAT)
+			{
+				return PB_DATE_FORMAT.parse(midDate).getTime();
+			}
 		}
 		catch (ParseException pe)
 		{
@@ -34,7 +37,10 @@ public class TCUtils
 
 	public static String getIFCDateFromLong(final long lng)
 	{
-		return PB_DATE_FORMAT.format(new Date(lng));
+		synchronized (PB_DATE_FORMAT)
+		{
+			return PB_DATE_FORMAT.format(new Date(lng));
+		}
 	}
 
 	/**
@@ -42,7 +48,10 @@ public class TCUtils
 	 */
 	public static String getIFCDurationFromLong(final long lng)
 	{
-		return PB_DATE_FORMAT.format(new Date(lng));
+		synchronized (PB_DATE_FORMAT)
+		{
+			return PB_DATE_FORMAT.format(new Date(lng));
+		}
 	}
 
 	/**
