@@ -85,14 +85,14 @@ public final class ChannelFactory
 	 */
 	public ChannelFactory(Element el) throws IllegalArgumentException {
 		// Only load the channels if not already loaded
+		synchronized( ChannelFactory.class ) {
 		if( null == m_mapChannels ) {
 			// The map is static. Only the first factory that finds it null loads definitions;
 			// later factories ignore their element or file and share what was loaded.
-			synchronized( this ) {
-				m_mapChannels = new Hashtable();
-			}
+			m_mapChannels = new Hashtable();
 			// If loading throws, the map stays as created, so later factories do not load again.
 			loadChannels(el);
+		}
 		}
 	}
 
@@ -127,10 +127,9 @@ public final class ChannelFactory
 	 */
 	private void initialize(String strPath, String strFileName) throws IllegalArgumentException
 	{
+		synchronized( ChannelFactory.class ) {
 		if( null == m_mapChannels ) {
-			synchronized( this ) {
-				m_mapChannels = new Hashtable();
-			}
+			m_mapChannels = new Hashtable();
 			try {
 				// A file name containing a separator is used as given, and the configured
 				// directory is ignored.
@@ -163,7 +162,11 @@ public final class ChannelFactory
 				if (cfg != null) {
 					// found the config file on the classpath
 					ChannelTrace.CHANNEL.info("Parsing file " + strFileName + " as a resource");
-					document = builder.parse(cfg);
+					try {
+						document = builder.parse(cfg);
+					} finally {
+						cfg.close();
+					}
 				} else {
 					ChannelTrace.CHANNEL.debug("File " + strFileName + " is not available for class loader "
 							+ getClass().getClassLoader());
@@ -187,6 +190,7 @@ public final class ChannelFactory
 				throw new IllegalArgumentException("Error parsing XML file: " + e.getClass().getName() + ": "
 						+ e.getMessage());
 			}
+		}
 		}
 	}
 	
