@@ -59,7 +59,7 @@ public class JMSChannel extends Channel {
 
 	/**
 	 * Serialises the bag and sends it to the input queue. Returns the correlation id under which
-	 * the message went out, or null when nothing was sent or any step threw.
+	 * the message went out, or null when nothing was sent. Throws IOException when any step threw.
 	 */
 	public byte[] write(PropertyBag pbRequest, byte[] baCorrelationId) throws java.io.IOException {
 		java.io.ByteArrayOutputStream baos = new java.io.ByteArrayOutputStream();
@@ -68,6 +68,9 @@ public class JMSChannel extends Channel {
 			pbRequest.write(baos);
 			baRet = _jmsC.sendMessage(baCorrelationId, baos.toByteArray(), _sQIn, _sQReply);
 		} catch (Exception ex) {
+			java.io.IOException ioe = new java.io.IOException(ex.getMessage());
+			ioe.initCause(ex);
+			throw ioe;
 		}
 		return baRet;
 	}
