@@ -182,7 +182,7 @@ public class JMSConnection {
 	 */
 	public byte[] sendMessage(byte[] baCorrelationId, byte[] baDataSent,
 			String sQOut) {
-		return sendMessage(baCorrelationId, baDataSent, _sQueueName, sQOut);
+		return sendMessage(baCorrelationId, baDataSent, sQOut, _sQueueReplyName);
 	}
 
 	/**
@@ -339,6 +339,9 @@ public class JMSConnection {
 							baData = _jmsU.processBytesMessage(sm);
 							System.out.println("Response " + new String(baData));
 						}
+						if (_bTransactional) {
+							_s.commit();
+						}
 					} else {
 						// Running out of time is reported as TimeoutException, kept apart from the
 						// IOException used for JMS errors.
@@ -354,8 +357,9 @@ public class JMSConnection {
 			ChannelTrace.CHANNEL.error(sRet);
 			// The JMS error is rethrown as an IOException that carries its message text.
 			throw new IOException("JMS Error : " + e.getMessage());
+		} finally {
+			closeConnection();
 		}
-		closeConnection();
 		return baData;
 	}
 
