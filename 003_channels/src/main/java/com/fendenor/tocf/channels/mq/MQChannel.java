@@ -199,9 +199,12 @@ public class MQChannel extends Channel {
 			}
 			new MQPutMessageOptions();
 
-			myQueue.put(qMsg);
+			try {
+				myQueue.put(qMsg);
+			} finally {
+				myQueue.close();
+			}
 
-			myQueue.close();
 			if (DEBUGMODE) {
 				promptKeyPress("Message successfully posted.");
 			}
@@ -250,8 +253,8 @@ public class MQChannel extends Channel {
 		// message
 		try {
              MQQueue myQueue=null;
+			qMgr = MQMFactory.getMQM(_MQM_OUT);
 			try {
-				qMgr = MQMFactory.getMQM(_MQM_OUT);
 				// open for shared input
 				myQueue = qMgr.getMQManager().accessQueue(_qOUT, 2);
 			} catch (com.ibm.mq.MQException mqe) {
@@ -277,8 +280,11 @@ public class MQChannel extends Channel {
 				gmo.waitInterval = -1; // unlimited
 			}
 
-			myQueue.get(rcvMessage, gmo);
-			myQueue.close();
+			try {
+				myQueue.get(rcvMessage, gmo);
+			} finally {
+				myQueue.close();
+			}
 			byte[] buf = new byte[rcvMessage.getDataLength()];
 			rcvMessage.readFully(buf);
 
