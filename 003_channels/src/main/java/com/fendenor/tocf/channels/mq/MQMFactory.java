@@ -50,6 +50,7 @@ public class MQMFactory {
 				qMgr = new MQMConnection(def);
 			} catch (com.ibm.mq.MQException me) {
 				ChannelTrace.CHANNEL.error(me);
+				throw me;
 			}
 		}
 		// A pooled connection that has dropped is reconnected before being handed out.
@@ -86,7 +87,7 @@ public class MQMFactory {
 	/**
 	 * Closes all Queue Managers
 	 */
-	public static void closeAll() {
+	public static synchronized void closeAll() {
 		// Set first so that releases arriving after this point disconnect rather than refill the
 		// pool.
 		bDisconnecting = true;
