@@ -7,12 +7,11 @@ import com.fendenor.tocf.common.net.SocketFactory;
 import com.fendenor.tocf.common.net.SocketFactoryImpl;
 import com.fendenor.tocf.propertybag.PropertyBag;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.net.SocketException;
@@ -112,7 +111,12 @@ public class SSLChannel extends Channel {
 		SSLSocket socket = (SSLSocket) createSSLSocket(host, portNumber);
 		// The following step is initiating the Handshake
 		ChannelTrace.CHANNEL.debug("Start Handshake");
-		socket.startHandshake();
+		try {
+			socket.startHandshake();
+		} catch (IOException e) {
+			closeQuietly(socket);
+			throw e;
+		}
 		ChannelTrace.CHANNEL.debug("Handshake Done");
 		return socket;
 	}
@@ -166,6 +170,7 @@ public class SSLChannel extends Channel {
 	 * @throws IOException
 	 */
 	private void connectAndHandshake() throws IOException {
+		try {
 		ChannelTrace.CHANNEL.debug("Creating streams");
 		// The data streams wrap the same socket streams, so m_in and m_dIn share one byte source,
 		// and likewise m_out and m_dOut.
@@ -178,6 +183,17 @@ public class SSLChannel extends Channel {
 		// The first line is consumed during construction, so the first PropertyBag read starts
 		// after it.
 		readWelcomeString();
+		} catch (IOException e) {
+			close();
+			throw e;
+		}
+	}
+
+	private static void closeQuietly(Socket socket) {
+		try {
+			socket.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	private Socket getSSLSocket(String host, int portNumber, int timeout)
@@ -195,7 +211,12 @@ public class SSLChannel extends Channel {
 		socket.setSoTimeout(timeout);
 
 		ChannelTrace.CHANNEL.debug("Start Handshake");
-		socket.startHandshake();
+		try {
+			socket.startHandshake();
+		} catch (IOException e) {
+			closeQuietly(socket);
+			throw e;
+		}
 		ChannelTrace.CHANNEL.debug("Handshake Done");
 		return socket;
 	}
@@ -304,11 +325,15 @@ public class SSLChannel extends Channel {
 	}
 
 	private void readWelcomeString() throws IOException {
-		BufferedReader reader = new BufferedReader(new InputStreamReader(
-				m_socket.getInputStream()));
-		// If the stream ends before a line arrives, readLine returns null, so getWelcome can
-		// return null.
-		m_strWelcome = reader.readLine();
+		// Read byte by byte, so that nothing past the line is taken from the stream. If the stream
+		// ends before a line arrives, getWelcome returns null.
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		int b;
+		while ((b = m_in.read()) != -1 && b != '\n') line.write(b);
+		byte[] bytes = line.toByteArray();
+		int len = bytes.length;
+		if (len > 0 && bytes[len - 1] == '\r') len--;
+		m_strWelcome = (b == -1 && line.size() == 0) ? null : new String(bytes, 0, len);
 		ChannelTrace.CHANNEL.debug("Welcome String Reading Done");
 	}
 
