@@ -5,12 +5,11 @@ import com.fendenor.tocf.channels.ChannelException;
 import com.fendenor.tocf.channels.ChannelTrace;
 import com.fendenor.tocf.propertybag.PropertyBag;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -54,8 +53,7 @@ public class SocketChannel extends Channel
 		m_out = m_socket.getOutputStream();
 		m_dOut = new DataOutputStream(m_out);
 
-		// Blocks until a full line arrives. If the stream ends first, readLine returns null and
-		// getWelcome returns null.
+		// Blocks until a full line arrives. If the stream ends first, getWelcome returns null.
 		readWelcomeString();
 	}
 
@@ -89,6 +87,7 @@ public class SocketChannel extends Channel
 
 	private void connectAndHandshake() throws IOException 
 	{
+		try {
 		m_socket.setSoLinger(true,0);
 		
 		m_in = m_socket.getInputStream();
@@ -98,6 +97,10 @@ public class SocketChannel extends Channel
 		m_dOut = new DataOutputStream(m_out);
 
 		readWelcomeString();
+		} catch (IOException e) {
+			try { m_socket.close(); } catch (IOException ignored) {}
+			throw e;
+		}
 	}
 
 	/**
@@ -172,8 +175,15 @@ public class SocketChannel extends Channel
 	private void readWelcomeString() throws IOException
 	{
 		// read welcome string
-		BufferedReader br = new BufferedReader(new InputStreamReader(m_socket.getInputStream()));
-		m_strWelcome = br.readLine();
+		// read byte by byte so nothing past the line is consumed from the stream
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		int b;
+		while ((b = m_in.read()) != -1 && b != '\n') line.write(b);
+		if (b == -1 && line.size() == 0) { m_strWelcome = null; return; }
+		byte[] bytes = line.toByteArray();
+		int len = bytes.length;
+		if (len > 0 && bytes[len - 1] == '\r') len--;
+		m_strWelcome = new String(bytes, 0, len);
 	}
 
 	public String getWelcome()
