@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.Date;
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
@@ -284,7 +285,7 @@ implements TibrvMsgCallback,TibrvMsgEncoder,TibrvMsgDecoder {
 				retval=false;
 			}
 		}else{ // a1 is not null
-			if(a1.length==b1.length){
+			if(b1!=null && a1.length==b1.length){
 				retval=true;
 				for (int i=0;i<a1.length;i++){
 					if(a1[i]!=b1[i]){
@@ -314,6 +315,7 @@ implements TibrvMsgCallback,TibrvMsgEncoder,TibrvMsgDecoder {
 			msg.add(customFieldName,propBagWithCorrID,propertyBagFieldType);
 		} catch (TibrvException tibex) {
 			tibex.printStackTrace();
+			throw new IllegalStateException("Could not add " + customFieldName + " to message: " + tibex);
 		}
 
 		// Attach the correlation identifier to the reply subject
@@ -332,6 +334,7 @@ implements TibrvMsgCallback,TibrvMsgEncoder,TibrvMsgDecoder {
 
 		} catch (TibrvException tibex) {
 			tibex.printStackTrace();
+			throw new IllegalStateException("Could not send message: " + tibex);
 		}
 
 	}
@@ -360,7 +363,11 @@ implements TibrvMsgCallback,TibrvMsgEncoder,TibrvMsgDecoder {
 
 	{
 
-		prepareAndSendMessage(content,messageID);
+		try {
+			prepareAndSendMessage(content,messageID);
+		} catch (IllegalStateException e) {
+			throw new IOException(e.getMessage());
+		}
 
 		return null;
 	}
@@ -426,6 +433,10 @@ implements TibrvMsgCallback,TibrvMsgEncoder,TibrvMsgDecoder {
 
 	@Override
 	public void close() throws IOException {
+		for (Enumeration e = listeners.elements(); e.hasMoreElements();) {
+			((TibrvListener) e.nextElement()).destroy();
+		}
+		listeners.clear();
 	}
 
 
