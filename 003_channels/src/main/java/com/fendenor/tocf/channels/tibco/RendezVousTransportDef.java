@@ -105,9 +105,8 @@ public class RendezVousTransportDef extends TransportDef {
         catch (TibrvException ex) {
             System.err.println("Failed to open Tibrv in native implementation:");
             ex.printStackTrace();
-            // Any failure here ends the JVM with status 0, so no exception ever reaches the
-            // caller.
-            System.exit(0);
+            // Any failure here reaches the caller as an unchecked exception.
+            throw new IllegalStateException("Failed to open Tibrv in native implementation", ex);
         }
 
         try {
@@ -117,7 +116,7 @@ public class RendezVousTransportDef extends TransportDef {
         catch (TibrvException ex) {
             System.err.println("Failed to create TibrvRvdTransport:");
             ex.printStackTrace();
-            System.exit(0);
+            throw new IllegalStateException("Failed to create TibrvRvdTransport", ex);
         }
     }
 
@@ -127,8 +126,8 @@ public class RendezVousTransportDef extends TransportDef {
         // dispatcher that serves it.
         setTransportParameters();
         replyQueue       = setReplyQueue();
-        // The dispatch timeout is the TIMEOUT field (60), not the m_timeout value read from XML.
-        dispatcherOut    = new TibrvDispatcher("DispatcherOut", replyQueue, TIMEOUT);
+        // The dispatch timeout is the m_timeout value read from XML (60 by default).
+        dispatcherOut    = new TibrvDispatcher("DispatcherOut", replyQueue, m_timeout);
         isOpen           = true;
         // close() reports the time since this point in milliseconds.
         startTime        = System.currentTimeMillis();
