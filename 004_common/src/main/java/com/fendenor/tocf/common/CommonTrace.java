@@ -98,7 +98,7 @@ public class CommonTrace {
 
 	private static Vector categories = new Vector();
 
-	private static long _lTimeStamp = -1;
+	private static volatile long _lTimeStamp = -1;
 
 	private static boolean bFileLoaded = false;
 
@@ -267,9 +267,12 @@ public class CommonTrace {
 				// written to the configuration directory this way.
 				if (bDirtyConf != 0) {
 					FileWriter fw = new FileWriter(sConfFilename, false);
-					fw.write(sb.toString());
-					fw.flush();
-					fw.close();
+					try {
+						fw.write(sb.toString());
+						fw.flush();
+					} finally {
+						fw.close();
+					}
 				}
 
 				Enumeration eLoggers = LogManager.getCurrentLoggers();
@@ -344,6 +347,7 @@ public class CommonTrace {
 				// Replaces any existing file. Every requested logger is written with the default
 				// option, whether or not it already had a level.
 				FileWriter fw = new FileWriter(sConfFilename);
+				try {
 				fw.write(Util.vectorToString(getFileHeader(), LSEP));
 
 				for (int i = 0; i < loggers.length; i++) {
@@ -392,7 +396,9 @@ public class CommonTrace {
 				fw.write(LSEP);
 				fw.write(Util.vectorToString(getConversionPatternsHelp(), LSEP));
 				fw.flush();
-				fw.close();
+				} finally {
+					fw.close();
+				}
 				File f = new File(sConfFilename);
 				_lTimeStamp = f.lastModified();
 			}
@@ -414,7 +420,11 @@ public class CommonTrace {
 		Vector vConents = new Vector();
 		try {
 			BufferedReader br = new BufferedReader(new InputStreamReader(is));
-			vConents = getFileContents(br);
+			try {
+				vConents = getFileContents(br);
+			} finally {
+				br.close();
+			}
 		} catch (IOException e) {
 			System.out
 					.println("WARNING: Failed to read from the stream "
@@ -438,8 +448,12 @@ public class CommonTrace {
 			// Set before reading, so this file becomes the one watched and reloaded by reset even
 			// if reading fails later. If the file cannot be opened, this is not set and an empty
 			// list is returned.
-			fLoadedFile = fConf;
-			vContents = getFileContents(br);
+			try {
+				fLoadedFile = fConf;
+				vContents = getFileContents(br);
+			} finally {
+				br.close();
+			}
 		} catch (Exception e) {
 			vContents = new Vector();
 			System.out.println("WARNING : Couldn't open log file : "
@@ -538,7 +552,7 @@ public class CommonTrace {
 		String trStr = sErrorDetails == null ? sErrorDescription
 				: sErrorDetails;
 
-		l.error(sErrorDescription, tr);
+		l.error(trStr, tr);
 	}
 
 	private static Vector getJMXAppenderDefinition(String sAppenderId) {
@@ -800,7 +814,7 @@ public class CommonTrace {
 		v.add("#");
 		v.add("#####################################");
 		v.add("");
-		v.add("log4j.rootLogger=FALSE");
+		v.add("log4j.rootLogger=OFF");
 		v.add("");
 		return v;
 	}
