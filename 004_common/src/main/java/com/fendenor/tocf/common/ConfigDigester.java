@@ -76,8 +76,8 @@ public abstract class ConfigDigester extends ConfigObject {
 
 			CommonTrace.COMMON.debug(System.currentTimeMillis() + " try to read file: '" + new URL(sFileName).getFile() + "'");
 			// URL.getFile keeps only the path and query part, with escaped characters left
-			// encoded.
-			fConfig = new File(new URL(sFileName).getFile());
+			// encoded, so they are decoded here ("+" stays a plus sign).
+			fConfig = new File(java.net.URLDecoder.decode(new URL(sFileName).getFile().replace("+", "%2B"), "UTF-8"));
 		} catch (MalformedURLException murle) // not a URL, use it as a plain file name
 		{
 			CommonTrace.COMMON.debug(sFileName + " is not an URL.");
@@ -95,6 +95,7 @@ public abstract class ConfigDigester extends ConfigObject {
 		m_File = fConfig;
 
 		m_digester = new Digester();
+		m_digester.setErrorHandler(m_ErrorHandler);
 		// This object sits at the bottom of the digester stack, so rules added by subclasses act
 		// on it.
 		m_digester.push(this);
