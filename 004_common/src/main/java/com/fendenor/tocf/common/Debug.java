@@ -36,7 +36,7 @@ import java.util.Vector;
  * }
  * </pre>
  *
- * Note: The stack trace is captured through the System.err stream, then the stack information and the message
+ * Note: The stack trace is captured into a buffer, then the stack information and the message
  * are printed on the System.out stream by default.
  */
 public class Debug {
@@ -277,7 +277,7 @@ public class Debug {
   }
 
    /**
-   * Capture the stack trace through the System.err stream. Call to the dump method for displaying it.
+   * Capture the stack trace into a buffer. Call to the dump method for displaying it.
    * @see dump
    */
   private static synchronized void shoot(){
@@ -287,7 +287,7 @@ public class Debug {
   }
 
   /**
-   * Capture the stack trace through the System.err stream. Mode allows to
+   * Capture the stack trace into a buffer. Mode allows to
    * parse and format the output when using the dump method.
    * @see dump
    * @param mode stackdump mode    <BR>
@@ -296,22 +296,13 @@ public class Debug {
    */
   private static synchronized void shoot(int mode)
   {
-    // Saved so System.err can be put back after the capture.
-    PrintStream ErrPS = null;
-    ErrPS = System.err;
-
     try
     {
       // buffer receiving the stack dump
       stackBuffer = new ByteArrayOutputStream(1024);// default size is 32 bytes
-      // Set System.err to new out
-      System.setErr(new PrintStream(stackBuffer));
-      // Thread.dumpStack writes the trace to System.err, which at this point is the buffer.
-      // System.setErr is global to the JVM, so anything any thread writes to System.err in this
-      // window lands in the buffer too.
-      Thread.dumpStack();
-      // Put the saved System.err back. The captured frames stay in stackBuffer for dump.
-      System.setErr(ErrPS);
+      // Write the trace straight into the buffer, leaving the global System.err untouched.
+      new Exception("Stack trace").printStackTrace(new PrintStream(stackBuffer));
+      // The captured frames stay in stackBuffer for dump.
 
       // display stackTrace
       dump(mode);
@@ -440,19 +431,29 @@ public class Debug {
         // remove first element
         stack.removeElement(stack.firstElement());
 
+        if (stack.isEmpty())
+        {
+          // no parent: print out the caller alone
+          out.println(" ->" + oldElement);
+        }
+        else
+        {
         // print out caller
         String firstElement = (String)stack.firstElement();
         // oldElement holds the direct caller of Debug.print and firstElement holds its caller, so
-        // the parent is printed first, matching the outer-first AUTOSIZE order. With fewer than
-        // two kept frames, firstElement throws NoSuchElementException, which the catch in shoot
+        // the parent is printed first, matching the outer-first AUTOSIZE order. With no kept
+        // frame at all, firstElement throws NoSuchElementException, which the catch in shoot
         // prints in place of the trace.
         out.println(" ->" + firstElement);
 
         // print out its parent
         out.println(" - ->" + oldElement);
+        }
       }
       else // user stack depth
       {
+        // cut debug process part of the stack trace
+        boolean start = false;
         // remove "at " and append it in the stack
         while (st.hasMoreElements())
         {
@@ -462,16 +463,32 @@ public class Debug {
           if (nextElement.startsWith("at "))
           {
             nextElement = nextElement.substring(3);
+
+            // do not push the debug line on the stack
+            if (nextElement.indexOf("Debug.print") != -1)
+            {
+              start = true;
+              continue;
+            }
           }
 
-          // Nothing is cut in this branch. The trace header and the Debug frames are pushed too,
-          // so the bottom of the stack is the innermost line.
-          stack.push(nextElement);
+          // The trace header and the Debug frames are cut, so the bottom of the stack is the
+          // direct caller of Debug.print.
+          if (start)
+          {
+            stack.push(nextElement);
+          }
+        }
+
+        // keep only the stackDepth frames nearest the caller
+        if (stackDepth > 0 && stack.size() > stackDepth)
+        {
+          stack.setSize(stackDepth);
         }
 
         int nbCall = 0;
-        // Because of the post-increment, a depth of 3 prints the three outermost lines with one,
-        // two and three dashes. A depth below -1 prints nothing.
+        // Because of the post-increment, a depth of 3 prints the three frames nearest the caller,
+        // outermost of them first, with one, two and three dashes. A depth below -1 prints nothing.
         while (!stack.isEmpty() && (nbCall++ < stackDepth))
         {
           for (int i = 0; i < nbCall; i++)
@@ -516,15 +533,17 @@ public class Debug {
   public static synchronized void print()
   {
     // This needs stackTrace on; otherwise vStackTrace keeps its previous contents. stackDepth is
-    // left at AUTOSIZE afterwards, so a depth chosen earlier with setStackDepth no longer applies
-    // to later messages. Mode 1 stores the frames in vStackTrace and prints nothing.
+    // set to AUTOSIZE for the capture only and then restored to the value chosen with
+    // setStackDepth. Mode 1 stores the frames in vStackTrace and prints nothing.
     if (printLevel>0 && stackTrace)
     {
+      int savedDepth = stackDepth;
       // initialized stack trace level to autoSize
       stackDepth = AUTOSIZE;
 
       // print stacktrace
       shoot(1);
+      stackDepth = savedDepth;
     }
   }
 
@@ -575,7 +594,7 @@ public class Debug {
 
 		// This fills vStackTrace with the frames above Debug.print, outermost first. If printLevel
 		// is 0 or below or stackTrace is off, the vector is left from an earlier call, or empty,
-		// giving "". This call also resets stackDepth to AUTOSIZE.
+		// giving "".
 		print();
 		iClassNumbers = vStackTrace.size();
 
