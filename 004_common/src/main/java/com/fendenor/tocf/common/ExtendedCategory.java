@@ -180,7 +180,7 @@ public class ExtendedCategory {
 	}
 
 	public void log(Priority priority, Object message) {
-		_cat.log(priority, message);
+		_cat.log(FQCN, priority, message, null);
 	}
 
 	/**
@@ -233,7 +233,7 @@ public class ExtendedCategory {
 	}
 
 	public boolean equals(Object o) {
-		return _cat.equals(o);
+		return (o instanceof ExtendedCategory) ? _cat.equals(((ExtendedCategory) o)._cat) : _cat.equals(o);
 	}
 
 	public String toString() {
