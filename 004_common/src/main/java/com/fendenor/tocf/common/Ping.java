@@ -47,8 +47,8 @@ public class Ping {
                     Thread.sleep(500);
                 } catch (InterruptedException ie) {
                 }
-                // A timeout stops waiting but does not stop the thread, which may still write the
-                // status later.
+                // A timeout stops waiting; the thread's connect gives up after the same time and
+                // also reports -3.
                 if (System.currentTimeMillis() > lTotal + m_iSocketTimeout) {
                     // Request time out
                     m_iStatus = -3;

@@ -3,7 +3,9 @@ package com.fendenor.tocf.common;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.ConnectException;
+import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 class SocketThread extends Thread
@@ -32,7 +34,8 @@ class SocketThread extends Thread
 			OutputStream os;
 			try
 			{
-				s = new Socket( this.sHostname, this.iPort);
+				s = new Socket();
+				s.connect( new InetSocketAddress( this.sHostname, this.iPort), this.iSocketTimeout);
 				// Linger 0 resets the connection on close rather than closing gracefully.
 				s.setSoLinger( true, 0);
 				// Sends the single byte without Nagle delay.
@@ -48,6 +51,10 @@ class SocketThread extends Thread
 			catch( ConnectException ce)
 			{
 				Ping.m_iStatus = 1;
+			}
+			catch( SocketTimeoutException ste)
+			{
+				Ping.m_iStatus = -3;
 			}
 			catch( UnknownHostException uhe)
 			{
