@@ -42,15 +42,15 @@ public class TCRecorder {
         }
         
         try {
-            FileWriter fw = new FileWriter(sRequestPrefix+nidx+".txt");
-            fw.write(ofsmlRequest);
-            fw.flush();
-            fw.close();
+            try (FileWriter fw = new FileWriter(sRequestPrefix+nidx+".txt")) {
+                fw.write(ofsmlRequest);
+                fw.flush();
+            }
             
-            FileWriter fw2 = new FileWriter(sResponsePrefix+nidx+".txt");
-            fw2.write(ofsmlResponse);
-            fw2.flush();
-            fw2.close();
+            try (FileWriter fw2 = new FileWriter(sResponsePrefix+nidx+".txt")) {
+                fw2.write(ofsmlResponse);
+                fw2.flush();
+            }
         }
         catch (Exception e) {
             // Failures are printed and swallowed. If the request file fails, the response file is
