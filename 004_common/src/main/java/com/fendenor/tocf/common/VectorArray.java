@@ -305,7 +305,7 @@ public class VectorArray  extends java.util.Vector {
 
     try {
       int iRowNumber = this.getRowNumber();
-      if (p_iRow > 0 && p_iRow < iRowNumber) {
+      if (p_iRow >= 0 && p_iRow < iRowNumber) {
         vReturnSet = getRow(p_iRow);
         if (!setRowAt(p_vaRow, p_iRow))
           vReturnSet = new Vector();
@@ -328,7 +328,7 @@ public class VectorArray  extends java.util.Vector {
       if (p_vaRow.size() > 0) {
         iColumnNumber = getColumnNumber();
         int iRowNumber = getRowNumber();
-        if (iRowNumber > 0 && p_iRow < iRowNumber && p_iRow > 0) {
+        if (iRowNumber > 0 && p_iRow < iRowNumber && p_iRow >= 0) {
           if (iColumnNumber == p_vaRow.size()) {
             super.setElementAt(p_vaRow, p_iRow);
             bReturnSet = true;
@@ -497,14 +497,14 @@ public class VectorArray  extends java.util.Vector {
       if (p_vaColumn.size() > 0) {
         iColumnNumber = getColumnNumber();
         int iRowNumber = getRowNumber();
-        if (iRowNumber > 0 && p_iColumn < iColumnNumber && p_iColumn > 0) {
+        if (iRowNumber > 0 && p_iColumn < iColumnNumber && p_iColumn >= 0) {
           if (iRowNumber == p_vaColumn.size()) {
             for (int i = 0; i < p_vaColumn.size(); i++) {
               setElementAt(p_vaColumn.elementAt(i), i, p_iColumn);
             }
+            
+            bReturnSet = true;
           }
-          
-          bReturnSet = true;
         }
       }
     }
@@ -535,7 +535,7 @@ public class VectorArray  extends java.util.Vector {
 
     try {
       iColumnNumber = getColumnNumber();
-      if (p_iColumn > 0 && p_iColumn < iColumnNumber) {
+      if (p_iColumn >= 0 && p_iColumn < iColumnNumber) {
         vReturnSet = getColumn(p_iColumn);
         if (!setColumnAt(p_vaColumn, p_iColumn))
           vReturnSet = new Vector();
