@@ -44,8 +44,8 @@ public class CacheEngine {
 		// Get the key value from the map. Return null if nothing is found
 		ObjectCache o = (ObjectCache) cache.get(key);
 
-		// Entries expire 10 seconds from now.
-		long expire = System.currentTimeMillis() + 10 * 1000L;
+		// Entries expire cacheExpiration seconds from now.
+		long expire = System.currentTimeMillis() + cacheExpiration * 1000L;
 
 		if (o == null) {
 
@@ -82,10 +82,11 @@ public class CacheEngine {
 		} else {
 			// remove the entry
 			cache.remove(key);
+			o = new ObjectCache(obj, expire);
 		}
 
-		// For an existing key the old ObjectCache and its object are kept and only the expiry is
-		// renewed; obj is stored only for new keys, and a null obj throws there.
+		// For an existing key the old ObjectCache is replaced by one holding obj; a null obj
+		// throws when the ObjectCache is created.
 		o.setExpirationTime(expire);
 
 		// Re-inserting places the key last in iteration order.
@@ -100,7 +101,7 @@ public class CacheEngine {
 	 * Returns null for a missing key and unwraps the stored object, whereas get throws and returns
 	 * the ObjectCache wrapper.
 	 */
-	public Object getObject(Object key) throws Exception {
+	public synchronized Object getObject(Object key) throws Exception {
 		Object res = null;
 
 		// Get the key value from the map. Return null if nothing is found
