@@ -23,12 +23,12 @@ public class FileService
 	 */
 	public static int checkFile(String sFileOrPathName)
 	{
-		// A path that does not exist gives -1, since isFile and isDirectory are both false for it.
+		// A path that does not exist is checked as a missing file, and its parent as the directory.
 		// For example, a read-only file in a readable, writable directory gives 2.
 		int nResult = -1;
 		File filTest = new File(sFileOrPathName);
 		
-		if (filTest.isFile())
+		if (filTest.isFile() || !filTest.exists())
 		{
 			if (nResult == -1) nResult = 0;
 			if (!filTest.exists()) nResult += 4;
@@ -38,7 +38,7 @@ public class FileService
 			// The parent is null for a bare file name, and then only the file bits are returned.
 			filTest = filTest.getParentFile();  // check path r/w
 		}
-		if (filTest != null && filTest.isDirectory())
+		if (filTest != null && (filTest.isDirectory() || !filTest.exists()))
 		{
 			if (nResult == -1) nResult = 0;
 			if (!filTest.exists()) nResult += 32;
