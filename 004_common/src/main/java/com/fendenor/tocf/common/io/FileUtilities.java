@@ -31,8 +31,8 @@ public class FileUtilities
 	private static String fileSep = System.getProperty("file.separator");
 
 	private HashSet	_listener	= new HashSet();
-	private boolean				bCancel 		= false;
-	private boolean				bSuspend		= false;
+	private volatile boolean	bCancel 		= false;
+	private volatile boolean	bSuspend		= false;
 	private int					nFileNB			= 0;
 
 	/**
@@ -99,9 +99,12 @@ public class FileUtilities
 			shiftFile(file);
 
 		FileWriter fsOut = new FileWriter(new File(fileName));
-		fsOut.write(content);
-		fsOut.flush();
-		fsOut.close();
+		try {
+			fsOut.write(content);
+			fsOut.flush();
+		} finally {
+			fsOut.close();
+		}
 		return bRet;
 	}
 
@@ -133,6 +136,8 @@ public class FileUtilities
 		boolean 			bRet = true;
 		int					nRead;
 		byte[] 				buf;
+		BufferedInputStream bufferedInputFile = null;
+		BufferedOutputStream 	bufferedOutputFile = null;
 
 		try
 		{
@@ -147,10 +152,10 @@ public class FileUtilities
 			}
 
 			//Source file
-			BufferedInputStream bufferedInputFile = new BufferedInputStream(new FileInputStream(src));
+			bufferedInputFile = new BufferedInputStream(new FileInputStream(src));
 
 			// Destination file
-			BufferedOutputStream 	bufferedOutputFile = new BufferedOutputStream(new FileOutputStream(dest));
+			bufferedOutputFile = new BufferedOutputStream(new FileOutputStream(dest));
 			boolean 	bStop = false;
 			buf = new byte[bufSize];
 			nRead = 0;
@@ -179,6 +184,11 @@ public class FileUtilities
 			// instead of an exception.
 			bRet = false;
 		}
+		finally
+		{
+			try { if (bufferedOutputFile!=null) bufferedOutputFile.close(); } catch (Exception e) {}
+			try { if (bufferedInputFile!=null) bufferedInputFile.close(); } catch (Exception e) {}
+		}
 
 		return bRet;
 	}
@@ -201,9 +211,9 @@ public class FileUtilities
 			{
 			}
 
-			nSep = sCurDir.lastIndexOf('/');
+			nSep = sCurDir.lastIndexOf('/', sCurDir.length()-2);
 			// '/' is tried first; '\\' is only used when the path has no '/'.
-			if (nSep==-1) nSep = sCurDir.lastIndexOf('\\');
+			if (nSep==-1) nSep = sCurDir.lastIndexOf('\\', sCurDir.length()-2);
 
 			if (nSep==-1)
 			{
@@ -240,6 +250,8 @@ public class FileUtilities
 	public Thread copyDir(File dirSource, File dirDest)
 	{
 		copyDirThread cpThread = new copyDirThread(dirSource, dirDest);
+		bCancel = false;
+		bSuspend = false;
 		cpThread.start();
 
 		return cpThread;
@@ -356,8 +368,6 @@ public class FileUtilities
 		public void run()
 		{
 			// Do the job
-			FileUtilities.this.bCancel = false;
-			FileUtilities.this.bSuspend = false;
 			try
 			{
 				copyDirectories(_sourceDir, _destDir);
@@ -365,6 +375,7 @@ public class FileUtilities
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				FileUtilities.this.bCancel = true;
 			}
 
 			// Stop and return the status
