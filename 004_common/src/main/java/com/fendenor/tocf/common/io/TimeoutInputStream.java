@@ -3,6 +3,7 @@ package com.fendenor.tocf.common.io;
 import java.io.CharArrayWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 
 /**
  * Wraps a stream and adds reads with a deadline. The plain read methods pass straight through and
@@ -71,6 +72,11 @@ public class TimeoutInputStream
 			try
 			{
 				Thread.sleep(nSleep);
+			}
+			catch(InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+				throw new InterruptedIOException("Read interrupted");
 			}
 			catch(Exception e)
 			{
