@@ -23,9 +23,9 @@ public class Multicast implements Runnable {
 
 	private InetAddress mcAddress = null;
 	private int mcPort = 0;
-	private boolean exit = false;
+	private volatile boolean exit = false;
 	private int buffersize = NET_MULTICAST_BUFFER_MAX_LEN;
-	private MulticastSocket sock = null;
+	private volatile MulticastSocket sock = null;
 
 	private Object theObj = null;
 
@@ -59,13 +59,17 @@ public class Multicast implements Runnable {
 		// Closing the socket makes a blocked receive in run() throw, which ends the loop through
 		// its catch block. A failure to leave the group is ignored so that the socket is still
 		// closed.
+		exit = true;
+		MulticastSocket s = sock;
+		if (s == null) {
+			return;
+		}
 		try {
-			sock.leaveGroup(mcAddress);
+			s.leaveGroup(mcAddress);
 		} catch (IOException e) {
 
 		}
-		sock.close();
-		exit = true;
+		s.close();
 	}
 
 	/**
@@ -188,10 +192,11 @@ public class Multicast implements Runnable {
 	 * @throws Exception
 	 */
 	public void sendMulticast(byte[] arrMsg) throws Exception {
+		MulticastSocket ms = null;
 		try {
 			// A fresh unbound socket is opened for each send, so sending does not depend on run()
 			// having joined the group.
-			MulticastSocket ms = new MulticastSocket();
+			ms = new MulticastSocket();
 			// A TTL of 1 keeps the datagrams on the local subnet, because routers do not forward
 			// them.
 			int timeToLive = 1;
@@ -209,6 +214,10 @@ public class Multicast implements Runnable {
 			CommonTrace.COMMON.error(e.getMessage());
 			// Rethrown as a plain Exception that carries only the message text.
 			throw new Exception(e.getMessage());
+		} finally {
+			if (ms != null) {
+				ms.close();
+			}
 		}
 	}
 
@@ -232,9 +241,9 @@ public class Multicast implements Runnable {
 
 			while (!exit) {
 
-				// A datagram longer than 50 bytes is truncated by receive to the buffer length
+				// A datagram longer than the buffer size is truncated by receive to the buffer length
 				// without any error.
-				byte[] arrBuff = new byte[NET_MULTICAST_BUFFER_MAX_LEN];
+				byte[] arrBuff = new byte[buffersize];
 				DatagramPacket p = new DatagramPacket(arrBuff, arrBuff.length);
 
 				CommonTrace.COMMON
@@ -267,7 +276,9 @@ public class Multicast implements Runnable {
 		} catch (Exception e) {
 			// This path is also taken on shutdown through setExit, so the closed-socket error is
 			// logged then as well.
-			sock.close();
+			if (sock != null) {
+				sock.close();
+			}
 			CommonTrace.COMMON.error(e.getMessage());
 		}
 	}
