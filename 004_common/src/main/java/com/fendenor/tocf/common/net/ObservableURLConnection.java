@@ -56,6 +56,10 @@ class ObservableURLConnection extends Observable implements Runnable {
 				notifyObservers();
 			}
 		} catch (IOException e) {
+		} finally {
+			// A failed check releases the connection; a successful one leaves it to the caller.
+			if (!changed && ucon instanceof HttpURLConnection)
+				((HttpURLConnection) ucon).disconnect();
 		}
 	}
 }
