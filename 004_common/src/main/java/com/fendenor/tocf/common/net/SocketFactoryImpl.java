@@ -21,6 +21,7 @@ import java.security.cert.CertificateException;
 import java.util.Arrays;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.xml.bind.JAXBException;
 
@@ -207,26 +208,38 @@ public class SocketFactoryImpl implements SocketFactory {
 		// The cast holds because socket factories from an SSLContext create SSLSocket instances.
 		SSLSocket sslSocket = (SSLSocket) result;
 
-		sslSocket.setNeedClientAuth(ssl.isNeedClientAuthentication());
-		sslSocket.setWantClientAuth(ssl.isWantClientAuthentication());
-		// getSslciphersuite must not return null here, because its isUseDefault is called next.
-		Sslciphersuite sslciphersuite = ssl.getSslciphersuite();
+		try {
+			if (address == null) {
+				SSLParameters sslParameters = sslSocket.getSSLParameters();
+				sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+				sslSocket.setSSLParameters(sslParameters);
+			}
 
-		// Set Cipher list
-		if (! sslciphersuite.isUseDefault()) {
-			// A non-default suite replaces the enabled cipher list entirely with the configured
-			// names. Every entry must be a String or the cast below fails.
-			String cipherList[] = new String[sslciphersuite.getCipher().size()];
-			Object[] list = sslciphersuite.getCipher().toArray();
-			for(int i=0; i<list.length; i++)
-				cipherList[i] = (String) list[i];
-			sslSocket.setEnabledCipherSuites(cipherList);
-			log.debug(new StringBuffer().append("cipher:'").append(Arrays.asList(cipherList)).append("' enabled").toString());
+			sslSocket.setNeedClientAuth(ssl.isNeedClientAuthentication());
+			sslSocket.setWantClientAuth(ssl.isWantClientAuthentication());
+			// getSslciphersuite must not return null here, because its isUseDefault is called next.
+			Sslciphersuite sslciphersuite = ssl.getSslciphersuite();
+
+			// Set Cipher list
+			if (! sslciphersuite.isUseDefault()) {
+				// A non-default suite replaces the enabled cipher list entirely with the configured
+				// names. Every entry must be a String or the cast below fails.
+				String cipherList[] = new String[sslciphersuite.getCipher().size()];
+				Object[] list = sslciphersuite.getCipher().toArray();
+				for(int i=0; i<list.length; i++)
+					cipherList[i] = (String) list[i];
+				sslSocket.setEnabledCipherSuites(cipherList);
+				log.debug(new StringBuffer().append("cipher:'").append(Arrays.asList(cipherList)).append("' enabled").toString());
+			}
+
+			// With session creation disabled, the handshake can only resume an existing session and
+			// fails otherwise.
+			sslSocket.setEnableSessionCreation(ssl.isEnableSessionCreation());
 		}
-
-		// With session creation disabled, the handshake can only resume an existing session and
-		// fails otherwise.
-		sslSocket.setEnableSessionCreation(ssl.isEnableSessionCreation());
+		catch (RuntimeException e) {
+			result.close();
+			throw e;
+		}
 
 		return  result;
 	}
