@@ -18,6 +18,7 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
+import java.util.Arrays;
 
 import javax.net.ServerSocketFactory;
 import javax.net.ssl.SSLContext;
@@ -101,11 +102,11 @@ public class SocketServerFactoryImpl implements SocketServerFactory {
 			    log.debug("use default settings to create the secure Socket Server.");
 				String filepath;
 				// The path is the framework config directory with the common config file name
-				// appended directly, and a null directory is treated as empty.
+				// appended after a separator where one is needed, and a null directory is treated as empty.
 				if(Util.emptyIfNull(Framework.configDir).endsWith(File.separator))
 					filepath = new StringBuffer(Framework.configDir).append(Environment.COMMON_CONFIG_FILE).toString();
 				else
-					filepath = new StringBuffer(Util.emptyIfNull(Framework.configDir)).append(Environment.COMMON_CONFIG_FILE).toString();
+					filepath = new StringBuffer(Util.emptyIfNull(Framework.configDir)).append(Util.emptyIfNull(Framework.configDir).length() == 0 ? "" : File.separator).append(Environment.COMMON_CONFIG_FILE).toString();
 			    log.debug(new StringBuffer("Using file : ").append(filepath).toString());
 			    File propertyFile = new File(filepath);
 			    // When the file is missing or is not a regular file, only an error is logged and
@@ -148,6 +149,7 @@ public class SocketServerFactoryImpl implements SocketServerFactory {
 	    
         ServerSocketFactory factory = sslContext.getServerSocketFactory();
         ServerSocket ss = factory.createServerSocket(port, backlog, a);
+        try {
 
 		// The factory comes from an SSLContext, so the socket it creates is an SSLServerSocket and
 		// this cast holds.
@@ -173,11 +175,15 @@ public class SocketServerFactoryImpl implements SocketServerFactory {
 	    	// JSSE rejects any name the context does not support with an IllegalArgumentException,
 	    	// which is not among the declared exceptions.
 	    	secureSock.setEnabledCipherSuites(supported);
-		    log.debug(new StringBuffer("cipher:'").append(supported).append("' enabled").toString());	    		
+		    log.debug(new StringBuffer("cipher:'").append(Arrays.toString(supported)).append("' enabled").toString());	    		
 	    }
 	    // When this is false, clients can only resume existing sessions and cannot negotiate new
 	    // ones.
 	    secureSock.setEnableSessionCreation(sslParams.isEnableSessionCreation());
+        } catch (RuntimeException e) {
+        	ss.close();
+        	throw e;
+        }
 
 		return ss;
 	}
