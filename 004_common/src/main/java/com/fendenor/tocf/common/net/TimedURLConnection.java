@@ -34,6 +34,7 @@ public class TimedURLConnection implements Observer {
 			// and this method returns false, even if the connection arrives later.
 			t.join(time);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 		return connected;		
 	}
