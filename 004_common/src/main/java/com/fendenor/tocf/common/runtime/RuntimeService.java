@@ -1,7 +1,11 @@
 package com.fendenor.tocf.common.runtime;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.Vector;
@@ -79,6 +83,25 @@ public class RuntimeService {
 		cmdarray[2] = command;
 		Process process = runtime.exec(cmdarray);
 
+		// the error stream is collected in the background so the process never blocks on it
+		final InputStream errStream = process.getErrorStream();
+		final ByteArrayOutputStream errBuffer = new ByteArrayOutputStream();
+		Thread errDrainer = new Thread() {
+			public void run() {
+				byte[] buf = new byte[4096];
+				int n;
+				try {
+					while ((n = errStream.read(buf)) != -1) {
+						errBuffer.write(buf, 0, n);
+					}
+				} catch (IOException ex) {
+					// stream closed; keep what was read
+				}
+			}
+		};
+		errDrainer.setDaemon(true);
+		errDrainer.start();
+
 		BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
 		// peek at the output stream without losing its first character
@@ -94,7 +117,8 @@ public class RuntimeService {
 		} else {
 
 			// error stream
-			reader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+			errDrainer.join();
+			reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(errBuffer.toByteArray())));
 
 		}
 
@@ -110,9 +134,9 @@ public class RuntimeService {
 	 */
 	public static void loadLibrary(String fileName) throws Exception {
 
-		// Matching is by substring of the file name, so "foo" also counts as loaded when only
-		// "libfoobar.so" is present.
-		if (!isLibraryLoaded(fileName)) {
+		// Matching uses the platform file name of the library, so "foo" is looked up as
+		// "libfoo.so" and is not taken as loaded when only "libfoobar.so" is present.
+		if (!isLibraryLoaded(System.mapLibraryName(fileName))) {
 
 			System.loadLibrary(fileName);
 		}
