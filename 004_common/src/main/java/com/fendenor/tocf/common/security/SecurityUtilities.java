@@ -111,7 +111,12 @@ public class SecurityUtilities {
 				final Unmarshaller unmarshaller = jc.createUnmarshaller();
 				unmarshaller.setValidating(false); // the grammar (bgm.ser) is not shipped
 
-				SSL = (DefaultSSL) unmarshaller.unmarshal(new FileInputStream(configfile));
+				final FileInputStream in = new FileInputStream(configfile);
+				try {
+					SSL = (DefaultSSL) unmarshaller.unmarshal(in);
+				} finally {
+					in.close();
+				}
 
 				// Only the two paths are resolved and trimmed here; protocol and algorithm are
 				// kept as read, unlike cleanSslObject.
@@ -173,7 +178,12 @@ public class SecurityUtilities {
 			final BufferedReader reader = new BufferedReader(new FileReader(keystorepwdfile));
 			// Only the first line is read; readLine drops the line terminator and any further
 			// lines are ignored.
-			final String line = reader.readLine();
+			final String line;
+			try {
+				line = reader.readLine();
+			} finally {
+				reader.close();
+			}
 			if (line != null && !line.equals("")) {
 				keystorepwd = line;
 				logger.info("Password for the keystore taken from the file.");
@@ -189,7 +199,12 @@ public class SecurityUtilities {
 
 		// A missing keystore is an error, whereas a missing password file only falls back.
 		if (keystorefile.exists()) {
-			ks.load(new FileInputStream(keystorefile), password);
+			final FileInputStream ksin = new FileInputStream(keystorefile);
+			try {
+				ks.load(ksin, password);
+			} finally {
+				ksin.close();
+			}
 		} else {
 			throw new IOException("File '" + keystorefile.getAbsolutePath() + "' doesn't exists");
 		}
