@@ -80,11 +80,10 @@ public class XMLElement implements Serializable {
 		// look for the last char of the first tag
 		// take care of the possible presence of attributes
 		int iFirstSpace = -1;
-		// Stops at the first '>' or '/', so attributes are read only up to that character.
-		while (cCurr != '>' && cCurr != '/' && iTagEnd < cXML.length) {
-			// Only a plain space marks where attributes begin; a tab or newline after the tag name
-			// is not recognised.
-			if (iFirstSpace == -1 && cCurr == ' ')
+		// Stops at the first '>', so attributes are read only up to that character.
+		while (cCurr != '>' && iTagEnd < cXML.length) {
+			// Any whitespace after the tag name marks where attributes begin.
+			if (iFirstSpace == -1 && Character.isWhitespace(cCurr))
 				iFirstSpace = iTagEnd;
 			cCurr = cXML[++iTagEnd];
 		}
@@ -305,9 +304,11 @@ public class XMLElement implements Serializable {
 				if (iStartTag >= 0) {
 					int iEndTag = sXML.indexOf(">", iStartTag);
 					int iFirstTag = iEndTag;
-					// A space before the first '>' ends the root tag name, so the root's
+					// Whitespace before the first '>' ends the root tag name, so the root's
 					// attributes are not part of the name.
-					int iSpace = sXML.indexOf(" ", iStartTag);
+					int iSpace = iStartTag;
+					while (iSpace < iEndTag && !Character.isWhitespace(sXML.charAt(iSpace)))
+						iSpace++;
 					if (iSpace < iEndTag && iSpace > 0)
 						iEndTag = iSpace;
 					_sRootTag = sXML.substring(iStartTag + 1, iEndTag);
@@ -315,9 +316,10 @@ public class XMLElement implements Serializable {
 					// block. Otherwise the block is everything between the first '>' and the last
 					// "</root>": "<X>\n<T1>test000</T1>\n</X>\n" gives "\n<T1>test000</T1>\n".
 					// Without that closing tag, substring throws.
-					if (_sRootTag.endsWith("/")) {
-						_sRootTag = _sRootTag.substring(0,
-								_sRootTag.length() - 1);
+					if (sXML.charAt(iFirstTag - 1) == '/') {
+						if (_sRootTag.endsWith("/"))
+							_sRootTag = _sRootTag.substring(0,
+									_sRootTag.length() - 1);
 						_sBlock = "";
 					} else
 						_sBlock = sXML.substring(iFirstTag + 1, sXML
@@ -401,7 +403,7 @@ public class XMLElement implements Serializable {
 		iEnd = 0;
 		// find the left value
 		while ((iStart = sAtt.indexOf("=", iStart)) >= 0) {
-			// For each '=', the name is the last non-space run before it, so spaces around '=' are
+			// For each '=' outside a quoted value, the name is the last non-space run before it, so spaces around '=' are
 			// allowed. The value is the trimmed text between the next two quote characters.
 			// Example: " id = 'a' x=\"b\" " gives id=a and x=b.
 			iStart++;
@@ -437,8 +439,8 @@ public class XMLElement implements Serializable {
 				bSpace = false;
 				// look for the next marker
 				for (int i = iTag1Start + 1; i > 0 && !bSpace; i++) {
-					// A quote of either kind closes the value, whichever one opened it.
-					bSpace = (cSpace2[i] == '\'' || cSpace2[i] == '\"');
+					// Only the kind of quote that opened the value closes it.
+					bSpace = (cSpace2[i] == cSpace2[iTag1Start]);
 					if (bSpace)
 						iTag1End = i;
 				}
@@ -446,7 +448,22 @@ public class XMLElement implements Serializable {
 			sAtt1 = sAtt.substring(iTag1Start + 1, iTag1End);
 			// A repeated name keeps its last value.
 			hmAttr.put(sAtt2.trim().toLowerCase(), sAtt1.trim());
+			iStart = iTag1End + 1;
 		}
+	}
+
+	private int indexOfTag(String sPrefix, String sName, int iFrom) {
+		String sTag = new StringBuffer().append(sPrefix).append(sName).toString();
+		int iPos = _sBlock.indexOf(sTag, iFrom);
+		while (iPos >= 0) {
+			int iNext = iPos + sTag.length();
+			if (iNext >= _sBlock.length() || _sBlock.charAt(iNext) == '>'
+					|| _sBlock.charAt(iNext) == '/'
+					|| Character.isWhitespace(_sBlock.charAt(iNext)))
+				return iPos;
+			iPos = _sBlock.indexOf(sTag, iPos + 1);
+		}
+		return -1;
 	}
 
 	/**
@@ -495,8 +512,7 @@ public class XMLElement implements Serializable {
 			iBlock = -1;
 			// -------------
 			sParent = sTree.substring(0, iPos);
-			int iStart = _sBlock.indexOf(new StringBuffer().append("<")
-					.append(sParent).toString());
+			int iStart = indexOfTag("<", sParent, 0);
 			int iEnd = 0;
 			int iBlockLevel = 0;
 			// Descends through the path as far as the block already contains it. Each further
@@ -504,16 +520,14 @@ public class XMLElement implements Serializable {
 			// tag. iBlock ends at the deepest match, iBlockLevel counts the matched levels, and
 			// sTree keeps the unmatched rest.
 			while (iStart >= 0 && iEnd >= 0) {
-				iEnd = _sBlock.indexOf(new StringBuffer().append("</")
-						.append(sParent).toString(), iStart);
+				iEnd = indexOfTag("</", sParent, iStart);
 				iBlock = iStart;
 				sTree = sTree.substring(iPos + 1);
 				iPos = sTree.indexOf("/");
 				iBlockLevel++;
 				if (iPos >= 0) {
 					sParent = sTree.substring(0, iPos);
-					iStart = _sBlock.indexOf(new StringBuffer().append("<")
-							.append(sParent).toString(), iStart);
+					iStart = indexOfTag("<", sParent, iStart);
 					if (iStart > iEnd)
 						iStart = -1;
 				} else
