@@ -392,10 +392,10 @@ public class xmlParser
 
 			// An opening tag before position whose close lies after position encloses it, so
 			// position is not at the outer level.
-			if (xml.indexOf(ztag) > position){
+			if (offset > position){
 				ret = false;
 				break;
-			}else i= offset+ztag.length();
+			}else i= offset+ztag.length()-1;
 
 		}
 		return ret;
@@ -418,7 +418,7 @@ public class xmlParser
 			}
 			// Unlike isLevelZero, children are not skipped here, so every enclosing element adds
 			// one to the count.
-			if (xml.indexOf(ztag) > position) lvl++;
+			if (xml.indexOf(ztag, i) > position) lvl++;
 		}
 		return lvl;
 	}
