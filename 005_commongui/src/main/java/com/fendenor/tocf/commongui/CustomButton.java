@@ -29,9 +29,13 @@ public class CustomButton extends JButton
   //Setup the current mode
   private UIMode m_uiMode=new UIMode();
   /**
-   * Holds both click and browse listeners; every dispatch walks the whole vector.
+   * Holds click listeners; click dispatch walks the whole vector.
    */
   private Vector vListeners=new Vector();
+  /**
+   * Holds browse listeners; browse dispatch walks the whole vector.
+   */
+  private Vector vBrowseListeners=new Vector();
   
   //Browse file chooser class Access variables
   private String _sFCTitle="Select a file";
@@ -153,15 +157,13 @@ public class CustomButton extends JButton
   }
 
   /**
-   * Each call adds another ActionListener as well as storing the listener. Clicks arrive as
+   * The first call adds a single ActionListener; every call stores the listener. Clicks arrive as
    * buttonClick with the button's name, which may be null.
    */
   public synchronized void addCustomListener(ICustomButtonListeners iclIn)
   {
-    //Register the listeners detailed in the interface
-    vListeners.addElement(iclIn);
-    
     //Build the interface
+    if(vListeners.isEmpty())
     this.addActionListener
     (    
       new ActionListener()
@@ -172,17 +174,18 @@ public class CustomButton extends JButton
         }
       }
     );
+
+    //Register the listeners detailed in the interface
+    vListeners.addElement(iclIn);
   }
 
   /**
-   * A click opens the file chooser, then calls browseClick on every listener with the chosen path.
+   * A click opens the file chooser, then calls browseClick on every browse listener with the chosen path.
    */
   public synchronized void addBrowseListener(ICustomButtonListeners iclIn)
   {
-    //Register the listeners detailed in the interface
-    vListeners.addElement(iclIn);
-    
     //Build the interface
+    if(vBrowseListeners.isEmpty())
     this.addActionListener
     (    
       new ActionListener()
@@ -193,6 +196,9 @@ public class CustomButton extends JButton
         }
       }
     );
+
+    //Register the listeners detailed in the interface
+    vBrowseListeners.addElement(iclIn);
   }
   
   /**
@@ -233,8 +239,8 @@ public class CustomButton extends JButton
         sSet="";
       }
        
-			for(int iCount=0;iCount<vListeners.size();iCount++)
-        ((ICustomButtonListeners) vListeners.elementAt(iCount)).browseClick(sName, sSet, e);
+			for(int iCount=0;iCount<vBrowseListeners.size();iCount++)
+        ((ICustomButtonListeners) vBrowseListeners.elementAt(iCount)).browseClick(sName, sSet, e);
     }
   }
   
