@@ -115,7 +115,7 @@ public class CustomCheckBox extends JCheckBox
   }
   
   /**
-   * Each call adds another ItemListener as well as storing the listener.
+   * Each call stores the listener; the first call also adds the ItemListener.
    */
   public synchronized void addCustomListener(ICustomCheckBoxListeners iclIn)
   {
@@ -123,6 +123,7 @@ public class CustomCheckBox extends JCheckBox
     vListeners.addElement(iclIn);
     
     //Build the interface
+    if(vListeners.size()==1)
     this.addItemListener
     (    
       new ItemListener()
