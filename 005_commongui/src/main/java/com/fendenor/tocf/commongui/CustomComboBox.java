@@ -28,6 +28,8 @@ public class CustomComboBox extends JComboBox
   private boolean m_bSortItems=false;
   private Vector m_vCbItems=new Vector();
   private Vector vListeners=new Vector();
+  private Vector vItmListeners=new Vector();
+  private Vector vIdxListeners=new Vector();
   private boolean _bASizeFont=false;
   private AutoSizeFont _asfCurr=null;
   
@@ -134,6 +136,7 @@ public class CustomComboBox extends JComboBox
     vListeners.addElement(iclIn);
     
     //Build the interface
+    if(vListeners.size()==1)
     this.addActionListener
     (    
       new ActionListener()
@@ -147,15 +150,15 @@ public class CustomComboBox extends JComboBox
   }
 
   /**
-   * Each selection from this ActionListener goes to every listener in the vector, with the
-   * selected item's text.
+   * Each selection goes once to every item listener, with the selected item's text.
    */
   public synchronized void addCustomItmListener(ICustomComboBoxListeners iclIn)
   {
     //Register the listeners detailed in the interface
-    vListeners.addElement(iclIn);
+    vItmListeners.addElement(iclIn);
     
     //Build the interface
+    if(vItmListeners.size()==1)
     this.addActionListener
     (    
       new ActionListener()
@@ -171,9 +174,10 @@ public class CustomComboBox extends JComboBox
   public synchronized void addCustomIdxListener(ICustomComboBoxListeners iclIn)
   {
     //Register the listeners detailed in the interface
-    vListeners.addElement(iclIn);
+    vIdxListeners.addElement(iclIn);
     
     //Build the interface
+    if(vIdxListeners.size()==1)
     this.addActionListener
     (    
       new ActionListener()
@@ -213,7 +217,7 @@ public class CustomComboBox extends JComboBox
     
     //0 for selected item
     //1 for selected index
-    if(iType==0)
+    if(iType==0 && cb.getSelectedItem()!=null)
       sParm=cb.getSelectedItem().toString();
 
     // JComboBox gives -1 when nothing is selected, sent as "-1".
@@ -223,8 +227,9 @@ public class CustomComboBox extends JComboBox
     sName=cb.getName();
       
     //Now transmit this out
-    for(int iCount=0;iCount<vListeners.size();iCount++)
-      ((ICustomComboBoxListeners) vListeners.elementAt(iCount)).comboSelect(sName, sParm, e);
+    Vector vTypeListeners=(iType==0) ? vItmListeners : vIdxListeners;
+    for(int iCount=0;iCount<vTypeListeners.size();iCount++)
+      ((ICustomComboBoxListeners) vTypeListeners.elementAt(iCount)).comboSelect(sName, sParm, e);
   }
 
   public synchronized void build(String[] sItemsIn)
@@ -339,7 +344,7 @@ public class CustomComboBox extends JComboBox
     }
       
     //If the integer indicating the selected index is in range, set the selected index
-    if(iIdxIn<=m_vCbItems.size() && iIdxIn>=0)
+    if(iIdxIn<m_vCbItems.size() && iIdxIn>=0)
       setSelectedIndex(iIdxIn);
   }
       
