@@ -384,6 +384,9 @@ public class CustomEdtPane extends JScrollPane
 	 */
 	public synchronized void addCustomListener( ICustomEdtPaneListeners e ) {
 		vListeners.addElement( e );
+		if( vListeners.size( ) > 1 ) {
+			return;
+		}
 		_epText.addKeyListener( new KeyListener( ) {
 
 			public void keyPressed( KeyEvent e ) {
@@ -401,6 +404,7 @@ public class CustomEdtPane extends JScrollPane
 	private synchronized void handleContextualEditMenuListeners( boolean enable ) {
 		try {
 			if( enable ) {
+				getViewport( ).getComponent( 0 ).removeMouseListener( _mlEdit );
 				_mlEdit = new MouseListener( ) {
 
 					public void mouseClicked( MouseEvent e ) {
