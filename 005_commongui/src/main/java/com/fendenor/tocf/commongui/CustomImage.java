@@ -16,8 +16,8 @@ import javax.swing.JButton;
 public class CustomImage extends JButton {
 
 	/**
-	 * Static: every constructor that takes a mode, and setUIMode, replace the mode shared by all
-	 * instances.
+	 * Static: the constructors without a URL, those that take a mode and setUIMode replace the
+	 * mode shared by all instances.
 	 */
 	private static UIMode m_uiMode = new UIMode( );
 	private URL _urlPath = null;
@@ -26,6 +26,7 @@ public class CustomImage extends JButton {
 
 	// constructors
 	public CustomImage( ) {
+		m_uiMode = new UIMode( );
 		m_uiMode.setModeAuto( );
 	}
 
@@ -60,8 +61,7 @@ public class CustomImage extends JButton {
 	}
 
 	public static synchronized String getClassName( ) {
-		CustomImage image = new CustomImage( );
-		return image.getClass( ).toString( );
+		return CustomImage.class.toString( );
 	}
 
 	// image resize
@@ -97,7 +97,7 @@ public class CustomImage extends JButton {
 	public synchronized void build( URL _url, boolean resize, boolean quality ) {
 		try {
 			// setFocusable exists only from Java 1.4 on.
-			if( Util.getJavaVersion( ) >= 1.4 ) {
+			if( Util.getJavaVersion( ) >= 1.4f ) {
 				setFocusable( false );
 			}
 			setFocusPainted( false );
@@ -126,6 +126,9 @@ public class CustomImage extends JButton {
 	public synchronized ImageIcon resizeInnerImage( ) {
 		// the image is resized from the same path every time, otherwise the
 		// quality would diminish
+		if( getWidth( ) <= 0 || getHeight( ) <= 0 ) {
+			return new ImageIcon( _urlPath );
+		}
 		return resizeInnerImage( getWidth( ), getHeight( ) );
 	}
 
@@ -147,6 +150,7 @@ public class CustomImage extends JButton {
 					RenderingHints.VALUE_RENDER_DEFAULT );
 		}
 		g.drawImage( originalImage, 0, 0, width, height, null );
+		g.dispose( );
 
 		return new ImageIcon( resizedInnerImage );
 	}
