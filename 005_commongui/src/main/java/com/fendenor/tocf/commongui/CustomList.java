@@ -40,6 +40,8 @@ public class CustomList extends JScrollPane {
 
     // used to alertenance list of object which are interested in events triggered by the list
     private Vector vListeners = new Vector();
+    private Vector vItmListeners = new Vector();
+    private Vector vIdxListeners = new Vector();
 
     // ************************************************************************************************************************
     // CLASS CONSTRUCTORS
@@ -290,12 +292,11 @@ public class CustomList extends JScrollPane {
      *            The custom list listener object you listen to its events.
      */
     public synchronized void addCustomListener(final ICustomListListeners listener) {
-        // Every registration attaches a fresh selection listener, and each one notifies all stored
-        // listeners. After two registrations, each listener receives every change twice. All three
-        // add methods share this one vector, so a listener also receives the call forms meant for
-        // the other kinds. Adjusting events are not filtered out, so a drag can report several
-        // changes.
+        // The first registration attaches the selection listener, which notifies all stored
+        // listeners of this kind once. Adjusting events are not filtered out, so a drag can report
+        // several changes.
         vListeners.addElement(listener);
+        if (vListeners.size() == 1)
         _liCurrent.addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(final ListSelectionEvent aEvent) {
                 transmitListSelectionEvent(aEvent);
@@ -310,8 +311,9 @@ public class CustomList extends JScrollPane {
      *            Listeners to know of the events related to getting the item value.
      */
     public synchronized void addCustomItmListener(final ICustomListListeners customItmListener) {
-        // Forwards the selected item's text (type 0) to every stored listener.
-        vListeners.addElement(customItmListener);
+        // Forwards the selected item's text (type 0) to every item listener.
+        vItmListeners.addElement(customItmListener);
+        if (vItmListeners.size() == 1)
         _liCurrent.addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(final ListSelectionEvent aEvent) {
                 transmitValue(aEvent, 0);
@@ -326,8 +328,9 @@ public class CustomList extends JScrollPane {
      *            Listeners to know of the events related to getting the item index.
      */
     public synchronized void addCustomIdxListener(final ICustomListListeners customIdxListener) {
-        // Forwards the selected index as text (type 1) to every stored listener.
-        vListeners.addElement(customIdxListener);
+        // Forwards the selected index as text (type 1) to every index listener.
+        vIdxListeners.addElement(customIdxListener);
+        if (vIdxListeners.size() == 1)
         _liCurrent.addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(final ListSelectionEvent aEvent) {
                 transmitValue(aEvent, 1);
@@ -383,8 +386,9 @@ public class CustomList extends JScrollPane {
             // An emptied selection, e.g. after a rebuild, is reported as "-1".
             elementValue = Integer.toString(((JList) fakeSrc).getSelectedIndex());
         }
-        for (int j = 0; j < vListeners.size(); j++) {
-            ((ICustomListListeners) vListeners.elementAt(j)).listSelect(elementName, elementValue, aEvent);
+        Vector vTypeListeners = (type == 0) ? vItmListeners : vIdxListeners;
+        for (int j = 0; j < vTypeListeners.size(); j++) {
+            ((ICustomListListeners) vTypeListeners.elementAt(j)).listSelect(elementName, elementValue, aEvent);
         }
     }
 
@@ -550,7 +554,11 @@ public class CustomList extends JScrollPane {
             _liCurrent.setToolTipText(tooltip);
         }
         // Re-configure view...
-        _liCurrent.setModel(elements);
+        if (_liCurrent.getModel() instanceof DefaultListModel) {
+            elements = (DefaultListModel) _liCurrent.getModel();
+        } else {
+            _liCurrent.setModel(elements);
+        }
         if (m_bRemoveAllElements) {
             try {
                 elements.removeAllElements();
