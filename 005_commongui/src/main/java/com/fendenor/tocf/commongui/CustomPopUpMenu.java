@@ -215,9 +215,9 @@ public class CustomPopUpMenu extends JPopupMenu {
             // The listener is stored before the walk, so it stays registered even if the walk
             // stops early.
             vListeners.addElement(listener);
-            // Only items present now get listeners; submenus built later get none. Each call adds
-            // another action listener to every item, and each one notifies all stored listeners,
-            // so two registrations deliver every click twice to each listener.
+            // Only items present now get listeners; submenus built later get none until the next
+            // call. Each item gets a single action listener from this menu, which notifies all
+            // stored listeners.
             nSubMenus = this.getComponentCount();
             if (nSubMenus > 0) {
                 for (int m = 0; m < nSubMenus; m++) {
@@ -227,12 +227,16 @@ public class CustomPopUpMenu extends JPopupMenu {
                     nMnuItems = tmpMnuObj.getItemCount();
                     if (nMnuItems > 0) {
                         for (int i = 0; i < nMnuItems; i++) {
-                            tmpMnuObj.getItem(i).addActionListener(new ActionListener() {
-                                
-                                public void actionPerformed(final ActionEvent event) {
-                                    transmitActionEvent(event);
-                                }
-                            });
+                            JMenuItem tmpItem = tmpMnuObj.getItem(i);
+                            if (tmpItem.getClientProperty(this) == null) {
+                                tmpItem.putClientProperty(this, Boolean.TRUE);
+                                tmpItem.addActionListener(new ActionListener() {
+                                    
+                                    public void actionPerformed(final ActionEvent event) {
+                                        transmitActionEvent(event);
+                                    }
+                                });
+                            }
                         }
                     }
                 }
