@@ -342,16 +342,17 @@ public class CustomTabbedPane extends JScrollPane {
      *            The object which listens for custom tabbed pane events.
      */
     public synchronized void addCustomListener(final ICustomTabbedPaneListeners listener) {
-        // The tabbed pane is used without a null check, so build must come first. Each call adds
-        // another change listener, and each one notifies all stored listeners, so two
-        // registrations deliver every change twice to each listener.
+        // The tabbed pane is used without a null check, so build must come first. Only the first
+        // call adds the change listener, which notifies all stored listeners.
+        if (vListeners.isEmpty()) {
+            _tbPane.addChangeListener(new ChangeListener() {
+                
+                public void stateChanged(final ChangeEvent aEvent) {
+                    transmitKeyEvent(aEvent);
+                }
+            });
+        }
         vListeners.addElement(listener);
-        _tbPane.addChangeListener(new ChangeListener() {
-            
-            public void stateChanged(final ChangeEvent aEvent) {
-                transmitKeyEvent(aEvent);
-            }
-        });
     }
 
     /**
