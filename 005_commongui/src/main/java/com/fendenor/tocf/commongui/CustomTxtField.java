@@ -28,11 +28,12 @@ public class CustomTxtField extends JTextField{
     private UIMode m_uiMode = new UIMode();    
     
     /**
-     * All add*Listener methods append to this one vector. Each call also attaches its own
-     * KeyListener, and every such KeyListener notifies every entry here, not just the listener it
-     * was added with.
+     * Listeners of addCustomListener. The value listeners of the other add*Listener methods are
+     * kept apart; only the first of those calls attaches a KeyListener, whose type then checks
+     * the text for all of them.
      */
     private Vector vListeners   = new Vector();
+    private Vector vValueListeners = new Vector();
     
     private boolean _bASizeFont = false;
     /**
@@ -125,10 +126,10 @@ public class CustomTxtField extends JTextField{
     //add custom listener
     //*****************************
     public synchronized void addCustomListener(ICustomTxtFieldListeners iListen) {
-        // Every call adds another KeyListener, so registering twice delivers each key release
-        // twice.
+        // Only the first call adds the KeyListener, so each key release is delivered once.
         vListeners.addElement(iListen);
         // Add a key Listener
+        if (vListeners.size() == 1)
         this.addKeyListener(new KeyListener() {
         public void keyPressed(KeyEvent arg0)
             {
@@ -242,8 +243,9 @@ public class CustomTxtField extends JTextField{
     //add custom listener
     //*****************************
     public synchronized void addCustomStrListener(ICustomTxtFieldListeners iListen) {
-        vListeners.addElement(iListen);
+        vValueListeners.addElement(iListen);
         // Add a key Listener
+        if (vValueListeners.size() == 1)
         this.addKeyListener(new KeyListener() {
         public void keyPressed(KeyEvent arg0)
             {
@@ -265,8 +267,9 @@ public class CustomTxtField extends JTextField{
     //add custom listener
     //*****************************
     public synchronized void addCustomIntListener(ICustomTxtFieldListeners iListen) {
-        vListeners.addElement(iListen);
+        vValueListeners.addElement(iListen);
         // Add a key Listener
+        if (vValueListeners.size() == 1)
         this.addKeyListener(new KeyListener() {
         public void keyPressed(KeyEvent arg0)
             {
@@ -288,8 +291,9 @@ public class CustomTxtField extends JTextField{
     //add custom listener
     //*****************************
     public synchronized void addCustomIntGE0Listener(ICustomTxtFieldListeners iListen) {
-        vListeners.addElement(iListen);
+        vValueListeners.addElement(iListen);
         // Add a key Listener
+        if (vValueListeners.size() == 1)
         this.addKeyListener(new KeyListener() {
         public void keyPressed(KeyEvent arg0)
             {
@@ -313,8 +317,9 @@ public class CustomTxtField extends JTextField{
     //add custom listener
     //*****************************
     public synchronized void addCustomIntGT0Listener(ICustomTxtFieldListeners iListen) {
-        vListeners.addElement(iListen);
+        vValueListeners.addElement(iListen);
         // Add a key Listener
+        if (vValueListeners.size() == 1)
         this.addKeyListener(new KeyListener() {
         public void keyPressed(KeyEvent arg0)
             {
@@ -336,8 +341,9 @@ public class CustomTxtField extends JTextField{
     //add custom listener
     //*****************************
     public synchronized void addCustomDoubleListener(ICustomTxtFieldListeners iListen) {
-        vListeners.addElement(iListen);
+        vValueListeners.addElement(iListen);
         // Add a key Listener
+        if (vValueListeners.size() == 1)
         this.addKeyListener(new KeyListener() {
         public void keyPressed(KeyEvent arg0)
             {
@@ -359,8 +365,9 @@ public class CustomTxtField extends JTextField{
     //add custom listener
     //*****************************
     public synchronized void addCustomDoubleGE0Listener(ICustomTxtFieldListeners iListen) {
-        vListeners.addElement(iListen);
+        vValueListeners.addElement(iListen);
         // Add a key Listener
+        if (vValueListeners.size() == 1)
         this.addKeyListener(new KeyListener() {
         public void keyPressed(KeyEvent arg0)
             {
@@ -383,8 +390,9 @@ public class CustomTxtField extends JTextField{
     //add custom listener
     //*****************************
     public synchronized void addCustomDoubleGT0Listener(ICustomTxtFieldListeners iListen) {
-        vListeners.addElement(iListen);
+        vValueListeners.addElement(iListen);
         // Add a key Listener
+        if (vValueListeners.size() == 1)
         this.addKeyListener(new KeyListener() {
         public void keyPressed(KeyEvent arg0)
             {
@@ -475,9 +483,9 @@ public class CustomTxtField extends JTextField{
 
 
         // Send value key stroke event
-        for (int i=0;i<vListeners.size();i++)
+        for (int i=0;i<vValueListeners.size();i++)
         {
-                ((ICustomTxtFieldListeners)vListeners.
+                ((ICustomTxtFieldListeners)vValueListeners.
                 elementAt(i)).keyStroke(_sKeyName, _sValue, evt);
         }
     }
@@ -562,7 +570,7 @@ public class CustomTxtField extends JTextField{
                 _sValue = Integer.toString(_iIntValue);
                 fldDummy.setText(_sValue);
             }
-            else
+            else if (isTypedChar(evt))
             {
                 // Invalid - Remove the offending character.
                 _sValue = "";
@@ -658,6 +666,14 @@ public class CustomTxtField extends JTextField{
     }
 
 
+    private boolean isTypedChar(KeyEvent evt)
+    {
+        char cKey = evt.getKeyChar();
+        return cKey != KeyEvent.CHAR_UNDEFINED && !Character.isISOControl(cKey)
+            && !evt.isControlDown() && !evt.isAltDown() && !evt.isMetaDown();
+    }
+
+
     public synchronized String updateDouble(KeyEvent evt)
     {
         // The int 0 is widened to the double default 0.0.
@@ -692,6 +708,7 @@ public class CustomTxtField extends JTextField{
         fldDummy = (JTextField) evt.getSource();
         int iCarretPos = fldDummy.getCaretPosition();
         _sValue = fldDummy.getText();
+        iNumDots = _sValue.length() - _sValue.replace(".", "").length();
 
         // Same key filter as the int version: codes up to 40 other than backspace leave the text
         // untouched.
@@ -702,8 +719,8 @@ public class CustomTxtField extends JTextField{
                 || ((iCode >= KeyEvent.VK_NUMPAD0) && (iCode <= KeyEvent.VK_NUMPAD9))
                 || ((iCode == KeyEvent.VK_MINUS) && (iCarretPos <= 1))
                 || ((iCode == KeyEvent.VK_SUBTRACT) && (iCarretPos <= 1))
-                || ((iCode == KeyEvent.VK_PERIOD) && (iNumDots == 0))
-                || ((iCode == KeyEvent.VK_DECIMAL) && (iNumDots == 0))
+                || ((iCode == KeyEvent.VK_PERIOD) && (iNumDots <= 1))
+                || ((iCode == KeyEvent.VK_DECIMAL) && (iNumDots <= 1))
                 ||  (iCode == KeyEvent.VK_BACK_SPACE) )
             {
                 // Valid
@@ -753,7 +770,7 @@ public class CustomTxtField extends JTextField{
 
                 fldDummy.setText(_sValue);
             }
-            else
+            else if (isTypedChar(evt))
             {
                 // Invalid - Remove the offending character.
                 _sValue = "";
