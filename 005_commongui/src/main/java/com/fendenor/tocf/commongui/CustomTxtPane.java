@@ -377,10 +377,12 @@ public class CustomTxtPane extends JScrollPane implements ICustomPopUpMenuListen
 
     //------------------------------------------------------------------------------------------------------------------
     public synchronized void addCustomListener(ICustomTxtPaneListeners iListener) {
-	// Needs build() to have run first, since both components are used directly. Every call adds
-	// one more key listener to each component, so after n calls every registered listener receives
-	// each key release n times.
+	// Needs build() to have run first, since both components are used directly. Key listeners are
+	// added to each component on the first call only, so every registered listener receives each
+	// key release once.
 	vListeners.addElement(iListener);
+	if (vListeners.size() > 1)
+	    return;
 
 	// Monitor key strokes
 	_tpText.addKeyListener(new KeyListener() {
@@ -416,8 +418,10 @@ public class CustomTxtPane extends JScrollPane implements ICustomPopUpMenuListen
     private synchronized void handleContextualEditMenuListeners(boolean bAdd) {
 	try {
 	    if (bAdd) {
-		// Pressing any button other than the first opens the edit popup. Each enable creates a new
-		// listener, and only the latest one is kept for removal.
+		// Pressing any button other than the first opens the edit popup. Each enable replaces the
+		// earlier listener, which is removed first.
+		_tpText.removeMouseListener(_mlEdit);
+		_taText.removeMouseListener(_mlEdit);
 		_mlEdit = new MouseListener() {
 		    public void mouseClicked(MouseEvent e) {
 		    }
@@ -437,12 +441,14 @@ public class CustomTxtPane extends JScrollPane implements ICustomPopUpMenuListen
 		    public void mouseReleased(MouseEvent e) {
 		    }
 		};
-		// Attaches to whichever component is the viewport view at this moment, and a later view
-		// switch does not move it. Before build() there is no view, so the lookup throws, the
-		// exception is swallowed and nothing is attached.
-		getViewport().getComponent(0).addMouseListener(_mlEdit);
+		// Attaches to both the pane and the area, so a later view switch keeps it working. Before
+		// build() the components do not exist, so the call throws, the exception is swallowed and
+		// nothing is attached.
+		_tpText.addMouseListener(_mlEdit);
+		_taText.addMouseListener(_mlEdit);
 	    } else {
-		getViewport().getComponent(0).removeMouseListener(_mlEdit);
+		_tpText.removeMouseListener(_mlEdit);
+		_taText.removeMouseListener(_mlEdit);
 	    }
 
 	} catch (Exception e) {
@@ -522,7 +528,7 @@ public class CustomTxtPane extends JScrollPane implements ICustomPopUpMenuListen
 	    fVersion = Util.getJavaVersion(); // Get JRE version
 
 	    // Only JRE 1.4.x is affected
-	    if (fVersion >= 1.4 && fVersion < 1.5) {
+	    if (fVersion >= 1.4f && fVersion < 1.5f) {
 		sType = Util.emptyIfNull(getContentType()); // Get content type
 
 		// Unknown or plain text content longer than 32000 characters is affected
