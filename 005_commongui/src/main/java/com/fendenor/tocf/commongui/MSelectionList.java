@@ -45,10 +45,10 @@ public class MSelectionList extends javax.swing.JDialog implements ICustomButton
 	private MSelectionList mslFrame = null;
 	private javax.swing.JFrame jFrame = null;
 	/**
-	 * Static, so one panel is shared by every instance of this dialog; initialize() sets it back
-	 * to null so that each start() builds a new panel.
+	 * Each instance of this dialog has its own panel; initialize() sets it back to null so that
+	 * each start() builds a new panel.
 	 */
-	private static javax.swing.JPanel jContentPane = null;
+	private javax.swing.JPanel jContentPane = null;
 	private javax.swing.JScrollPane jScrollPane1 = null;
 	private javax.swing.JScrollPane jScrollPane2 = null;
 	private CustomList jList1 = null;
@@ -56,11 +56,11 @@ public class MSelectionList extends javax.swing.JDialog implements ICustomButton
 	private javax.swing.JButton jBtAdd = null;
 	private javax.swing.JButton jBtRemove = null;
 	/**
-	 * Static like the panel, but never reset, so the Up and Down buttons are created once and
-	 * reused by every later dialog.
+	 * Never reset, so the Up and Down buttons are created once per dialog and reused by every
+	 * later start() of that dialog.
 	 */
-	private static CustomButton jBtUp = null;
-	private static CustomButton jBtDown = null;
+	private CustomButton jBtUp = null;
+	private CustomButton jBtDown = null;
 	private javax.swing.JButton jBtCancel = null;
 	private javax.swing.JButton jBtOK = null;
 	private java.awt.Font ftButton1 = new java.awt.Font("Serif", java.awt.Font.PLAIN, 10);
@@ -516,7 +516,7 @@ public class MSelectionList extends javax.swing.JDialog implements ICustomButton
 					// Only OK publishes the working copy; Cancel leaves m_vResultList as it was.
 					// The caller's vector is not modified, so the new selection must be read with
 					// getResultList().
-					m_vResultList = m_vTmpResultList;
+					m_vResultList = new Vector(m_vTmpResultList);
 					closeWindow();
 				}
 			});
