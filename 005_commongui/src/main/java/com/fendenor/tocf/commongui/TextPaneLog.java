@@ -50,6 +50,7 @@ public class TextPaneLog extends JScrollPane implements ICustomPopUpMenuListener
 	 public TextPaneLog()
 	 {
 	 	// This resets the shared mode to auto even if another instance set it explicitly.
+	 	m_uiMode = new UIMode();
 	 	m_uiMode.setModeAuto();
 	 }	
 
@@ -69,11 +70,11 @@ public class TextPaneLog extends JScrollPane implements ICustomPopUpMenuListener
 	*/		
 	 public synchronized static String getClassName()
 	 {
-	 	// Creating an instance here runs the no-arg constructor, which also resets the shared UI
-	 	// mode to auto.
-	 	String sMyname = new TextPaneLog().getClass().toString();
+	 	// The class literal is used so that no instance is created and the shared UI mode is
+	 	// left as it is.
+	 	String sMyname = TextPaneLog.class.toString();
 	 	
-	 	// Create a new object to avoid static reference and returns object classname		 	
+	 	// Returns the classname
 	 	return sMyname;
 	 }	
 
@@ -330,9 +331,9 @@ public class TextPaneLog extends JScrollPane implements ICustomPopUpMenuListener
 				vGroup = (Vector)_vColorMatrix.elementAt(i);
 				if (vGroup.size() == 3){
 					iSize = (Integer.parseInt((vGroup.elementAt(0)).toString())) - iToRemove;
-					// Entries whose start drops to zero or below are not shifted; they are only
+					// Entries whose start drops below zero are not shifted; they are only
 					// counted for removal.
-					if (iSize > 0){ //shift only if not out of the block limit
+					if (iSize >= 0){ //shift only if not out of the block limit
 						//update the color matrix
 						vGroup.setElementAt(Integer.toString(iSize), 0);
 						_vColorMatrix.setElementAt(vGroup, i);
@@ -463,7 +464,7 @@ public class TextPaneLog extends JScrollPane implements ICustomPopUpMenuListener
 	 */
 	  synchronized private void addTextG(String sAdd, boolean bIsLine, Color col) {
 		String sLocAdd="", sLine="";
-		int iBlockLimit = 0, iNbBlock = 0, iTrimLen = 0, iSize = 0, i = 0, iStart = 0, iLocSize = 0, iMax = 0, iOldSize = 0, iOldBlock = 0, iLength = 0;
+		int iBlockLimit = 0, iNbBlock = 0, iTrimLen = 0, iSize = 0, i = 0, iStart = 0, iLocSize = 0, iOldBlock = 0, iLength = 0;
 		Vector vLine = new Vector();
 
 		// CR is added only if a line is inputted
@@ -487,38 +488,31 @@ public class TextPaneLog extends JScrollPane implements ICustomPopUpMenuListener
 
 		iNbBlock = vLine.size();			
 		iSize = iNbBlock;
-		// Sizes are measured on Vector.toString(), which gives "[e1, e2]", counted in bytes of the
-		// default charset.
-		iMax = vLine.toString().getBytes().length;		
-		// if use of block limit: add the block delimiter length
-		if (_bUseBlockLimit) iMax += (iSize * _sBlockDelimiter.length()); 
 		iTrimLen = 0;
 
 		// A limit of 0 means unlimited.
 		if ((iSize > iBlockLimit) && (iBlockLimit != 0)) {			
-			// remove the exceeding lines
+			// remove the exceeding lines; iTrimLen counts the characters removed, each line with its
+			// newline and, in block mode, its delimiter
 			iStart = 0;
 			iSize = iSize - iBlockLimit;
 			for (i = 0; i < iSize; i++){
+				iTrimLen += (vLine.elementAt(iStart)).toString().length() + 1;
+				if (_bUseBlockLimit) iTrimLen += _sBlockDelimiter.length();
 				vLine.removeElementAt(iStart);
 			}
 
-			iOldSize = vLine.size();
-			iLocSize = vLine.toString().getBytes().length;
-			if (_bUseBlockLimit) iLocSize += (iOldSize * _sBlockDelimiter.length());
-			
-			// specify the number of character to be removed
-			iTrimLen = iMax - iLocSize - 1; // don't count the very last CR from the added string
-			
 			// since some line were removed, rebuild the screen buffer from the vector
+			boolean bLastDone = _sScreenBuffer.endsWith(_sBlockDelimiter + "\n");
 			_sScreenBuffer = "";
 			iOldBlock = vLine.size();
-			// The remaining entries are rejoined with the delimiter and newline between them but
-			// not after the last one. The newline of the added line comes back through sLocAdd.
+			// The remaining entries are rejoined with the delimiter and newline between them; the
+			// last one gets its delimiter only if its block was finished. The newline of the added
+			// line comes back through sLocAdd.
 			for (i = 0; i < iOldBlock; i++) {
 			 	sLine = (vLine.elementAt(i)).toString();
 				_sScreenBuffer += sLine;
-				if (_bUseBlockLimit) _sScreenBuffer += _sBlockDelimiter; 
+				if (_bUseBlockLimit && ((i != (iOldBlock - 1)) || bLastDone)) _sScreenBuffer += _sBlockDelimiter; 
 				if (i != (iOldBlock - 1)) _sScreenBuffer += "\n";  
 			}	
 			_sScreenBuffer += sLocAdd; // Add the string to buffer
@@ -550,6 +544,7 @@ public class TextPaneLog extends JScrollPane implements ICustomPopUpMenuListener
 	private synchronized void handleContextualEditMenuListeners(boolean bEnableEditMenu) {	
 		try {
 			if (bEnableEditMenu) {
+				this.getViewport().getComponent(0).removeMouseListener(_mlEdit);
 				_mlEdit = new MouseListener() {
 			        public void mouseClicked(MouseEvent e) {}
 			        public void mouseExited(MouseEvent e) {}
