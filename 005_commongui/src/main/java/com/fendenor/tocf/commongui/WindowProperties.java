@@ -1,5 +1,6 @@
 package com.fendenor.tocf.commongui;
 
+import com.fendenor.tocf.common.Encoder;
 import com.fendenor.tocf.common.Util;
 import com.fendenor.tocf.common.xml.XMLElement;
 import com.fendenor.tocf.common.xml.xmlParser;
@@ -411,10 +412,10 @@ public class WindowProperties
 			sTemp += " <YSIZE>" + Integer.toString(_iYSize) + "</YSIZE>\n";
 			sTemp += " <XPOS>" + Integer.toString(_iXPos) + "</XPOS>\n";
 			sTemp += " <YPOS>" + Integer.toString(_iYPos) + "</YPOS>\n";
-			sTemp += " <CUSTOM1>" + _sCustom1 + "</CUSTOM1>\n";
-			sTemp += " <CUSTOM2>" + _sCustom2 + "</CUSTOM2>\n";
-			sTemp += " <CUSTOM3>" + _sCustom3 + "</CUSTOM3>\n";
-			sTemp += " <CUSTOM4>" + _sCustom4 + "</CUSTOM4>\n";
+			sTemp += " <CUSTOM1>" + Encoder.XMLEncode(_sCustom1) + "</CUSTOM1>\n";
+			sTemp += " <CUSTOM2>" + Encoder.XMLEncode(_sCustom2) + "</CUSTOM2>\n";
+			sTemp += " <CUSTOM3>" + Encoder.XMLEncode(_sCustom3) + "</CUSTOM3>\n";
+			sTemp += " <CUSTOM4>" + Encoder.XMLEncode(_sCustom4) + "</CUSTOM4>\n";
 			
 			sTemp += " <RECENTS>\n";
 			if (_vRecents.size() > 0)
@@ -426,7 +427,7 @@ public class WindowProperties
 				{
 					for (int iLoop = 0; iLoop < _vRecents.size(); iLoop++)
 					{
-						sTemp += "  <RECENT>" + _vRecents.elementAt(iLoop).toString() + "</RECENT>\n";
+						sTemp += "  <RECENT>" + Encoder.XMLEncode(_vRecents.elementAt(iLoop).toString()) + "</RECENT>\n";
 					}
 				}
 			}
