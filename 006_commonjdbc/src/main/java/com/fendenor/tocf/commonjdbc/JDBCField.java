@@ -132,7 +132,7 @@ public class JDBCField {
 	 * Method getValueAsString.
 	 * @return
 	 */
-	public String getValueAsString() {return this._objValue.toString();};
+	public String getValueAsString() {return (this._objValue == null) ? null : this._objValue.toString();};
 	/**
 	 * Method setDefaultValue.
 	 * @param sDefaultValue
