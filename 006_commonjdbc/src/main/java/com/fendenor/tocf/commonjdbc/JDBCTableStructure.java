@@ -288,7 +288,10 @@ public class JDBCTableStructure {
 			if ( getTableCreated()) {
 				// Get the index of the column
 				String columnStr = field.toUpperCase();
-				col_idx = getColumnIndex(columnStr);
+				col_idx = getColumnIndex(field);
+				if (col_idx < 0) {
+					col_idx = getColumnIndex(columnStr);
+				}
 				if (col_idx >= 0) {
 					result =  addFieldValueIdx(col_idx, value);
 				}
@@ -485,8 +488,9 @@ public class JDBCTableStructure {
 						tmpvalue_str = tmp_element.getValueAsString();
 						// Quotes inside the value are doubled only when the type's prefix contains
 						// a single quote. With prefix and suffix ', O'Brien becomes 'O''Brien'.
-						// Types with an empty prefix pass through unchanged.
-						tmpvalue_str = tmpvalue_prefix + escapeLiteral(tmpvalue_str, tmpvalue_prefix) + tmpvalue_suffix;
+						// Types with an empty prefix pass through unchanged. A field without a
+						// value is written as NULL.
+						tmpvalue_str = (tmpvalue_str == null) ? "NULL" : tmpvalue_prefix + escapeLiteral(tmpvalue_str, tmpvalue_prefix) + tmpvalue_suffix;
 						if (i != this._vFields.size() - 1) {
 							// if not the last field then add a comma
 							tmpvalue_str = tmpvalue_str + ", ";
