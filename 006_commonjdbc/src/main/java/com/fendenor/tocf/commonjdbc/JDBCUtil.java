@@ -155,6 +155,9 @@ public class JDBCUtil {
 	 * @param sValue
 	 */
 	public void setDBProperty(String sKey, String sValue) {
+		if (_prop == null) {
+			_prop = new Properties();
+		}
 		_prop.setProperty(sKey, sValue);
 	}
 
@@ -303,6 +306,11 @@ public class JDBCUtil {
 						ts = null;
 					} else {
 						ts.setTableName(sTableName);
+					}
+					try {
+						rsTables.close();
+					} catch (Exception eClose) {
+						// Ignore close errors
 					}
 				} else {
 					ts = null;
@@ -663,20 +671,31 @@ public class JDBCUtil {
 						// contains the column names
 						vaData = this.resultSetToVector(rs, true, false);
 
+						// Release the source result set
+						try {
+							if (rs != null) {
+								rs.close();
+							}
+						} catch (Exception eClose) {
+							// Ignore close errors
+						}
+
 						// Proceed if any data was retrieved
 						if (vaData.rowSize() > 0) {
 							vInserts = ts.setDataFromVectorArray(vaData);
 
 							if (vInserts.size() > 0) {
 								// Execute the insert commands
+								bTableCloned = true;
 								for (iFillTarget = 0; iFillTarget < vInserts
 										.size(); iFillTarget++) {
 									// Insert without checking values.
-									this.insertIntoTable(sTargetTableName,
+									if (!this.insertIntoTable(sTargetTableName,
 											vInserts.elementAt(iFillTarget)
-													.toString(), false);
+													.toString(), false)) {
+										bTableCloned = false;
+									}
 								}
-								bTableCloned = true;
 							}
 						}
 					} else {
@@ -775,6 +794,21 @@ public class JDBCUtil {
 			}
 		} catch (Exception e) {
 			vIndexes = new Vector();
+		} finally {
+			try {
+				if (rsPrim != null) {
+					rsPrim.close();
+				}
+			} catch (Exception eClose) {
+				// Ignore close errors
+			}
+			try {
+				if (rsAttr != null) {
+					rsAttr.close();
+				}
+			} catch (Exception eClose) {
+				// Ignore close errors
+			}
 		}
 		return vIndexes;
 	}
@@ -893,7 +927,7 @@ public class JDBCUtil {
 	 * @return true if operation was successful
 	 */
 	public boolean commitStatement(String sStatement) {
-		boolean bSqlExecuted = true; // Jdbc transaction result
+		boolean bSqlExecuted = false; // Jdbc transaction result
 		Statement stTemp = null; // Statement object
 
 		if (isConnected()) {
@@ -918,6 +952,14 @@ public class JDBCUtil {
 				sErrSql += e.getMessage();
 
 				JDBCTrace.COMMONJDBC.error(sErrSql);
+			} finally {
+				try {
+					if (stTemp != null) {
+						stTemp.close();
+					}
+				} catch (Exception eClose) {
+					// Ignore close errors
+				}
 			}
 		}
 		return bSqlExecuted;
@@ -935,10 +977,13 @@ public class JDBCUtil {
 		int iTestInt = 0; // Temporary value
 
 		try {
-			bSqlExecuted = oPs.execute();
+			oPs.execute();
+			bSqlExecuted = true;
 
 			// Perform additional commit
-			_cnDB.commit();
+			if (!_cnDB.getAutoCommit()) {
+				_cnDB.commit();
+			}
 
 			if (bSqlExecuted) {
 				JDBCTrace.COMMONJDBC.debug("Statement executed.");
@@ -1089,9 +1134,9 @@ public class JDBCUtil {
 
 		try {
 			if (isConnected()) {
-				// Make all entries uppercase
+				// Make all entries uppercase (string literal contents are kept)
 				sTableName = sTableName.toUpperCase();
-				sColDef = sColDef.toUpperCase();
+				sColDef = toUpperOutsideLiterals(sColDef);
 				bCreateTable = true;
 
 				// If dropIfExists && the table already exists =>drop table
@@ -1114,6 +1159,28 @@ public class JDBCUtil {
 			bTableCreated = false;
 		}
 		return bTableCreated;
+	}
+
+	/**
+	 * Convert sValue to uppercase, keeping contents of string literals
+	 * 
+	 * @param sValue
+	 *            : string to be converted
+	 * @return converted string
+	 */
+	private String toUpperOutsideLiterals(String sValue) {
+		StringBuffer sbValue = new StringBuffer(); // Converted string
+		boolean bInLiteral = false; // Inside a string literal
+
+		for (int iCntChar = 0; iCntChar < sValue.length(); iCntChar++) {
+			char cCur = sValue.charAt(iCntChar);
+
+			if (cCur == _dbt.getStringLiteralAsChar()) {
+				bInLiteral = !bInLiteral;
+			}
+			sbValue.append(bInLiteral ? cCur : Character.toUpperCase(cCur));
+		}
+		return sbValue.toString();
 	}
 
 	/**
@@ -1494,7 +1561,7 @@ public class JDBCUtil {
 			// Check if it has single string literal
 			if (iLastIndex <= 0) {
 				sStr = sValue + _dbt.getStringLiteral();
-			} else if (iLastIndex > 1) {
+			} else if (iLastIndex >= 1) {
 				String sStr1 = "";
 				String sStr2 = "";
 
