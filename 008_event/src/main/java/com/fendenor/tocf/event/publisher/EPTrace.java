@@ -38,6 +38,7 @@ public final class EPTrace extends CommonTrace {
 			Environment.TRACING_PROPERTIES = FILE_CONFIG;
 			loadConfigurationFile(categories);
 		} catch (Exception e) {
+			throw new IllegalStateException("Trace configuration reload failed", e);
 		}
 	}
 }
