@@ -71,6 +71,7 @@ public class Publisher {
 
 		} catch (Exception e){
 			bReturn = false;
+			try{ if(socket != null) socket.close(); }catch(Exception e2){}
 			EPTrace.EP.error("Error in notifyServer() : " + e.getMessage());
 		}
 		return bReturn;
@@ -132,6 +133,7 @@ public class Publisher {
 			} // End - if iPing == 0
 		} catch (Exception e){
 			iReturn = -1;
+			try{ if(socket != null) socket.close(); }catch(Exception e2){}
 			// Matches the exact class name, so a subclass of UnknownHostException gives -1.
 			if(e.getClass().toString().equals("class java.net.UnknownHostException"))
 				iReturn = -2;
