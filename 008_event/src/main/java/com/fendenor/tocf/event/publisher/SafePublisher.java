@@ -6,6 +6,7 @@ import com.fendenor.tocf.common.io.ObjectPersister;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
 /**
@@ -57,9 +58,10 @@ public class SafePublisher {
     private static String publishEvent(Vector vField,String sServer) {
     	    	
 		// This is returned for every event that reaches this method, whether it was published or
-		// only persisted.
+		// only persisted; a line whose fields do not parse gives 101.
 		String 		sEventID			=	"0";
 		boolean 	bPublishEvent 		= 	false;
+		boolean 	bBuilt 				= 	false;
 		int 		iTest		 		= 	0;
 		PublisherEvent event			=	new PublisherEvent();
 		Publisher p						= 	new Publisher();
@@ -83,6 +85,7 @@ public class SafePublisher {
 			event.setEventType((String) vField.elementAt(3));
 			event.setSeverity(iSev);
 			event.setBody(sBody.getBytes());
+			bBuilt = true;
 
 			bPublishEvent = publishEvent(event);
 		}
@@ -91,7 +94,11 @@ public class SafePublisher {
 		}
 		// keep the event for a later retry if it could not be published, otherwise flush the backlog
 		if(!bPublishEvent){
-			persistEvent(event);
+			if(bBuilt){
+				persistEvent(event);
+			} else {
+				sEventID = "101";
+			}
 		} else {
 			readAllPersistedEvents();
 		}
@@ -121,8 +128,9 @@ public class SafePublisher {
     
     /**
      * Returns "0" once an event reaches publishing, even if it was only persisted. Returns "101"
-     * when the line does not split into exactly 8 fields, and "102" when the third field does not
-     * split into exactly two parts on ";". An empty line sends a built-in test event to localhost.
+     * when the line does not split into exactly 8 fields or a number in it does not parse, and
+     * "102" when the third field does not split into exactly two parts on ";". An empty line sends
+     * a built-in test event to localhost.
      */
     public static String mainExt(String sEventLine) {
 
@@ -138,10 +146,10 @@ public class SafePublisher {
 		valueMarkerBytes[0] = 	(byte)0xFD;
 		subMarkerBytes[0] 	= 	(byte)0xFC;
 
-		itemMarker			=	new String(itemMarkerBytes);
-		fieldMarker			=	new String(fieldMarkerBytes);
-		valueMarker			=	new String(valueMarkerBytes);
-		subMarker			=	new String(subMarkerBytes);
+		itemMarker			=	new String(itemMarkerBytes, StandardCharsets.ISO_8859_1);
+		fieldMarker			=	new String(fieldMarkerBytes, StandardCharsets.ISO_8859_1);
+		valueMarker			=	new String(valueMarkerBytes, StandardCharsets.ISO_8859_1);
+		subMarker			=	new String(subMarkerBytes, StandardCharsets.ISO_8859_1);
 		
 		String  	sEventID			= "100"; 
 		String 		sServer             = "";
