@@ -140,6 +140,10 @@ public class test {
 			
 			System.out.println("Closing ...");			
 		
+			if (_sock == null) {
+				System.out.println("Unknown action : " + args[2]);
+				return;
+			}
 			_dout.close();
 			_din.close();
 			_sock.close();
