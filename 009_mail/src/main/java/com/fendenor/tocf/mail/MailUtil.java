@@ -111,20 +111,23 @@ public class MailUtil {
 		String sHead = "Test Message";
 		String msgText;
 		String[] mailTo = { "" };
+		int result;
 
-		sndMail.setSMTPServer(sMailServer);
-		sndMail.setFrom(sFrom);
-		sndMail.setSMTPHead(sHead);
+		synchronized (sndMail) {
+			sndMail.setSMTPServer(sMailServer);
+			sndMail.setFrom(sFrom);
+			sndMail.setSMTPHead(sHead);
 
-		msgText = sText;
-		// An empty text gets the default body. A null text throws NullPointerException, which is
-		// not caught.
-		if (sText.equals(""))
-			msgText = DEFAULT_TEST_MESSAGE;
+			msgText = sText;
+			// An empty text gets the default body. A null text throws NullPointerException, which is
+			// not caught.
+			if (sText.equals(""))
+				msgText = DEFAULT_TEST_MESSAGE;
 
-		mailTo[0] = sTo;
-		int result = sndMail.sendMailTxt(mailTo, sHead, msgText, sUserName,
-				sPasswd);
+			mailTo[0] = sTo;
+			result = sndMail.sendMailTxt(mailTo, sHead, msgText, sUserName,
+					sPasswd);
+		}
 		// sendMailTxt returns 0 only if building and sending raised no exception; every failure
 		// comes back as 1.
 		if (result == 0)
