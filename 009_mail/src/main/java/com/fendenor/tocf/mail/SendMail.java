@@ -499,7 +499,7 @@ public class SendMail {
 				Transport.send(oMessage);
 
 				// Reached only when Transport.send returned. If any step throws, this is skipped
-				// and the .b64 copy stays on disk.
+				// and the .b64 copy is removed in the catch below.
 				if (m_bUseB64Attachment) {
 					// Clean the temporary b64 file
 					cleanTmpFile(sAttachPath);
@@ -508,6 +508,9 @@ public class SendMail {
 			} catch (Exception oEx) {
 				// Re-init the error code to 1 (SMTP server exception)
 				iExcp = 1;
+				if (m_bUseB64Attachment) {
+					cleanTmpFile(sFilePath + B64_EXT);
+				}
 			}
 		}
 		return iExcp;
@@ -530,8 +533,8 @@ public class SendMail {
 		try {
 			if (JavaFile.isFile()) {
 				oFin = new FileInputStream(JavaFile);
-				// available() is taken as the file size. For an empty file nothing is read and no
-				// .b64 file is written.
+				// available() is taken as the file size. For an empty file nothing is read and an
+				// empty .b64 file is written.
 				int iFSize = oFin.available();
 				if (iFSize > 0) {
 					bRB64RawData = new byte[iFSize];
@@ -551,10 +554,19 @@ public class SendMail {
 					oFOut.write(bB64EncodeData);
 					oFOut.flush();
 					oFOut.close();
+				} else {
+					new FileOutputStream(JavaB64File).close();
 				}
 			}
 		} catch (Exception oEx) {
-            // silent. WARNING !
+			throw new RuntimeException(oEx);
+		} finally {
+			if (oFin != null) {
+				try {
+					oFin.close();
+				} catch (Exception oEx) {
+				}
+			}
 		}
 	}
 
