@@ -251,8 +251,10 @@ public class OfsmlDocument
         // get attributes of the element and set apply appropriate value
         setNameSpace (nodeOFSML.getNamespaceURI());
         ndSchema = XmlUtilities.attrByName (nodeOFSML.getAttributes(), "xsi:schemaLocation");
-        OfsmlTrace.OFSML.debug (" xsi:schemaLocation : " + ndSchema.getNodeValue());
-        setSchemaLocation (ndSchema.getNodeValue());
+        if (ndSchema != null) {
+            OfsmlTrace.OFSML.debug (" xsi:schemaLocation : " + ndSchema.getNodeValue());
+            setSchemaLocation (ndSchema.getNodeValue());
+        }
         setPrefix (nodeOFSML.getPrefix());
         
         return true;
