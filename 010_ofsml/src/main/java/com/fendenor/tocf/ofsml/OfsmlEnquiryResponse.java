@@ -2,6 +2,7 @@ package com.fendenor.tocf.ofsml;
 
 import com.fendenor.tocf.common.xml.XmlUtilities;
 
+import java.util.Locale;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
@@ -126,9 +127,9 @@ public class OfsmlEnquiryResponse extends OfsmlResponse {
             if(s.length() == 0)
                return null;
 
-            // Walks tab-separated fields up to iColumn. For a, b, c separated by tabs, column 1
-            // gives b, column 2 gives c and column 3 gives null. That null is how callers find the
-            // end of a row.
+            // Walks fields separated by tab or form feed up to iColumn. For a, b, c separated by
+            // tabs, column 1 gives b, column 2 gives c and column 3 gives null. That null is how
+            // callers find the end of a row.
             int i = 0;
             int j = -1;
             int n;
@@ -136,6 +137,9 @@ public class OfsmlEnquiryResponse extends OfsmlResponse {
                 if(j >= 0)
                     i = j + 1;
                 j = s.indexOf('\t', i);
+                int f = s.indexOf('\f', i);
+                if(f >= 0 && (j < 0 || f < j))
+                    j = f;
                 if(j < 0)
                     break;
             }
@@ -196,7 +200,7 @@ public class OfsmlEnquiryResponse extends OfsmlResponse {
 
       
       _sOfsResponse = OfsmlCommon.UTF8String(bufs);
-       if(bufs.length<100)
+       if(_sOfsResponse.length()<100)
           OfsmlTrace.OFSML.debug(_sOfsResponse);
        else
           OfsmlTrace.OFSML.debug(_sOfsResponse.substring(0,99));
@@ -249,14 +253,15 @@ public class OfsmlEnquiryResponse extends OfsmlResponse {
         // A row whose first cell names a selection error fails the whole parse with 409.
         for(int k=0; k<m_Rows.size(); k++) {
           String strHead = getCell(k, 0, _sOfsResponse);
-          if(strHead.compareToIgnoreCase("SELECTION FIELD")==0 && 
-            strHead.compareToIgnoreCase("NOT FOUND IN STANDARD SELECTION")>0) {
+          String strUpper = strHead.toUpperCase(Locale.ROOT);
+          if(strUpper.startsWith("SELECTION FIELD") && 
+            strUpper.indexOf("NOT FOUND IN STANDARD SELECTION")>0) {
               setError(strHead, 409);
               return false;
           }
           
-          if(strHead.compareToIgnoreCase("INVALID OPERAND")==0 && 
-            strHead.compareToIgnoreCase("SUPPLIED TO SELECTION")>0) {
+          if(strUpper.startsWith("INVALID OPERAND") && 
+            strUpper.indexOf("SUPPLIED TO SELECTION")>0) {
               setError(strHead, 409);
               return false;
           }               
