@@ -233,8 +233,8 @@ public class OfsmlFormatter
         }
         try
         {
-            // The bytes are decoded with the platform default charset before parsing.
-            String sOfsmlRequest = new String(ofsmlRequest);
+            // The bytes are decoded as UTF-8 before parsing.
+            String sOfsmlRequest = new String(ofsmlRequest, StandardCharsets.UTF_8);
             ofsmlParser = getOfsmlParserType(parser,parser.parseString(sOfsmlRequest),doSchema);
         }
         catch (OfsmlException e)
@@ -250,7 +250,7 @@ public class OfsmlFormatter
     /**
      * Dispatches on the root element's local name, case-insensitively. "T24" gets an Ofsml13Parser
      * validated with 130; "GLOBUS" gets an OfsmlParser validated with 122. Any other root name
-     * returns null.
+     * gets a fault request with code 401.
      */
     private OfsmlParserInterface getOfsmlParserType(XmlParser parser,Document document, boolean doSchema) throws OfsmlException
     {
@@ -289,6 +289,11 @@ public class OfsmlFormatter
                 {
                     ofsmlParser.createOfsmlFault(411,e.getMessage());
                 }
+            }
+            else
+            {
+                ofsmlParser = createOfsmlParserFaultRequest( 401,
+                        "Unknown OFSML root element: " + nameSpace);
             }
         }
         else
