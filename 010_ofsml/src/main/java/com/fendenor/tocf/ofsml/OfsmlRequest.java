@@ -194,6 +194,8 @@ public class OfsmlRequest extends com.fendenor.tocf.ofsml.OfsmlDocument {
 				iPos5++;
 				if (iPos5 >= strOfsMsg.length()) {
 					int iEndPos = -1;
+					pTempRequest.setError("Ofs transaction Id expected");
+					return pTempRequest;
 				}
 				char cFirstChar = strOfsMsg.charAt(iPos5);
 				// A quoted id may contain commas. The segment ends at the first comma after the
@@ -730,7 +732,7 @@ public class OfsmlRequest extends com.fendenor.tocf.ofsml.OfsmlDocument {
 						tmp_count++;
 					}	
 		
-					if (strOfsMsg.charAt(tmp_count) == ',') 
+					if (tmp_count >= strLength || strOfsMsg.charAt(tmp_count) == ',') 
 					{
 						iPos = aux_pos + 2;
 					}
