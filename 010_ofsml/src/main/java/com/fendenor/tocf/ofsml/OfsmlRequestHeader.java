@@ -36,10 +36,10 @@ public class OfsmlRequestHeader extends OfsmlHeader
 			for (int nLoop=0 ; nLoop < nNumberOfElements ; nLoop++) {
 				
 				pNodeElement = listNodeChild.item(nLoop); // Retreive the node
-				// Only text nodes are skipped, and children with unrecognised names are ignored.
+				// Only element children are examined, and children with unrecognised names are ignored.
 				// The id fields set m_bGenerate only when they carry bytes. The expiry times
 				// always set it.
-				if (pNodeElement.getNodeType() != Node.TEXT_NODE) {
+				if (pNodeElement.getNodeType() == Node.ELEMENT_NODE) {
 					if ((pNodeElement.getLocalName()).equals("requestId")){
 						byte[] id = XmlUtilities.nodeBytes(pNodeElement);
 						if (id!=null)
