@@ -195,7 +195,7 @@ public class OfsmlResponse extends OfsmlDocument {
 	
 	void ofsmlHeader12to110(Document resp)
 	{
-		OfsmlTrace.OFSML.debug(" here we generate old header."+resp.getElementsByTagNameNS(resp.getNamespaceURI(),"ofsmlHeader").item(0).getLocalName());
+		OfsmlTrace.OFSML.debug(" here we generate old header."+(resp.getElementsByTagNameNS(resp.getNamespaceURI(),"ofsmlHeader").getLength()>0 ? resp.getElementsByTagNameNS(resp.getNamespaceURI(),"ofsmlHeader").item(0).getLocalName() : ""));
 		
 		// 1.X => 1.1
 		NodeList iorNodeList= resp.getElementsByTagNameNS(resp.getNamespaceURI(),"ofsmlHeader");
@@ -248,7 +248,7 @@ public class OfsmlResponse extends OfsmlDocument {
 		OfsmlTrace.OFSML.debug(" request procesiing length()" +nodeListRequestProcessing12.getLength());
 		
 		NodeList nodeListSignMe= resp.getElementsByTagNameNS(resp.getNamespaceURI(),"signMe");
-		for(int k=0; k<iorNodeList.getLength(); k++)
+		for(int k=nodeListSignMe.getLength()-1; k>=0; k--)
 		{
 			// element to remove
 			Node nodeRemove=nodeListSignMe.item(k);
@@ -256,7 +256,7 @@ public class OfsmlResponse extends OfsmlDocument {
 			nodeParent.removeChild(nodeRemove);
 		}
 		NodeList nodeListFireAndForget= resp.getElementsByTagNameNS(resp.getNamespaceURI(),"fireAndForget");
-		for(int k=0; k<iorNodeList.getLength(); k++)
+		for(int k=nodeListFireAndForget.getLength()-1; k>=0; k--)
 		{
 			// element to remove
 			Node nodeRemove=nodeListFireAndForget.item(k);
