@@ -125,16 +125,23 @@ public class OfsmlRoutineStandardResponse extends OfsmlRoutineResponse
         m_strMessageId = strTransaction.substring (nSeparator+1,nSeparatorNext);
         int nSeparatorLast = -1;
         if (nSeparatorNext < strTransaction.length()) nSeparatorLast = strTransaction.indexOf ("/",nSeparatorNext + 1);
+        try
+        {
         if (nSeparatorLast < 0)
         {
-            // Integer.parseInt throws NumberFormatException when the code is not numeric, and the
-            // exception leaves parseOfs.
+            // Integer.parseInt throws NumberFormatException when the code is not numeric; the
+            // header is then treated as malformed.
             m_nRoutineStatusCode = Integer.parseInt(strTransaction.substring (nSeparatorNext+1));
         }
         else
         {
             m_nRoutineStatusCode = Integer.parseInt(strTransaction.substring (nSeparatorNext+1,nSeparatorLast));
             if ( nSeparatorLast < strTransaction.length() )  m_strRoutineStatus = strTransaction.substring (nSeparatorLast+1);
+        }
+        }
+        catch (NumberFormatException e)
+        {
+            return false;
         }
 
         return     true;
