@@ -78,7 +78,7 @@ public class OfsmlRoutineXMLResponse extends OfsmlRoutineResponse
 	            }            
 	            importToNode = document.importNode(importFromNode, true);
             }
-            getServiceElement().appendChild(importToNode);            
+            if (importToNode != null) getServiceElement().appendChild(importToNode);            
             OfsmlTrace.OFSML.debug (" Ofsml m_elemService " + getServiceElement());
         }
         return true;
