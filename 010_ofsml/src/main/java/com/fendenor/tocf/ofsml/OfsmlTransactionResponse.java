@@ -407,13 +407,16 @@ public class OfsmlTransactionResponse
 				nSeparatorI = strField.indexOf(":", nSeparator + 1);
 				if (nSeparatorI < 0)
 					nSeparatorI = strField.length();
-				if (nSeparatorI < strField.length())
+				if (nSeparatorI + 1 < strField.length())
 					m_auxDataField.iSubValue = Integer.parseInt(strField
 							.substring(nSeparatorI + 1));
 				else
 					m_auxDataField.iSubValue = 1;
-				m_auxDataField.iMultiValue = Integer.parseInt(strField
-						.substring(nSeparator + 1, nSeparatorI));
+				if (nSeparatorI > nSeparator + 1)
+					m_auxDataField.iMultiValue = Integer.parseInt(strField
+							.substring(nSeparator + 1, nSeparatorI));
+				else
+					m_auxDataField.iMultiValue = 1;
 				m_auxDataField.name = strField.substring(0, nSeparator);
 
 			} else {
@@ -553,7 +556,7 @@ public class OfsmlTransactionResponse
 			// return only the error desciption string if no attribute found
 			if (nSeparator < 0) {
 				m_strFailureReason = strField.substring(nSeparator + 1);
-				removeQuoteChars(m_strFailureReason);
+				m_strFailureReason = removeQuoteChars(m_strFailureReason);
 				return false;
 			}
 
@@ -561,7 +564,7 @@ public class OfsmlTransactionResponse
 					strField.substring(nSeparator + 1));
 
 			if (m_dataField != null) {
-				removeQuoteChars(m_dataField.value);
+				m_dataField.value = removeQuoteChars(m_dataField.value);
 			}
 			return true;
 		}
