@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * A Property represents a data item that has a name and value. The
@@ -640,8 +641,11 @@ public class Property implements Serializable, Serialize {
         if (property.m_value == null) {
           return m_value == null;
         }
-        // This uses the wrapper's equals. For BYTES that means array identity, not content. For
+        // BYTES values are compared by content. Other types use the wrapper's equals. For
         // DOUBLE and FLOAT, NaN equals NaN, and 0.0 differs from -0.0.
+        if (this.getType() == BYTES) {
+          return Arrays.equals((byte[])property.m_value, (byte[])m_value);
+        }
         return property.m_value.equals(m_value);
       }
       else {
