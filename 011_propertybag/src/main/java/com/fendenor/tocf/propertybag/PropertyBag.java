@@ -51,7 +51,7 @@ public class PropertyBag implements Serializable, Serialize {
                     return true;
                 }
             } else {
-                nFoundIndex = 0;
+                nFoundIndex = (message[i] == bSearch[0]) ? 1 : 0;
             }
         }
 
@@ -66,7 +66,7 @@ public class PropertyBag implements Serializable, Serialize {
                     return true;
                 }
             } else {
-                nFoundIndex = 0;
+                nFoundIndex = (message[i] == bSearch[0]) ? 1 : 0;
             }
         }
         return false;
@@ -117,6 +117,8 @@ public class PropertyBag implements Serializable, Serialize {
             read(baIn);
         } catch (IOException e) {
             e.printStackTrace();
+            if (m_mapProperties == null)
+                m_mapProperties = new TreeMap();
         }
     }
 
@@ -161,6 +163,8 @@ public class PropertyBag implements Serializable, Serialize {
             
 	    	// Returns the input unchanged when there is no "zip\0" header.
 	    	bytes = decompress(bytes);
+	    	if (bytes == null)
+	    	    throw new IOException("Invalid compressed property bag");
             DataInputStream inMem = new DataInputStream(new ByteArrayInputStream(bytes));
 	            
             // An empty payload fails here with EOFException.
@@ -449,6 +453,7 @@ public class PropertyBag implements Serializable, Serialize {
 		byte[] b2 = new byte[b1.length];
 		// The output buffer is only as large as the input, so deflate returns at most largeLength.
 		int smallLength = compress.deflate(b2);
+		compress.end();
             
         // Is there any point ?
 		if( smallLength == largeLength ) {
@@ -490,6 +495,7 @@ public class PropertyBag implements Serializable, Serialize {
 
 		// Reached with 5 to 7 bytes: header present but no room for the size suffix.
 		if( bSmall.length < 4+4 ) {
+		    decompress.end();
 		    return null;
 		}
 
@@ -498,6 +504,7 @@ public class PropertyBag implements Serializable, Serialize {
 		largeLength = ByteArray2Int(bSuffix);
 
 		if( largeLength < 0 ) {
+		    decompress.end();
 		    return null;
 		}
 
@@ -521,7 +528,7 @@ public class PropertyBag implements Serializable, Serialize {
                         total += n;
                     }
                     decompress.end();
-                }catch (Exception e){return null;}
+                }catch (Exception e){return null;}finally{decompress.end();}
 		return outLarge.toByteArray();
 	    }
             else{
@@ -587,10 +594,9 @@ public class PropertyBag implements Serializable, Serialize {
             }
             int iSize = bArray.length;
             File f = new File(sDumpFile);
-            try {
+            try (FileWriter fw = new FileWriter(f)) {
                 // The file is overwritten each time, so only the latest frame per direction is
                 // kept.
-                FileWriter fw = new FileWriter(f);
                 fw.write("\r\n\r\n"+iSize+"/");
                 fw.write(Util.showBytes(bArray));
                 fw.flush();
