@@ -123,7 +123,7 @@ public class
      */
     public boolean login() throws LoginException {
         long startTime = System.currentTimeMillis();
-        if (saslCtx != null && saslCtx.getOptUserProviderURL() == null) {
+        if (saslCtx == null || saslCtx.getOptUserProviderURL() == null) {
             throw new LoginException("Error: Unable to locate JNDI user provider");
         }
         if (debug) {
@@ -187,6 +187,11 @@ public class
         try {
             // attempt the authentication
             attemptAuthentication(false);
+
+            // save the DNIOP in shared state for later stacked modules
+            if (storePass && !sharedState.containsKey(DNIOP)) {
+                sharedState.put(DNIOP, _dniop);
+            }
 
             // authentication succeeded
             succeeded = true;
