@@ -115,7 +115,7 @@ public class GounLoginModule implements LoginModule {
 
 		long startTime = System.currentTimeMillis();
 
-		if ((saslCtx != null) && (saslCtx.getOptUserProviderURL() == null))
+		if ((saslCtx == null) || (saslCtx.getOptUserProviderURL() == null))
 			throw new LoginException(
 					"Error: Unable to locate JNDI user provider");
 
@@ -183,6 +183,11 @@ public class GounLoginModule implements LoginModule {
 		try {
 
 			attemptAuthentication(false);
+
+			// save the DN in shared state for later stacked modules
+			if (storePass && !sharedState.containsKey(DNIOP)) {
+				sharedState.put(DNIOP, _dniop);
+			}
 
 			// authentication succeeded !!!
 			succeeded = true;
