@@ -91,7 +91,7 @@ public class LoginModuleUtilities {
     File propertiesFile = new File(ldapConfigurationFile);
 
     if (propertiesFile.isFile()) {
-      FileInputStream mappingStream;
+      FileInputStream mappingStream = null;
 
       try {
         mappingStream = new FileInputStream(propertiesFile);
@@ -100,23 +100,23 @@ public class LoginModuleUtilities {
 
         propDefMap.load(mappingStream);
         
-        this.ldapAttrOrganistion = propDefMap.getProperty("ldapAttrOrganistion");
-        this.ldapObjT24Dniop = propDefMap.getProperty("ldapObjT24Dniop");
-        this.ldapAttrUniqueMember = propDefMap.getProperty("ldapAttrUniqueMember");
-        this.ldapAttrCN = propDefMap.getProperty("ldapAttrCN");
-        this.ldapAttrDN = propDefMap.getProperty("ldapAttrDN");
-        this.ldapAttrUserPWD = propDefMap.getProperty("ldapAttrUserPWD");
-        this.ldapAttrUserUID = propDefMap.getProperty("ldapAttrUserUID");
-        this.ldapAttrUserPKCS12 = propDefMap.getProperty("ldapAttrUserPKCS12");
-        this.ldapAttrT24PWD = propDefMap.getProperty("ldapAttrT24PWD");
-        this.ldapAttrT24SON = propDefMap.getProperty("ldapAttrT24SON");
-        this.ldapAttrT24UID = propDefMap.getProperty("ldapAttrT24UID");
-        this.ldapAttrT24Company = propDefMap.getProperty("ldapAttrT24Company");
-        this.ldapAttrT24ProfileName = propDefMap.getProperty("ldapAttrT24ProfileName");
-        this.ldapAttrT24ExpirationDate = propDefMap.getProperty("ldapAttrT24ExpirationDate");
-        this.ldapAttrT24DepartmentCode = propDefMap.getProperty("ldapAttrT24DepartmentCode");
-        this.ldapIndexingT24Organisation = propDefMap.getProperty("ldapIndexT24Organisation");
-        this.ldapIndexingT24UID = propDefMap.getProperty("ldapIndexT24UID");
+        this.ldapAttrOrganistion = propDefMap.getProperty("ldapAttrOrganistion", this.ldapAttrOrganistion);
+        this.ldapObjT24Dniop = propDefMap.getProperty("ldapObjT24Dniop", this.ldapObjT24Dniop);
+        this.ldapAttrUniqueMember = propDefMap.getProperty("ldapAttrUniqueMember", this.ldapAttrUniqueMember);
+        this.ldapAttrCN = propDefMap.getProperty("ldapAttrCN", this.ldapAttrCN);
+        this.ldapAttrDN = propDefMap.getProperty("ldapAttrDN", this.ldapAttrDN);
+        this.ldapAttrUserPWD = propDefMap.getProperty("ldapAttrUserPWD", this.ldapAttrUserPWD);
+        this.ldapAttrUserUID = propDefMap.getProperty("ldapAttrUserUID", this.ldapAttrUserUID);
+        this.ldapAttrUserPKCS12 = propDefMap.getProperty("ldapAttrUserPKCS12", this.ldapAttrUserPKCS12);
+        this.ldapAttrT24PWD = propDefMap.getProperty("ldapAttrT24PWD", this.ldapAttrT24PWD);
+        this.ldapAttrT24SON = propDefMap.getProperty("ldapAttrT24SON", this.ldapAttrT24SON);
+        this.ldapAttrT24UID = propDefMap.getProperty("ldapAttrT24UID", this.ldapAttrT24UID);
+        this.ldapAttrT24Company = propDefMap.getProperty("ldapAttrT24Company", this.ldapAttrT24Company);
+        this.ldapAttrT24ProfileName = propDefMap.getProperty("ldapAttrT24ProfileName", this.ldapAttrT24ProfileName);
+        this.ldapAttrT24ExpirationDate = propDefMap.getProperty("ldapAttrT24ExpirationDate", this.ldapAttrT24ExpirationDate);
+        this.ldapAttrT24DepartmentCode = propDefMap.getProperty("ldapAttrT24DepartmentCode", this.ldapAttrT24DepartmentCode);
+        this.ldapIndexingT24Organisation = propDefMap.getProperty("ldapIndexT24Organisation", this.ldapIndexingT24Organisation);
+        this.ldapIndexingT24UID = propDefMap.getProperty("ldapIndexT24UID", this.ldapIndexingT24UID);
         
         if (propDefMap.getProperty("ldapADAM") != null && propDefMap.getProperty("ldapADAM").equalsIgnoreCase("true")) {
           this.ldapADAM = true;
@@ -126,6 +126,14 @@ public class LoginModuleUtilities {
         TCSecurityTrace.SECADMIN.error("Error accesing " + ldapConfigurationFile + " file.", e);
       } catch (IOException e) {
         TCSecurityTrace.SECADMIN.error("Error loading " + ldapConfigurationFile + " file.", e);
+      } finally {
+        if (mappingStream != null) {
+          try {
+            mappingStream.close();
+          } catch (IOException e) {
+            TCSecurityTrace.SECADMIN.error("Error closing " + ldapConfigurationFile + " file.", e);
+          }
+        }
       }
     }
 
@@ -223,19 +231,20 @@ public class LoginModuleUtilities {
         if (TCSecurityTrace.LOGIN.isDebugEnabled()) {
           TCSecurityTrace.LOGIN.debug("  bind attempt failed");
         }
-      }
+      } finally {
 
-      // Restore environment; 
-      if (userSecurityPrincipal != null) {
-        dirCtx.addToEnvironment(Context.SECURITY_PRINCIPAL, userSecurityPrincipal);
-      } else {
-        dirCtx.removeFromEnvironment(Context.SECURITY_PRINCIPAL);
-      }
+        // Restore environment; 
+        if (userSecurityPrincipal != null) {
+          dirCtx.addToEnvironment(Context.SECURITY_PRINCIPAL, userSecurityPrincipal);
+        } else {
+          dirCtx.removeFromEnvironment(Context.SECURITY_PRINCIPAL);
+        }
 
-      if (credentials != null) {
-        dirCtx.addToEnvironment(Context.SECURITY_CREDENTIALS, credentials);
-      } else {
-        dirCtx.removeFromEnvironment(Context.SECURITY_CREDENTIALS);
+        if (credentials != null) {
+          dirCtx.addToEnvironment(Context.SECURITY_CREDENTIALS, credentials);
+        } else {
+          dirCtx.removeFromEnvironment(Context.SECURITY_CREDENTIALS);
+        }
       }
 
     }
