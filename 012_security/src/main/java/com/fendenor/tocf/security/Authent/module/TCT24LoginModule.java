@@ -153,6 +153,8 @@ public class TCT24LoginModule implements javax.security.auth.spi.LoginModule {
                     System.out
                             .println("\t\t[TCT24LoginModule] tryFirstPass failed with:"
                                     + le.toString());
+                if (useFirstPass)
+                    throw le;
             }
         }
 
