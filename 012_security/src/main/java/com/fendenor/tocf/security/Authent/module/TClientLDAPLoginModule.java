@@ -108,8 +108,8 @@ public class TClientLDAPLoginModule implements javax.security.auth.spi.LoginModu
         }
         
         if (debug) {
-            System.out.println("\t\t[TClientLDAPLoginModule] name provider: " + saslCtx.getOptNameProvider());
-            System.out.println("\t\t[TClientLDAPLoginModule] user provider: " + saslCtx.getOptUserProviderURL());
+            System.out.println("\t\t[TClientLDAPLoginModule] name provider: " + (saslCtx != null ? saslCtx.getOptNameProvider() : null));
+            System.out.println("\t\t[TClientLDAPLoginModule] user provider: " + (saslCtx != null ? saslCtx.getOptUserProviderURL() : null));
             if (saslCtx != null && saslCtx.getOptUserProviderLogin() != null) {
                 System.out.println("\t\t[TClientLDAPLoginModule] user provider login: " + saslCtx.getOptUserProviderLogin());
             }
@@ -159,6 +159,12 @@ public class TClientLDAPLoginModule implements javax.security.auth.spi.LoginModu
         // attempt the authentication
         try {
             attemptAuthentication(false);
+
+            // save the name and password in shared state for later stacked modules
+            if (storePass && username != null && !sharedState.containsKey(NAME)) {
+                sharedState.put(NAME, username);
+                sharedState.put(PWD, password);
+            }
             succeeded = true;
             if (debug) {
                 System.out.println("\t\t[TClientLDAPLoginModule] regular authentication succeeded");
@@ -264,9 +270,9 @@ public class TClientLDAPLoginModule implements javax.security.auth.spi.LoginModu
         getUsernamePassword(useSharedState);
         if (this.username != null) {
             pwdAuthenitification();
-        } else if (_clientSecCtx.get_x509() != null) {
+        } else if (_clientSecCtx != null && _clientSecCtx.get_x509() != null) {
             x509Authentification();
-        } else if (_clientSecCtx.getIdentity() != null) {
+        } else if (_clientSecCtx != null && _clientSecCtx.getIdentity() != null) {
             dnAuthentification();
         } else {
             throw new FailedLoginException("Login failure due to no login information passed to the loginModule " + saslCtx.getOptNameProvider());
@@ -352,8 +358,8 @@ public class TClientLDAPLoginModule implements javax.security.auth.spi.LoginModu
                     this.username = _clientSecCtx.getSecLogin();
                     this.password = _clientSecCtx.getSecPwd().toCharArray();
                 } else {
-                    if ( _clientSecCtx != null && _clientSecCtx.getSecKeyStore() != null && _clientSecCtx.getSecKeyPath() != null
-                         && _clientSecCtx.getSecPwd() != null || _clientSecCtx.get_x509() != null) {
+                    if ( _clientSecCtx != null && (_clientSecCtx.getSecKeyStore() != null && _clientSecCtx.getSecKeyPath() != null
+                         && _clientSecCtx.getSecPwd() != null || _clientSecCtx.get_x509() != null)) {
                         
                         if ( _clientSecCtx.get_x509() == null ) {
                                                    
@@ -396,8 +402,10 @@ public class TClientLDAPLoginModule implements javax.security.auth.spi.LoginModu
     private void cleanState() {
         username = null;
         if (password != null) {
-            for (int i = 0; i < password.length; i++) {
-                password[i] = ' ';
+            if (sharedState == null || password != sharedState.get(PWD)) {
+                for (int i = 0; i < password.length; i++) {
+                    password[i] = ' ';
+                }
             }
             password = null;
         }
