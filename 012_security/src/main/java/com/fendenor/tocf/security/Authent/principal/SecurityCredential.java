@@ -68,6 +68,7 @@ public abstract class SecurityCredential implements Refreshable, Destroyable {
 
 	public void destroy() throws DestroyFailedException {
 		_bCrypt = null;
+		enc = null;
 		bDestroyed = true;
 	}
 
