@@ -40,6 +40,10 @@ public class TCallbackHandler implements CallbackHandler {
 	// to keep the clientSecCtx
 	private TCCSecCtx _clientSecCtx = null;
 
+	// single reader for standard input, shared by all prompts
+	private final BufferedReader _in = new BufferedReader(
+			new InputStreamReader(System.in));
+
 	public void handle(Callback callbacks[]) throws IOException,
 			UnsupportedCallbackException {
 
@@ -52,8 +56,7 @@ public class TCallbackHandler implements CallbackHandler {
 
 				System.out.print(((NameCallback) callbacks[i]).getPrompt());
 
-				String response = new BufferedReader(new InputStreamReader(
-						System.in)).readLine();
+				String response = _in.readLine();
 
 				// set the username retrieved from the user
 				((NameCallback) callbacks[i]).setName(response);
@@ -63,12 +66,11 @@ public class TCallbackHandler implements CallbackHandler {
 				// prompt the user for password
 				System.out.print(((PasswordCallback) callbacks[i]).getPrompt());
 
-				String response = new BufferedReader(new InputStreamReader(
-						System.in)).readLine();
+				String response = _in.readLine();
 
 				// set the password retrieved from the user
-				((PasswordCallback) callbacks[i]).setPassword(response
-						.toCharArray());
+				((PasswordCallback) callbacks[i]).setPassword(response == null
+						? null : response.toCharArray());
 
 			} else if (callbacks[i] instanceof tcsCallback) {
 
