@@ -131,6 +131,7 @@ public final class Encryption
 
 	public Encryption(String sEncAlgo) throws Exception
 	{
+		_sEncAlgo = sEncAlgo;
 		com.fendenor.tocf.security.ListProvider.isValid(null,"Cipher", sEncAlgo);
 	}
 	
@@ -253,6 +254,8 @@ public final class Encryption
 			sEAlgo = DEFAULT_ENCRYPTALGO; 
 		if (Util.emptyIfNull(sEProvider).equals(""))
 			setDefaultProvider(); 
+		else
+			_sProvider = sEProvider;
 		
 		if (SUN_ENCRYPT_PROVIDER_BC.equals(sEProvider))
 		{
@@ -466,6 +469,8 @@ public final class Encryption
 					_desCipher.init(Cipher.ENCRYPT_MODE , _secretKey);
 				else
 					_desCipher.init(Cipher.ENCRYPT_MODE , _secretKey,getInitialVector());					
+				if (getInitialVector()==null && _desCipher.getIV()!=null)
+					setInitialVector(_desCipher.getIV());
 				byteCipherText = _desCipher.doFinal(orgData);
 				
 				if (_bCleanOutput)
@@ -480,10 +485,10 @@ public final class Encryption
 			}
 			catch (Exception encryptExcpePtion)
 			{
-				//We return an empty string so that another process can handle the error
+				//The error is passed on so that another process can handle it
 				encryptExcpePtion.printStackTrace();
+				throw new EncryptionException(encryptExcpePtion.getMessage());
 			}
-			return "".getBytes();
 		}
 		else
 		{
@@ -621,8 +626,12 @@ public final class Encryption
 		if (sKeyFile.exists()){
 			
 			fis = new FileInputStream(sKeyFile);
-			bytes = new byte[fis.available()];
-			fis.read(bytes);
+			try {
+				bytes = new byte[fis.available()];
+				fis.read(bytes);
+			} finally {
+				fis.close();
+			}
 		}
 		return bytes;
 	}	
