@@ -80,6 +80,7 @@ public class EncryptionCmd
 	        System.err.println( "Parsing failed.  Reason: " + exp.getMessage() );
             formatter.printHelp( cmdLineSyntax, options );
             exp.printStackTrace();
+            return;
 		}
 		
 		try
