@@ -24,6 +24,7 @@ public final class EncryptionTrace extends CommonTrace {
 		try {
 			loadConfigurationFile(categories);
 		} catch (Exception e) {
+			throw new RuntimeException("Unable to reload trace configuration", e);
 		}
 	}
 }
