@@ -25,7 +25,7 @@ public class GeneratePwdForT24 {
 			} catch (Exception e) {
 			  iEncryptionKey = 0; // Defaultvalue.
 			}
-			if (iEncryptionKey == 0 )
+			if (iEncryptionKey < 1 || iEncryptionKey > 4 )
 				aEnkey = T24Crypt.ENCRYPT_KEY_TRIPLEDES_ECUP_0;
 			if (iEncryptionKey == 1 )
 				aEnkey = T24Crypt.ENCRYPT_KEY_TRIPLEDES_ECUP_1; 
