@@ -144,7 +144,7 @@ public class Hash
 			MessageDigest md = null;
 			byte[] b = null;
 			try {
-				md = MessageDigest.getInstance(_sAlgo);
+				md = (_Provider == null) ? MessageDigest.getInstance(_sAlgo) : MessageDigest.getInstance(_sAlgo, _Provider);
 				byte[] digest = md.digest(password);
 				/* base64 encode the digest in order to compare it with the stored string */
 				byte[] options = java.util.Base64.getEncoder().encode(digest);
