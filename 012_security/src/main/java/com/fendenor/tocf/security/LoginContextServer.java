@@ -151,7 +151,8 @@ public class LoginContextServer extends LoginContextWrapper
   public static String getT24Pwd(Subject subject) throws TCSecurityException
   {
     /* Get the T24crendential myCredential from the current subject. */
-    GlobusCredential myCredential = (GlobusCredential)subject.getPublicCredentials(GlobusCredential.class).iterator().next();
+    Set<GlobusCredential> myCredentials = subject.getPublicCredentials(GlobusCredential.class);
+    GlobusCredential myCredential = myCredentials.isEmpty() ? null : (GlobusCredential)myCredentials.iterator().next();
     if (myCredential != null){
       return myCredential.get();
     }
