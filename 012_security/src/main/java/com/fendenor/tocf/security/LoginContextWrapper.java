@@ -134,6 +134,8 @@ public abstract class LoginContextWrapper {
     	}
     	catch (LoginException e) {
     		TCSecurityTrace.LOGIN.error("error", e);
+    		throw new TCSecurityException("Error during loading security configuration in : " + javaSecPropJaasConfig + 
+                    " For login config entry : " + lcName, e);
         }
     	catch (SecurityException e) {
     		// A SecurityException fails the constructor, wrapped with the config path and entry
