@@ -52,6 +52,8 @@ public final class TCSecurityTrace extends CommonTrace
     }
     catch(Exception e)
     {
+      // The error is sent to the System.err output
+      e.printStackTrace();
     }
   }
   
