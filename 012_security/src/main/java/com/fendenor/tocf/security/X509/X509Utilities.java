@@ -106,10 +106,10 @@ public class X509Utilities {
       certStore = CertStore.getInstance("LDAP",lcParams);
     }
     catch (InvalidAlgorithmParameterException e2) {
-      e2.printStackTrace();
+      throw new TCSecurityException("Cert path validation error : ", 301, e2);
     }
     catch (NoSuchAlgorithmException e2) {
-      e2.printStackTrace();
+      throw new TCSecurityException("Cert path validation error : ", 301, e2);
     }
     X509CertSelector selectCRL =  new X509CertSelector();
         
@@ -216,14 +216,15 @@ public class X509Utilities {
           TCSecurityException.ERR_CON_LDAP, ex1);
     }
     
-    LDAPCertStoreParameters lcParams = new LDAPCertStoreParameters(uri.getHost(),
-        uri.getPort());
+    LDAPCertStoreParameters lcParams = uri.getPort() == -1 ?
+        new LDAPCertStoreParameters(uri.getHost()) :
+        new LDAPCertStoreParameters(uri.getHost(), uri.getPort());
 
     try {
 
       cs = CertStore.getInstance("LDAP", lcParams);
        
-      trustedCerts = ldapSearchCertif(uri.getHost(), uri.getPort(), commonName,
+      trustedCerts = ldapSearchCertif(uri.getHost(), lcParams.getPort(), commonName,
                                       baseDn);
     }
     catch (InvalidAlgorithmParameterException e) {
@@ -288,8 +289,10 @@ public class X509Utilities {
     catch (KeyStoreException ksex) {
       throw new TCSecurityException(ksex.getMessage(), 302);
     }
+    FileInputStream ksin = null;
     try {
-      ks.load(new FileInputStream(pathksfile), ps.toCharArray());
+      ksin = new FileInputStream(pathksfile);
+      ks.load(ksin, ps.toCharArray());
       CertificateFactory.getInstance("X.509");
       x509c = (X509Certificate) ks.getCertificate(alias);
 
@@ -309,6 +312,16 @@ public class X509Utilities {
     }
     catch (IOException e3) {
       throw new TCSecurityException(e3.getMessage(), 302);
+    }
+    finally {
+      if (ksin != null) {
+        try {
+          ksin.close();
+        }
+        catch (IOException e4) {
+          TCSecurityTrace.SECADMIN.debug(e4.getMessage());
+        }
+      }
     }
     return x509c;
 
@@ -382,12 +395,15 @@ public class X509Utilities {
     byte[] buff = null;
     FileInputStream in = new FileInputStream(fname);
     DataInputStream bufin = new DataInputStream(in);
-    buff = new byte[bufin.available()];
-    bufin.readFully(buff);
-    ret = X509Utilities.genCRL(buff);
-
-    bufin.close();
-    in.close();
+    try {
+      buff = new byte[bufin.available()];
+      bufin.readFully(buff);
+      ret = X509Utilities.genCRL(buff);
+    }
+    finally {
+      bufin.close();
+      in.close();
+    }
     return ret;
   }
 
