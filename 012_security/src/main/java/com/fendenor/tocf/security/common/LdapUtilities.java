@@ -41,7 +41,7 @@ public class LdapUtilities
      * For caching credentials. The engine is created lazily on first use.
      * @return the shared CacheEngine, or null if it could not be created
      */
-     public static CacheEngine getCacheEngine()
+     public static synchronized CacheEngine getCacheEngine()
      {
           if (cache == null)
           {
@@ -288,7 +288,7 @@ public class LdapUtilities
                         {
                             String tmpValue = (String)value.next();
                             supportedSASLMechanisms = new StringBuffer().append(supportedSASLMechanisms).append(" ").append(tmpValue).toString();
-                            if (saslMech.equals(tmpValue))
+                            if (tmpValue.equals(saslMech))
                             {
                                 notFound = true;
                                 break;
@@ -370,7 +370,7 @@ public class LdapUtilities
             }
             else
             {
-                if (ldapType.equals(saslMechanism))
+                if ((ldapType == null) || ldapType.equals(saslMechanism))
                 {
                     securityData.put(Context.SECURITY_AUTHENTICATION, saslMech);
                     setUpChosenAuthenticationMechanism(securityData, options);
@@ -433,7 +433,7 @@ public class LdapUtilities
         try
         {
             Encryption encrypt = new Encryption();
-            if (encrypt.isEncrypted(adminPassword.getBytes()))
+            if (adminPassword != null && encrypt.isEncrypted(adminPassword.getBytes()))
             {
                 key= "key"; //By default
                 encrypt.loadKey(key);
