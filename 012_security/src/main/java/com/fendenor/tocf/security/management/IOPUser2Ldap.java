@@ -819,7 +819,7 @@ public class IOPUser2Ldap
 			ret.append(TCSecurityException.SUCCESS);
 			ret.append(INFOBASICSEP);
 			ret.append(normDN);
-			TCSecurityTrace.SECADMIN.info(user.sUserId + " has deleted " + normDN);
+			TCSecurityTrace.SECADMIN.info(_ldap.sUserDN + " has deleted " + normDN);
 		}
 		catch (TCSecurityException te)
 		{
