@@ -175,7 +175,7 @@ public abstract class T24User2Directory {
 				env.put("ldap.server.url", url);
 
 				SASLContext sasl = LdapUtilities.getSASLContextFromOptions(env);
-				if (_t24User2Dir instanceof T24User2AD) {
+				if (this instanceof T24User2AD) {
 					sasl.setChecked(true);
 				}
 				sasl
@@ -228,7 +228,9 @@ public abstract class T24User2Directory {
 					xmlT24user2ldap, "t24admin"));
 
 			// connection to the ldap
-			ctx = connect(xmlT24user2ldap);
+			LdapInfo ldapInfo = new LdapInfo(xmlParser.getXMLElements(
+					xmlT24user2ldap, "ldapInfo"));
+			ctx = connect(ldapInfo);
 
 			// Search
 			String[] returningAttribute = { "dn" };
@@ -236,7 +238,7 @@ public abstract class T24User2Directory {
 			SearchControls searchControl = new SearchControls();
 			searchControl.setReturningAttributes(returningAttribute);
 			searchControl.setSearchScope(SearchControls.SUBTREE_SCOPE);
-			enumLdap = ctx.search("", _ldap.sFilter, searchControl);
+			enumLdap = ctx.search("", ldapInfo.sFilter, searchControl);
 
 			mess.append(TCSecurityException.SUCCESS);
 			mess.append('\u00fc');
@@ -532,7 +534,7 @@ public abstract class T24User2Directory {
 				// connection to the ldap
 				ctx = connect(xmlT24user2ldap);
 
-				if (ldapGounCreation) {
+				if (ldapGounCreation && (t24User.sysDN != null)) {
 					updateGoun(ctx, t24User);
 				}
 
@@ -689,7 +691,7 @@ public abstract class T24User2Directory {
 
 			String dn = ldapIndexT24UID + "=" + Rdn.escapeValue(t24User.sUserId);
 			ModificationItem[] mods = null;
-			if (t24User.sExpiry != null) {
+			if ((ldapAttrT24EXPIRATIONDATE != null) && (t24User.sExpiry != null)) {
 				mods = new ModificationItem[2];
 			} else {
 				mods = new ModificationItem[1];
@@ -701,10 +703,10 @@ public abstract class T24User2Directory {
 			byte[] crypted = encrypt.encrypt(t24User.sPwd.getBytes());
 			mods[0] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE,
 					new BasicAttribute(ldapAttrT24PWD, crypted));
-			if (t24User.sExpiry != null) {
+			if ((ldapAttrT24EXPIRATIONDATE != null) && (t24User.sExpiry != null)) {
 				mods[1] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE,
 						new BasicAttribute(ldapAttrT24EXPIRATIONDATE,
-								t24User.sExpiry));
+								getGeneralizedDate(t24User.sExpiry)));
 			}
 			ctx.modifyAttributes(dn, mods);
 
