@@ -19,7 +19,7 @@ public class T24User2Ldap extends T24User2Directory
 		
 		String ldapMappingConfigurationFile;
 		File file;
-		FileInputStream fi;
+		FileInputStream fi = null;
 		Properties pp;
 		
 	    ldapMappingConfigurationFile = Environment.CONFDIRECTORY + Environment.sFILESEP + "ldapMappingConfiguration.properties";
@@ -33,17 +33,17 @@ public class T24User2Ldap extends T24User2Directory
 			    pp = new Properties();
 			    pp.load( fi );
 			    
-			    // getProperty returns null for a missing key, so an absent key sets that mapping
-			    // to null. Only these eight mappings and ldapGounCreation are read. The profile,
-			    // expiration date, company and department attributes are not set here.
-			    ldapObjT24User = pp.getProperty("ldapObjT24User");
-				ldapAttrT24UID = pp.getProperty("ldapAttrT24UID");
-				ldapIndexT24UID = pp.getProperty("ldapIndexT24UID"); 
-				ldapIndexT24Organisation = pp.getProperty("ldapIndexT24Organisation");
-				ldapAttrT24SON = pp.getProperty("ldapAttrT24SON");
-				ldapAttrT24PWD = pp.getProperty("ldapAttrT24PWD");
-				ldapObjT24Dniop = pp.getProperty("ldapObjT24Dniop");
-				ldapAttrT24SYSDN = pp.getProperty("ldapAttrT24SYSDN"); 
+			    // An absent key keeps the default of that mapping. Only these eight mappings and
+			    // ldapGounCreation are read. The profile, expiration date, company and department
+			    // attributes are not set here.
+			    ldapObjT24User = pp.getProperty("ldapObjT24User", ldapObjT24User);
+				ldapAttrT24UID = pp.getProperty("ldapAttrT24UID", ldapAttrT24UID);
+				ldapIndexT24UID = pp.getProperty("ldapIndexT24UID", ldapIndexT24UID); 
+				ldapIndexT24Organisation = pp.getProperty("ldapIndexT24Organisation", ldapIndexT24Organisation);
+				ldapAttrT24SON = pp.getProperty("ldapAttrT24SON", ldapAttrT24SON);
+				ldapAttrT24PWD = pp.getProperty("ldapAttrT24PWD", ldapAttrT24PWD);
+				ldapObjT24Dniop = pp.getProperty("ldapObjT24Dniop", ldapObjT24Dniop);
+				ldapAttrT24SYSDN = pp.getProperty("ldapAttrT24SYSDN", ldapAttrT24SYSDN); 
 				 
 				// Only the exact text "false" turns creation off. Any other value, or no key at
 				// all, leaves ldapGounCreation as it was.
@@ -54,6 +54,14 @@ public class T24User2Ldap extends T24User2Directory
 				TCSecurityTrace.SECADMIN.error("Error accesing " + ldapMappingConfigurationFile + " file.", e );
 			} catch( IOException e ) {
 				TCSecurityTrace.SECADMIN.error("Error loading " + ldapMappingConfigurationFile + " file.", e );
+			} finally {
+				if( fi != null ) {
+					try {
+						fi.close();
+					} catch( IOException e ) {
+						TCSecurityTrace.SECADMIN.error("Error closing " + ldapMappingConfigurationFile + " file.", e );
+					}
+				}
 			}
 		}		
 	}
