@@ -14,8 +14,9 @@ import com.fendenor.tocf.security.ldapAction.xml.LdapAction;
 import com.fendenor.tocf.security.ldapAction.xml.SearchType;
 import com.fendenor.tocf.security.ldapAction.xml.UpdateType;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -130,7 +131,7 @@ public class T2LDAP extends T24User2Directory {
 	        spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	        XMLReader reader = spf.newSAXParser().getXMLReader();
 	        
-			la = (LdapAction) uh.unmarshal(new SAXSource(reader, new InputSource(new ByteArrayInputStream(xml.getBytes()))));
+			la = (LdapAction) uh.unmarshal(new SAXSource(reader, new InputSource(new StringReader(xml))));
 			TCSecurityTrace.SECADMIN.debug("LdapAction object created.");
 		} catch (JAXBException je) {
 		    TCSecurityTrace.SECADMIN.error("Error desiarilizing xml, jaxb error", je);
@@ -196,6 +197,9 @@ public class T2LDAP extends T24User2Directory {
             /* check we have create the ldapAction object.*/
             if(ldapAction != null) {
                 result = this.doActionImpl(ldapAction);
+            } else {
+                result = error(TCSecurityException.ERR_XML_PARSING,
+                        "ldapAction not defined.", null, null).toString();
             }
     	} catch (Exception e) {
     	    if(e.getMessage() != null) {
@@ -283,6 +287,7 @@ public class T2LDAP extends T24User2Directory {
         try {
             List attrList = update.getAttributes().getAttribute();
             ModificationItem mods[] = new ModificationItem[attrList.size()];
+            String names[] = new String[attrList.size()];
             
             String val = null;
             
@@ -302,6 +307,7 @@ public class T2LDAP extends T24User2Directory {
                 mods[i] = 
                     new ModificationItem(DirContext.REPLACE_ATTRIBUTE, 
                         new BasicAttribute(at.getName(),val));
+                names[i] = at.getName();
                 
                 i++;
             }
@@ -311,7 +317,7 @@ public class T2LDAP extends T24User2Directory {
                 
                 results.append(TCSecurityException.SUCCESS).append('\u00fe').append(update.getRdn());
                 
-                TCSecurityTrace.SECADMIN.info(admin.sUserId + " has updated " + update.getRdn() + " with folowing modification " + mods.toString());
+                TCSecurityTrace.SECADMIN.info(admin.sUserId + " has updated " + update.getRdn() + " with folowing modification " + Arrays.toString(names));
             } else {
                 results.append(TCSecurityException.SUCCESS).append('\u00fe')
                 	.append(admin.sUserId).append(" nothing to update.");
