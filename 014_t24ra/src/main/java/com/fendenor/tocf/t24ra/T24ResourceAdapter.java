@@ -243,7 +243,7 @@ public class T24ResourceAdapter implements ResourceAdapter, Serializable {
 		String host = this.getListenHost();
 		Integer port = this.getListenPort();
 
-		result = (37 * result) + (host != null ? port.hashCode() : 0);
+		result = (37 * result) + (host != null ? host.hashCode() : 0);
 		result = (37 * result) + (port != null ? port.hashCode() : 0);
 
 		return result;
