@@ -29,6 +29,15 @@ public class ActivationWork implements Work  {
 	private byte[] _response = null;
 
 	/**
+	 * Returns the reply of the last endpoint tried
+	 * 
+	 * @return the endpoint reply, or null when no endpoint handled the message
+	 */
+	public byte[] getResponse() {
+		return _response;
+	}
+
+	/**
 	 * Initialize the activation work
 	 * 
 	 * @param endpoints
