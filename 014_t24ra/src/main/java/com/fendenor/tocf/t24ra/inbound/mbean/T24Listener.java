@@ -11,6 +11,7 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -56,6 +57,10 @@ public class T24Listener extends Listener implements T24ListenerMBean {
 				
 		long startedTime = statisticsStarted.getTime();
 		double elapsedMinutes = getElapsedMinutes(startedTime);
+		// Too little time has passed to give a rate.
+		if(elapsedMinutes <= 0){
+			return 0;
+		}
 		// Counts every activation since creation, not only since startStatistics; e.g. 90
 		// activations over 1.5 minutes give 60.
 		int result = (int) (totalActivations.intValue()/elapsedMinutes);
@@ -130,10 +135,18 @@ public class T24Listener extends Listener implements T24ListenerMBean {
 
 	public void incrementActivationCount(StatisticsCounter statisticType) {
 		totalActivations.incrementAndGet();
-		// The total always grows. Timed entries are kept only while statistics run, and only start
-		// or stop removes them.
+		// The total always grows. Timed entries are kept only while statistics run, and entries
+		// older than one minute are dropped here; start or stop removes all of them.
 		if(statisticsStarted != null && statisticType != null) {
 			nonBlockingStatisticsList.add(statisticType);
+			Date oneMinuteAgo = new Date(getNowTime() - MILLI_MINUTE);
+			Iterator<StatisticsCounter> it = nonBlockingStatisticsList.iterator();
+			while(it.hasNext()) {
+				if(it.next().getDate().after(oneMinuteAgo)) {
+					break;
+				}
+				it.remove();
+			}
 		}
 	}
 		
