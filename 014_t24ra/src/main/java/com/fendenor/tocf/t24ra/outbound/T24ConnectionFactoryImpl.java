@@ -40,8 +40,8 @@ public class T24ConnectionFactoryImpl extends JRemoteConnectionFactoryImpl
     private static final String SERVER_REQUESTS_ROUTINE = "OFS.BULK.MANAGER";
 
     /**
-     * One capture buffer serves every call made on this factory instance. It is reset at the start
-     * of each capturing request and read back in the finally block.
+     * Kept on the instance, but processRequest uses its own buffer and writer for each request,
+     * reset at the start of capturing and read back in the finally block.
      */
     private ByteArrayOutputStream _capturingOutputStream = new ByteArrayOutputStream();
     private Writer _capturingWriter = new OutputStreamWriter(
@@ -117,6 +117,8 @@ public class T24ConnectionFactoryImpl extends JRemoteConnectionFactoryImpl
         boolean errorOcurred = false;
         String errorMessage = "";
         byte[] capturedOutput = null;
+        ByteArrayOutputStream _capturingOutputStream = new ByteArrayOutputStream();
+        Writer _capturingWriter = new OutputStreamWriter(_capturingOutputStream);
         
         try {
             cx = getConnection(jch);
@@ -220,7 +222,7 @@ public class T24ConnectionFactoryImpl extends JRemoteConnectionFactoryImpl
                 StringBuilder sb = new StringBuilder("{");
                 // Decodes with the default charset, which is the same one the OutputStreamWriter
                 // used to encode.
-                sb.append(new String(capturedOutput));
+                sb.append(capturedOutput != null ? new String(capturedOutput) : "");
                 sb.append("} ");
                 sb.append(errorMessage);
                 errorMessage = sb.toString();                
