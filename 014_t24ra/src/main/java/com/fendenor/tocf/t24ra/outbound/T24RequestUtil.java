@@ -27,8 +27,8 @@ public final class T24RequestUtil {
 		}
 		// Finds the slash opening the password inside the third comma-separated field. For
 		// "ENQUIRY.SELECT,,USER/PASS/COMPANY,ENQ" the match ends just after "USER/".
-		Pattern startPattern = Pattern.compile("(.*,.*,.*?/)");
-		Pattern endPattern = Pattern.compile(".*,.*,.*?/(.*?/|.*?,|.*?$)");
+		Pattern startPattern = Pattern.compile("^([^,]*,[^,]*,[^,/]*/)");
+		Pattern endPattern = Pattern.compile("^[^,]*,[^,]*,[^,/]*/([^,/]*/|[^,/]*,|.*?$)");
 		Matcher startMatcher = startPattern.matcher(ofsRequest);
 		Matcher endMatcher = endPattern.matcher(ofsRequest);
 		if (!startMatcher.find() || !endMatcher.find()) {
