@@ -135,7 +135,7 @@ public class TCSDemoToolCommon {
 	}
 
 	/**
-	 * Returns false when the index is negative or greater than the size of the
+	 * Returns false when the index is negative or not less than the size of the
 	 * getButtonResources vector, otherwise true
 	 */
 	public boolean validateButtonResources(int iIn) {
@@ -144,13 +144,13 @@ public class TCSDemoToolCommon {
 		Vector vBRL = new Vector();
 		vBRL = getButtonResources();
 		iBRL = vBRL.size();
-		if (iIn < 0 || iIn > iBRL)
+		if (iIn < 0 || iIn >= iBRL)
 			rValue = false;
 		return rValue;
 	}
 
 	/**
-	 * Returns false when the index is negative or greater than the size of the
+	 * Returns false when the index is negative or not less than the size of the
 	 * getInputType vector, otherwise true
 	 */
 	public boolean validateInputType(int iIn) {
@@ -159,13 +159,13 @@ public class TCSDemoToolCommon {
 		Vector vIT = new Vector();
 		vIT = getInputType();
 		iIT = vIT.size();
-		if (iIn < 0 || iIn > iIT)
+		if (iIn < 0 || iIn >= iIT)
 			rValue = false;
 		return rValue;
 	}
 
 	/**
-	 * Returns false when the index is negative or greater than the size of the
+	 * Returns false when the index is negative or not less than the size of the
 	 * getActions vector, otherwise true
 	 */
 	public boolean validateAction(int iIn) {
@@ -174,7 +174,7 @@ public class TCSDemoToolCommon {
 		Vector vOT = new Vector();
 		vOT = getActions();
 		iOT = vOT.size();
-		if (iIn < 0 || iIn > iOT)
+		if (iIn < 0 || iIn >= iOT)
 			rValue = false;
 		return rValue;
 	}
