@@ -510,12 +510,12 @@ public class TCSDemoToolConf {
 
             pOut.println("<TCSDEMO>");
 
-            // Settings values are written without XML encoding, matching read(), which does not
-            // decode them.
-            pOut.println(" <REQUEST>" + _sRequest + "</REQUEST>");
-            pOut.println(" <FILE>" + _sFile + "</FILE>");
-            pOut.println(" <T24_LOGIN>" + _sT24Login + "</T24_LOGIN>");
-            pOut.println(" <T24_PASSWORD>" + _sT24Passwd + "</T24_PASSWORD>");
+            // Settings text values are written XML encoded; the parser in read() gives them
+            // back decoded.
+            pOut.println(" <REQUEST>" + Encoder.XMLEncode(_sRequest) + "</REQUEST>");
+            pOut.println(" <FILE>" + Encoder.XMLEncode(_sFile) + "</FILE>");
+            pOut.println(" <T24_LOGIN>" + Encoder.XMLEncode(_sT24Login) + "</T24_LOGIN>");
+            pOut.println(" <T24_PASSWORD>" + Encoder.XMLEncode(_sT24Passwd) + "</T24_PASSWORD>");
             pOut.println(" <MODE>" + Integer.toString(_iReqMode) + "</MODE>");
             pOut.println(" <INPUT_TYPE>" + Integer.toString(_iInputType) + "</INPUT_TYPE>");
 
@@ -569,14 +569,14 @@ public class TCSDemoToolConf {
                 sLoc = "N";
             }
             pOut.println(" <OPEN_WITH_EXPLORER>" + sLoc + "</OPEN_WITH_EXPLORER>");
-            pOut.println(" <EXPLORERPATH>" + _sExplorerPath + "</EXPLORERPATH>");
+            pOut.println(" <EXPLORERPATH>" + Encoder.XMLEncode(_sExplorerPath) + "</EXPLORERPATH>");
 
             // Thick client settings are nested so that read() finds them under TCSDEMO/TCSCONFIG.
             pOut.println(" <TCSCONFIG>");
             pOut.println("  <MODE>" + Integer.toString(_iTCSCMode) + "</MODE>");
-            pOut.println("  <FILEPATH>" + _sTCSCFilePath + "</FILEPATH>");
+            pOut.println("  <FILEPATH>" + Encoder.XMLEncode(_sTCSCFilePath) + "</FILEPATH>");
             pOut.println("  <PORT>" + Integer.toString(_iTCSCPort) + "</PORT>");
-            pOut.println("  <HOST>" + _sTCSCHost + "</HOST>");
+            pOut.println("  <HOST>" + Encoder.XMLEncode(_sTCSCHost) + "</HOST>");
             pOut.println(" </TCSCONFIG>");
 
             pOut.println("</TCSDEMO>");
