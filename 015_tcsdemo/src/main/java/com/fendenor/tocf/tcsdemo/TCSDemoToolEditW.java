@@ -497,7 +497,7 @@ public class TCSDemoToolEditW extends JFrame implements ICustomButtonListeners,I
 			tbMain.addSeparator();
 			tbMain.add(tbbConvXML);
 			tbbNew.addCustomListener(this);
-			tbbSaveAs.addBrowseListener(this);
+			tbbSaveAs.addCustomListener(this);
 			tbbSave.addCustomListener(this);
 			tbbXSL.addCustomListener(this);
 			tbbXSD.addCustomListener(this);
@@ -874,8 +874,8 @@ public class TCSDemoToolEditW extends JFrame implements ICustomButtonListeners,I
 			_tcdeXSD.setFileName(_sXSDFile);
 			_tcdeXSD.setBaseDir("");
 			_tcdeXSD.setWindowName("TCSDemoToolEditWXSD");
-			_tcdeXSD.setVisible(true);
 			_tcdeXSD.showWnd();
+			_tcdeXSD.setVisible(true);
 			_tcdeXSD.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 			_tcdeXSD.addWindowListener(new WindowAdapter() {
 				public void windowClosed(WindowEvent we) {
@@ -926,6 +926,8 @@ public class TCSDemoToolEditW extends JFrame implements ICustomButtonListeners,I
 		} catch (Exception e) {  
 			// Any failure returns "", so callers cannot tell it apart from an empty file.
 			sContent = "";
+		} finally {
+			try { if (fStream != null) fStream.close(); } catch (Exception e) { }
 		}
 		return sContent;
 	}	
@@ -955,6 +957,8 @@ public class TCSDemoToolEditW extends JFrame implements ICustomButtonListeners,I
 		} catch (Exception e) {
 			sMessage = "Unable to write file : " + sFile;
 			JOptionPane.showMessageDialog(this,sMessage,"Write File",JOptionPane.ERROR_MESSAGE);
+		} finally {
+			try { if (fStream != null) fStream.close(); } catch (Exception e) { }
 		}	
 		
 	}
