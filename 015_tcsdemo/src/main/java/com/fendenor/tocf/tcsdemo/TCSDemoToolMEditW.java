@@ -84,9 +84,9 @@ public class TCSDemoToolMEditW extends JFrame implements ICustomComboBoxListener
   private static final int MIN_FXSIZE = 500;
   private static final int MIN_FYSIZE = 500;
   /**
-   * Static, so every instance of this window compares against the same last-seen bounds in paint.
+   * Held per instance, so each window compares against its own last-seen bounds in paint.
    */
-  private static Rectangle _reFSizeRef = new Rectangle(); 
+  private Rectangle _reFSizeRef = new Rectangle(); 
   private Border brdRaised = BorderFactory.createRaisedBevelBorder();
   private Border brdStd = BorderFactory.createLineBorder(Color.black,2);
   private boolean _bChanges = false;
@@ -699,8 +699,14 @@ public class TCSDemoToolMEditW extends JFrame implements ICustomComboBoxListener
     }  
     else if (checkRequest())
     {
-      writeMacro(_sFileName);
-      _bChanges = false;
+      if (writeMacro(_sFileName))
+      {
+        _bChanges = false;
+      }
+      else
+      {
+        opCurrent.showMessageDialog(this, "Error in saving macro", "Save", JOptionPane.ERROR_MESSAGE);
+      }
     } 
   }
 
@@ -716,8 +722,11 @@ public class TCSDemoToolMEditW extends JFrame implements ICustomComboBoxListener
     if (checkRequest())
     {
       sFileToSave = getFileToSave();
-      writeMacro(sFileToSave);
-      _bChanges = false;
+      if (!Util.emptyIfNull(sFileToSave).equals("") && writeMacro(sFileToSave))
+      {
+        _sFileName = sFileToSave;
+        _bChanges = false;
+      }
     }  
   }
   
