@@ -74,10 +74,9 @@ public class TCSDemoToolMRunW extends JFrame implements
 	private static final int MIN_FXSIZE = 400;
 	private static final int MIN_FYSIZE = 500;
 	/**
-	 * The last frame bounds paint has seen. It is static, so every instance of this window shares
-	 * it.
+	 * The last frame bounds paint has seen. Each instance of this window keeps its own.
 	 */
-	private static Rectangle _reFSizeRef = new Rectangle();
+	private Rectangle _reFSizeRef = new Rectangle();
 
 	private Border brdRaised = BorderFactory.createRaisedBevelBorder();
 	private Border brdStd = BorderFactory.createLineBorder(Color.black, 2);
