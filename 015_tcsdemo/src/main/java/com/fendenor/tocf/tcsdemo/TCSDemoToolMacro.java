@@ -2,6 +2,8 @@ package com.fendenor.tocf.tcsdemo;
 
 import com.fendenor.tocf.common.Util;
 
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Vector;
 
 /**
@@ -63,6 +65,11 @@ public class TCSDemoToolMacro {
 		String sVarName = "";
 		
 		vVarList = buildVariableList();
+		Collections.sort(vVarList, new Comparator() {
+			public int compare(Object oA, Object oB) {
+				return oB.toString().length() - oA.toString().length();
+			}
+		});
 		iSize = vVarList.size();
 		if(iSize > 0) {
 			for(int i = 0; i < iSize; i++) {
