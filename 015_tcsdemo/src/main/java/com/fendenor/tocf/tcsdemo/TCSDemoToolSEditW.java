@@ -847,8 +847,9 @@ public class TCSDemoToolSEditW extends JFrame
 	
 	private void menuNew() {
 	    _sName 	= "Untitled";
-		// The name field is reset along with the data, but _sFileName is kept, so a later Save
-		// still targets the last opened file.
+		// The name field and _sFileName are reset along with the data, so a later Save
+		// asks for a new file.
+		_sFileName = "";
 		ctfName.setText(_sName);
 	    _vPanels 			= new Vector();
 	    
@@ -871,16 +872,19 @@ public class TCSDemoToolSEditW extends JFrame
 		else {
 			// _bChanges is cleared only after the macros pass the check.
 			if (checkMacros()) {
-				writeScenario(_sFileName);
-				_bChanges = false;
+				if (writeScenario(_sFileName))
+					_bChanges = false;
 			}
 		}
 	}
 	
 	private void menuSaveAs() {
 		if (checkMacros()) {
-			writeScenario(getFileToSave());
-			_bChanges = false;
+			String sFile = getFileToSave();
+			if (!Util.emptyIfNull(sFile).equals("") && writeScenario(sFile)) {
+				_sFileName = sFile;
+				_bChanges = false;
+			}
 		}
 	}
 			// Shifts up the panel currently set as active (Full border)
