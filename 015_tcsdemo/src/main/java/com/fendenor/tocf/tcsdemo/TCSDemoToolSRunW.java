@@ -274,7 +274,7 @@ public class TCSDemoToolSRunW extends JFrame
 		tY = (int)reFSize.getY();
 
 		// dealing with the Window change of size
-		if (!reFSize.equals(_reFSizeRef)) {
+		if (!reFSize.equals(_reFSizeRef) || _bWinToClose) {
 			// The reference is static, so it is shared by every scenario window of this class.
 			_reFSizeRef = reFSize;
 			// building the GUI
@@ -693,7 +693,10 @@ public class TCSDemoToolSRunW extends JFrame
 								// The listener is removed before handling, so one close advances
 								// the scenario exactly once.
 								_tcdmrCurrent.removeWindowListener(this);
-								macroRunHandler();
+								// A scenario window that was closed runs no further macros.
+								if (TCSDemoToolSRunW.this.isDisplayable()) {
+									macroRunHandler();
+								}
                             }
                           });
     	}
