@@ -1942,7 +1942,8 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
                     _tcdTrace.TCSD.error(sMsg);
                     bTR = false;
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) { bTR = false; _tcdTrace.TCSD.error("Unable to process request : " + e); }
+            if (!_vPostedConnections.contains(tcc)) try { tcc.close(); } catch (Exception e) {}
         } else
         {
             String sMsg = "Unable to ping TCS";
@@ -2358,6 +2359,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 		        // A usable XSL file switches the output to the transformed HTML and the .html
 		        // extension. Otherwise the raw OFSML is written with .xml.
 		        if (!Util.emptyIfNull(sDummy).equals("")) { sContent = sContentHtml; sExt1 = sExt2; }
+        	}
 	        	sTmpFile = writeTmpFile(sContent, sExt1);	        
 	        	if (!Util.emptyIfNull(sTmpFile).equals("")) 
 	        	{
@@ -2372,7 +2374,6 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 	                    _bDefOpenWithExplorer = false;
 		        	}
 	        	}
-        	}
         } catch (Exception e) {}
     }
 
@@ -2403,7 +2404,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
             fOut.write(sContent.getBytes());
 		    fOut.flush();
 	        fOut.close();
-	    } catch (Exception e) { sTFile = ""; }
+	    } catch (Exception e) { sTFile = ""; try { if (fOut != null) fOut.close(); } catch (Exception e2) {} }
 	    return sTFile;
 	}
 
@@ -2451,6 +2452,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
             if (fReqFile.exists() && fReqFile.isFile())
             {
                 FileInputStream isFIS = new FileInputStream(fReqFile);
+                try {
                 // available() is taken as the whole file size, and the buffer is allocated to that
                 // length.
                 int iContentL = isFIS.available();
@@ -2465,10 +2467,10 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
                     {
                         index = index + isFIS.read(bufContent, index, iContentL - index);
                     }
-                    isFIS.close();
                     // The bytes are decoded with the platform default charset.
                     sContent = new String(bufContent);
                 }
+                } finally { isFIS.close(); }
             }
             else 
             {
@@ -2566,6 +2568,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
                 	// These removals mirror the appends in processRequest, so the seven vectors
                 	// keep equal sizes and aligned indexes. They only happen after getResponse
                 	// succeeds. On failure the entry stays and can be retrieved again.
+                	try { tcc.close(); } catch (Exception e2) {}
                 	_vPostedKeys.removeElementAt(_iGetIdx);
                     _vPostedRequests.removeElementAt(_iGetIdx);
                     _vPostedConnections.removeElementAt(_iGetIdx);
@@ -2581,7 +2584,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
             }
         }
         // Store last directory for OFSML 
-        if (bOFSMLMode) 
+        if (bOFSMLMode && !_sAction.equalsIgnoreCase("get"))
         {
         	// After an OFSML run, the request file's directory is remembered so the XSL lookup and
         	// link rewriting find files next to the request.
@@ -2684,10 +2687,10 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
         {
             _sReqFileContent = sContent;
             _sOFSMLLastFileContent = _sReqFileContent;
-            cbtZoom2.setEnabled(true);
+            if (cbtZoom2 != null) cbtZoom2.setEnabled(true);
             _iDefReqType = 1;
             setIndicatorFlag();
-            ctfFile.setText(_sReqFile);
+            if (ctfFile != null) ctfFile.setText(_sReqFile);
             if (bAddToRecents)
             {
                 try {
@@ -2887,7 +2890,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 				System.out.println(sMsg);
 				_tcdTrace.TCSD.error(sMsg);
 			}
-        } catch (Exception e) {}
+        } catch (Exception e) { e.printStackTrace(); _tcdTrace.TCSD.error("Startup failed : " + e); }
 	}
 
 
