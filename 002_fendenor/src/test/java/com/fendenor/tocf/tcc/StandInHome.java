@@ -47,7 +47,7 @@ final class StandInHome
 		new File(conf, "tcs.p12").delete();
 		Files.writeString(new File(conf, "tcs.pwd").toPath(), "changeit\n");
 		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "tcs",
-				"-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-storetype", "PKCS12", "-keystore",
+				"-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12", "-keystore",
 				new File(conf, "tcs.p12").getPath(), "-storepass", "changeit", "-keypass", "changeit").inheritIO().start();
 		if (keytool.waitFor() != 0)
 			throw new IllegalStateException("keytool failed");
