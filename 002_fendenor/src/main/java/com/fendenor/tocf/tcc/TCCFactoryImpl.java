@@ -150,7 +150,7 @@ public class TCCFactoryImpl extends TCCFactory {
     /**
      * A null homePath leaves any existing channel factory unchanged.
      */
-    public void setHomeDir(String homePath) throws TCClientException{
+    public synchronized void setHomeDir(String homePath) throws TCClientException{
     	
         String confFileLocation = null;
         if (homePath != null) {
@@ -169,7 +169,7 @@ public class TCCFactoryImpl extends TCCFactory {
     }
     
     
-    public Enumeration getChannelNames(){
+    public synchronized Enumeration getChannelNames(){
     	if(channelFactory != null){
     		return channelFactory.getChannelNames();
     	}else{
