@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
@@ -122,6 +123,18 @@ class ClientJobsTest
 		down.setFileName("data.bin");
 		down.setFilePath("in");
 		assertArrayEquals(data, down.read());
+		c.close();
+	}
+
+	@Test
+	void uploadOfAStreamInPartsSendsEveryPart() throws Exception
+	{
+		TCConnection c = factory.createTCConnection("tcp-tcp");
+		byte[] part = "0123456789".repeat(1000).getBytes();
+		TCOutputStream up = c.getOutputStream();
+		up.setFileName("parts.txt");
+		up.setFilePath("in");
+		assertEquals(2 * part.length, up.send(new SequenceInputStream(new ByteArrayInputStream(part), new ByteArrayInputStream(part))));
 		c.close();
 	}
 
