@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -12,6 +13,7 @@ import java.security.Principal;
 import java.util.Arrays;
 import java.util.Comparator;
 
+import com.fendenor.tocf.tbrowser.TBrowserException;
 import com.fendenor.tocf.tbrowser.TBrowserRequestSender;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -108,6 +110,14 @@ class TBrowserJobsTest
 	{
 		String resp = new TBrowserRequestSender("tbrowser").sendRequest(SEE, "10.0.0.1");
 		assertTrue(resp.startsWith("700/") && resp.contains("SHORT.NAME:1:1=Ann Lee"), resp);
+	}
+
+	@Test
+	void senderPassesTheServersErrorCodeOnForARequestItCannotDecrypt() throws Exception
+	{
+		TBrowserException e = assertThrows(TBrowserException.class,
+				() -> new TBrowserRequestSender("tbrowser").sendRequest("<tCrypt_TripleDES>c2VudCB3aXRoIGFub3RoZXIga2V5", "10.0.0.1"));
+		assertEquals(408, e.getErrorCode());
 	}
 
 	@Test
