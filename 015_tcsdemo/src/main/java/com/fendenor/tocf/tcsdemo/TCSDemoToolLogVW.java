@@ -239,6 +239,7 @@ implements IWindowPropertiesListeners {
 			File fWorkFile = new File(_sFileName);
 			if ((fWorkFile.exists()) && (fWorkFile.isFile())) {
 				FileInputStream finIn = new FileInputStream(fWorkFile);
+				try {
 				int nAvail = finIn.available();
 				if (nAvail>0) {
 					byte[] bContent = new byte[nAvail];
@@ -246,7 +247,7 @@ implements IWindowPropertiesListeners {
 					// Bytes are decoded with the platform default charset.
 					sAllText = new String(bContent);
 				}
-				finIn.close();
+				} finally { finIn.close(); }
 				sResult = sAllText;
 			} else {
 				sResult = ERROR_FILE;
