@@ -71,6 +71,19 @@ class TCSDemoToolWTest {
 	}
 
 	@Test
+	void opensWithTheDefaultRequestFileOfTheSettings() throws Exception {
+		File request = new File(home, "request.txt");
+		Files.writeString(request.toPath(), "ENQUIRY.SELECT,,$USER/$PASSWORD,CURRENCY-LIST");
+		TCSDemoToolConf settings = new TCSDemoToolConf();
+		settings.read();
+		settings._sFile = request.getPath();
+		settings.write();
+		long shown = Arrays.stream(Frame.getFrames()).filter(f -> f instanceof TCSDemoToolW && f.isVisible()).count();
+		TCSDemoToolW.main(new String[0]);
+		assertEquals(shown + 1, Arrays.stream(Frame.getFrames()).filter(f -> f instanceof TCSDemoToolW && f.isVisible()).count());
+	}
+
+	@Test
 	void macroFillsItsVariablesBeforeSending() throws Exception {
 		TCSDemoToolMacro macro = new TCSDemoToolMacro(tool);
 		String request = "CURRENCY,/I/PROCESS,$USER/$PASSWORD,#CCY,CCY.NAME=#NAME,NO.OF.DECIMALS=0";
