@@ -42,6 +42,26 @@ class TCSDemoToolConfTest {
 	}
 
 	@Test
+	void settingsKeepTagLikeTextAndDropIndexesPastTheLists() throws Exception {
+		new File("tcsdemo.xml").delete();
+		TCSDemoToolConf conf = new TCSDemoToolConf();
+		conf.read();
+		conf._sRequest = "<T24_LOGIN>A&B";
+		assertTrue(conf.write());
+		Path file = Path.of("tcsdemo.xml");
+		Files.writeString(file, Files.readString(file).replace("<INPUT_TYPE>0<", "<INPUT_TYPE>2<")
+				.replace("<BUTTON_STYLE>0<", "<BUTTON_STYLE>" + new TCSDemoToolCommon().getButtonResources().size() + "<"));
+
+		TCSDemoToolConf again = new TCSDemoToolConf();
+		assertTrue(again.read());
+		assertEquals("<T24_LOGIN>A&B", again._sRequest);
+		assertEquals("INPUTT", again._sT24Login);
+		assertEquals(0, again._iInputType);
+		assertEquals(0, again._iButtonStyle);
+		new File("tcsdemo.xml").delete();
+	}
+
+	@Test
 	void macroKeepsItsRequestAndCompleteVariablesOnly() throws Exception {
 		String file = dir.resolve("m.tdm").toString();
 		TCSDemoToolConf conf = new TCSDemoToolConf();
