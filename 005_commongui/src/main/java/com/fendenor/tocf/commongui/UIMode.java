@@ -19,7 +19,7 @@ public class UIMode implements Serializable {
 	public void setModeAuto() {	
 		m_iMode = SWING;
 		// Java 1.4 or later selects Looks, otherwise SWING.
-		if (comUtils.getJavaVersion() >= 1.4) 
+		if (comUtils.getJavaVersion() >= 1.4f) 
 		{
 			m_iMode = Looks ;
 		}
