@@ -31,6 +31,38 @@ class MSelectionListTest {
 		assertFalse(msl.isDisplayable());
 	}
 
+	@Test
+	void reopeningAfterOkKeepsTheResultList() throws Exception {
+		MSelectionList msl = new MSelectionList();
+		msl.setSelectionList(new Vector<>(List.of("Tata", "Tutu")));
+		msl.setResultList(new Vector<>(List.of("Tutu")));
+		SwingUtilities.invokeAndWait(() -> {
+			msl.start();
+			((JButton) find(msl, "OK")).doClick();
+			msl.start();
+			((JButton) find(msl, "OK")).doClick();
+		});
+		assertEquals(List.of("Tutu"), msl.getResultList());
+	}
+
+	@Test
+	void secondDialogMovesItsOwnResultRows() throws Exception {
+		MSelectionList first = new MSelectionList(), second = new MSelectionList();
+		for (MSelectionList msl : List.of(first, second)) {
+			msl.setSelectionList(new Vector<>(List.of("A", "B")));
+			msl.setResultList(new Vector<>(List.of("A", "B")));
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			first.start();
+			second.start();
+			((javax.swing.JList<?>) find(second, "list2")).setSelectedIndex(0);
+			((JButton) find(second, "Down")).doClick();
+			((JButton) find(second, "OK")).doClick();
+			first.dispose();
+		});
+		assertEquals(List.of("B", "A"), second.getResultList());
+	}
+
 	static Component find(Container c, String name) {
 		for (Component child : c.getComponents()) {
 			if (name.equals(child.getName())) return child;
