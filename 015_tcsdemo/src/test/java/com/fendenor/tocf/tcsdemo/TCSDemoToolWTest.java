@@ -3,8 +3,12 @@ package com.fendenor.tocf.tcsdemo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -12,6 +16,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -95,5 +100,27 @@ class TCSDemoToolWTest {
 		assertTrue(macro.executeRequest(macro.updateRequestVariables(request), false));
 		String journal = Files.readString(new File(home, "standin/tcs-journal.log").toPath());
 		assertTrue(journal.contains("OFS=CURRENCY,/I/PROCESS,INPUTT/******,JPY,CCY.NAME=Yen,NO.OF.DECIMALS=0"), journal);
+	}
+
+	@Test
+	void deleteKeyInTheRequestCountKeepsTheNumber() throws Exception {
+		JTextField count = (JTextField) find(tool.getContentPane(), "ctfReqNum");
+		SwingUtilities.invokeAndWait(() -> {
+			// "25" with the caret after the 2, once Delete has removed the 5
+			count.setText("2");
+			count.setCaretPosition(1);
+			KeyEvent release = new KeyEvent(count, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_DELETE, (char) 127);
+			for (KeyListener listener : count.getKeyListeners())
+				listener.keyReleased(release);
+		});
+		assertEquals("2", count.getText());
+	}
+
+	static Component find(Container c, String name) {
+		for (Component child : c.getComponents()) {
+			Component found = name.equals(child.getName()) ? child : child instanceof Container ? find((Container) child, name) : null;
+			if (found != null) return found;
+		}
+		return null;
 	}
 }
