@@ -393,15 +393,16 @@ public final class XmlUtilities {
              	
              }
              transform.transform(new DOMSource(xmldom), new StreamResult(sfile));
+             sfile.flush();
          } catch (TransformerConfigurationException e) {
              throw new IOException("Impossible to create transform : "
                              + e.getMessage());
          } catch (TransformerException e) {
              throw new IOException("Impossible to transform : "
                              + e.getMessage());
+         } finally {
+             sfile.close();
          }
-         sfile.flush();
-         sfile.close();
          return true;
       }
 
