@@ -233,6 +233,7 @@ public class PropertyService {
 
 		// Every line is rewritten with CRLF endings, so the file is rewritten even when no key
 		// matches.
+		try {
 		while ((line = reader.readLine()) != null) {
 			updated = false;
 			// The key is the raw text before the first '=', compared ignoring case with no
@@ -255,8 +256,10 @@ public class PropertyService {
 			}
 			else writer.write(line + "\r\n");
 		}
-		reader.close();
-		writer.close();
+		} finally {
+			reader.close();
+			writer.close();
+		}
 
 		File f1 = new File(path);
 		File f2 = new File(path + ".temp");
