@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.fendenor.tocf.common.security.TCCSecCtx;
+import com.fendenor.tocf.security.common.LdapUtilities;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+
+import java.util.Map;
 
 import javax.security.auth.Subject;
 
@@ -72,6 +75,20 @@ class LoginTest
 		assertEquals("20301231000000.0Z", LoginContextServer.getT24ExpiryTime(s));
 
 		assertThrows(TCSecurityException.class, () -> serverLogin("Goun", "cn=Nobody,o=fendenor,c=ch"));
+	}
+
+	@Test
+	void unknownEntryIsASecurityError()
+	{
+		assertThrows(TCSecurityException.class, () -> clientLogin("NoSuchEntry", "jdoe", "jdoepw"));
+	}
+
+	@Test
+	void directoryWithoutAdminPasswordIsReadAnonymously() throws Exception
+	{
+		String url = "ldap://127.0.0.1:" + directory.getListenPort();
+		LdapUtilities.closeDirContext(LdapUtilities.getDirContext(LdapUtilities.getSASLContextFromOptions(Map.of(
+			"user.provider.url", url + "/ou=people,o=fendenor,c=ch", "ldap.server.url", url, "ldap.security.credential.type", "simple"))));
 	}
 
 	static Subject serverLogin(String entry, String dn) throws Exception
