@@ -55,4 +55,11 @@ class T2LdapTest
 		String answer = T2LDAP.doAction(HEAD + "<Create><nonsense/></Create>" + info);
 		assertTrue(answer.startsWith("10\u00feError in parsing xml"), answer);
 	}
+
+	@Test
+	void requestWithoutTheDeclarationIsAParsingError()
+	{
+		String answer = T2LDAP.doAction(HEAD.substring(HEAD.indexOf("<ldapAction")) + "<Delete><rdn>uid=bob</rdn></Delete>" + info);
+		assertTrue(answer.startsWith("10\u00fe"), answer);
+	}
 }
