@@ -88,6 +88,15 @@ class DirectoryManagementTest
 	}
 
 	@Test
+	void signOnNameUpdateKeepsTheGroupMember() throws Exception
+	{
+		assertTrue(T24User2AD.addT24User(request("<userId>AUTHOR</userId><son>AUTHORISER</son><pwd>pw</pwd>"
+			+ "<sysDN>cn=Bob Brown,o=fendenor,c=ch</sysDN>")).startsWith("0"));
+		assertTrue(T24User2AD.updateT24User(request("<userId>AUTHOR</userId><son>AUTHORISER2</son>")).startsWith("0"));
+		assertEquals("cn=Bob Brown,o=fendenor,c=ch", directory.getEntry("cn=dniop,cn=AUTHOR,o=fendenor,c=ch").getAttributeValue("uniqueMember"));
+	}
+
+	@Test
 	void iopUsersAndCertificateChain(@TempDir File dir) throws Exception
 	{
 		TestPki pki = new TestPki(dir, "CN=jsmith,O=fendenor,C=CH");
