@@ -4,6 +4,7 @@ import com.fendenor.tocf.common.Util;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
 /**
@@ -114,12 +115,10 @@ public class BasicPublisher {
 		m_xFM[0] = (byte) 0xFE;
 		m_xVM[0] = (byte) 0xFD;
 		m_xSM[0] = (byte) 0xFC;
-		// new String(byte[]) decodes with the platform default charset, so the mark string depends
-		// on that charset.
-		m_sIM = new String(m_xIM);
-		m_sFM = new String(m_xFM);
-		m_sVM = new String(m_xVM);
-		m_sSM = new String(m_xSM);
+		m_sIM = new String(m_xIM, StandardCharsets.ISO_8859_1);
+		m_sFM = new String(m_xFM, StandardCharsets.ISO_8859_1);
+		m_sVM = new String(m_xVM, StandardCharsets.ISO_8859_1);
+		m_sSM = new String(m_xSM, StandardCharsets.ISO_8859_1);
 
 		// Initialize local vars
 		String sRet = "100";
