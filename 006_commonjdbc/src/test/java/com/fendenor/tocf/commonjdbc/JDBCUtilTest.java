@@ -77,6 +77,23 @@ class JDBCUtilTest {
 	}
 
 	@Test
+	void tableCopyKeepsEmptyAndMissingValuesAndLiteralDefaults() throws Exception {
+		JDBCUtil db = db("org.apache.derby.jdbc.EmbeddedDriver", "jdbc:derby:memory:copy;create=true", "");
+		assertTrue(db.connectDB());
+		assertTrue(db.createTable("Src", "code VARCHAR(10) PRIMARY KEY, note VARCHAR(10) DEFAULT 'open', amount INTEGER"));
+		assertEquals("'open'", db.setTableStructure("Src").getTableStructure().elementAt(1, 4));
+		assertTrue(db.insertIntoTable("Src", "'A1','',1", true));
+		JDBCTableStructure ts = db.setTableStructure("Src");
+		ts.addFieldValue("CODE", "A2");
+		assertTrue(db.insertIntoTable("Src", ts));
+		assertTrue(db.pasteTable("Src", "Dst", true));
+		VectorArray rows = select(db, "DST");
+		assertEquals(Arrays.asList("A1", "", "1"), rows.getRow(1));
+		assertEquals(Arrays.asList("A2", "", ""), rows.getRow(2));
+		assertTrue(db.closeDB());
+	}
+
+	@Test
 	void hsqldbDriverLoadedFromJarByPath() throws Exception {
 		String jar = System.getProperty("driver.path");
 		assertThrows(ClassNotFoundException.class, () -> Class.forName("org.hsqldb.jdbc.JDBCDriver"));
