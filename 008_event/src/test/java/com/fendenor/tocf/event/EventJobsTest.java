@@ -90,6 +90,16 @@ class EventJobsTest {
 	}
 
 	@Test
+	void safePublisherSplitsRealFieldMarksAndRefusesABadNumber() throws Exception {
+		new File(Constant.SAFE_PUB_PERSIST_FILE).delete();
+		int port = freePort();
+		assertEquals("0", SafePublisher.mainExt(line("AUDIT", port, service.getAdminPort(), "marks").replace("<FM/>", "\u00FE")));
+		assertTrue(recorded().contains("EVT_BODY=marks"), recorded());
+		assertEquals("101", SafePublisher.mainExt(line("AUDIT", port, service.getAdminPort(), "bad").replace("<FM/>7<FM/>", "<FM/>seven<FM/>")));
+		assertEquals(0, new ObjectPersister(Constant.SAFE_PUB_PERSIST_FILE).getKeys().size());
+	}
+
+	@Test
 	void testToolOpensSubscribesPublishesAndCloses() throws Exception {
 		int port = freePort();
 		System.setProperty("event.test.port", String.valueOf(port));
