@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fendenor.tocf.ofsml.OfsmlFormatter;
 import com.fendenor.tocf.t24ra.outbound.T24ManagedConnectionFactory;
+import com.fendenor.tocf.t24ra.outbound.T24RequestUtil;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -91,5 +92,11 @@ class OutboundTest {
 		// without single sign-on the principal is not used: the request signs on itself
 		mcf.setSingleSignOn(false);
 		assertTrue(cf.processOFSRequest("CUSTOMER,/S/PROCESS,INPUTT/123456,800", "NOBODY").contains("SHORT.NAME:1:1=EVA"));
+	}
+
+	@Test
+	void onlyThePasswordIsMaskedForTheLog() {
+		assertEquals("CUSTOMER,/I/PROCESS,INPUTT/******,900,NOTE=A/B",
+				T24RequestUtil.maskPasswordInOfs("CUSTOMER,/I/PROCESS,INPUTT/123456,900,NOTE=A/B"));
 	}
 }
