@@ -49,7 +49,7 @@ public class OfsmlSecurityContext
 
         OfsmlTrace.OFSML.debug("in securityContext load.");
 
-        // Children are matched by element name. Whitespace text nodes are skipped and unknown
+        // Children are matched by element name. Nodes other than elements are skipped and unknown
         // elements are ignored. If a child repeats, the later one overwrites the earlier value.
         // The method returns false only when the node is not securityContext.
         NodeList nodes = node.getChildNodes();
@@ -60,7 +60,7 @@ public class OfsmlSecurityContext
             // The parameter variable is reused to hold the current child.
             node = nodes.item(i);
 
-            if (node.getNodeType() == Node.TEXT_NODE)
+            if (node.getNodeType() != Node.ELEMENT_NODE)
                 continue;
             if (XmlUtilities.nodeName(node).equals("encrypt"))
             {
