@@ -45,7 +45,7 @@ public class OfsmlResponseProcessing {
 			for(int k=0; k<n; k++)
 			{
 				Node nodeChild=childList.item(k);
-				if(nodeChild.getNodeType()!=Node.TEXT_NODE)
+				if(nodeChild.getNodeType()==Node.ELEMENT_NODE)
 				{
 					if( nodeChild.getLocalName().equals("responseTranslator"))
 						setResponseTranslator(XmlUtilities.nodeValue(nodeChild));
