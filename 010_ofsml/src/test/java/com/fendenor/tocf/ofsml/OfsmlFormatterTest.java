@@ -179,6 +179,38 @@ class OfsmlFormatterTest
 		assertTrue(formatter.createOFSMLRequest(globus("110", see), false).isValid());
 	}
 
+	/** A plain OFSML request: no xsi:schemaLocation, comments in the header and the security context. */
+	@Test
+	void ofsmlWithoutSchemaLocationAndWithCommentsIsRead() throws Exception
+	{
+		OfsmlRequest request = formatter.createOFSMLRequest("<Globus xmlns='http://www.fendenor.com/GLOBUS/OFSML/120'>"
+				+ "<ofsmlHeader><!-- id --><requestId>R1</requestId></ofsmlHeader><serviceRequest>" + SECURITY.replace("<userName>", "<!-- who --><userName>")
+				+ "<ofsTransactionSee application='CUSTOMER' version=''><transactionId>100</transactionId></ofsTransactionSee></serviceRequest></Globus>", false);
+		assertTrue(request.isValid());
+		assertEquals("CUSTOMER,/S/PROCESS,INPUTT/123456,100", request.toOfsString());
+	}
+
+	@Test
+	void lastFieldValueMayHoldADoubleSlash() throws Exception
+	{
+		String ofs = "CUSTOMER,/I/PROCESS,INPUTT/123456,300,WEB.SITE=http://bank.example/ann";
+		assertEquals(ofs.replace("WEB.SITE=", "WEB.SITE::="), formatter.createOFSRequest(ofs, true).toOfsString());
+	}
+
+	/** Replies once misread: a routine header with a text status, selection errors, an aux field without mv. */
+	@ParameterizedTest
+	@CsvSource(delimiter = '|', value = {
+			"MY.ROUTINE,,INPUTT/123456,,A|R1/M1/DONE,OK|OfsmlRoutineStandardResponse|0",
+			"ENQUIRY.SELECT,,INPUTT/123456,CUSTOMER.LIST|ENQUIRY=CUSTOMER.LIST,@ID::@ID,\"SELECTION FIELD XYZ NOT FOUND IN STANDARD SELECTION\"|OfsmlFault|409",
+			"ENQUIRY.SELECT,,INPUTT/123456,CUSTOMER.LIST|ENQUIRY=CUSTOMER.LIST,@ID::@ID,\"INVALID OPERAND XX SUPPLIED TO SELECTION\"|OfsmlFault|409",
+			INPUT + "|FT1/M1/1,DEBIT.ACCT.NO:1:1=100//RECORD.STATUS:=INAU|OfsmlTransactionProcessedResponse|515" })
+	void repliesOnceMisreadAreTyped(String ofs, String reply, String type, int code) throws Exception
+	{
+		OfsmlResponse response = formatter.createOfsResponse(reply.getBytes(StandardCharsets.UTF_8), formatter.createOFSRequest(ofs, true), "UTF-8", 0, 1);
+		assertEquals(type, response.getClass().getSimpleName());
+		assertEquals(code, response.getErrorCode());
+	}
+
 	private static String globus(String version, String service)
 	{
 		String ns = "http://www.fendenor.com/GLOBUS/OFSML/" + version;
