@@ -98,7 +98,7 @@ public class LoginContextClient extends LoginContextWrapper
 
   	try
     {
-      securityToken = (SecurityToken)subject.getPublicCredentials(SecurityToken.class).iterator().next();    	  
+      securityToken = subject.getPublicCredentials(SecurityToken.class).iterator().next();    	  
     	if (securityToken == null){
     		throw new TCSecurityException(subject.toString() + " have no T24 credential.",  TCSecurityException.ERR_AUTHENT_LDAP);
     	}

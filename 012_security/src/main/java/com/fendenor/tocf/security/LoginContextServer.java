@@ -152,7 +152,7 @@ public class LoginContextServer extends LoginContextWrapper
   {
     /* Get the T24crendential myCredential from the current subject. */
     Set<GlobusCredential> myCredentials = subject.getPublicCredentials(GlobusCredential.class);
-    GlobusCredential myCredential = myCredentials.isEmpty() ? null : (GlobusCredential)myCredentials.iterator().next();
+    GlobusCredential myCredential = myCredentials.isEmpty() ? null : myCredentials.iterator().next();
     if (myCredential != null){
       return myCredential.get();
     }
