@@ -93,7 +93,7 @@ public class X509Utilities {
       params = new PKIXBuilderParameters(Collections.singleton(ta), selector);
     }
     catch (InvalidAlgorithmParameterException e) {
-      throw new TCSecurityException("Cert path validation error : ", 301, e);
+      throw new TCSecurityException("Cert path validation error : ", TCSecurityException.ERR_X509_VALIDATE, e);
     }
     // tc.certstore.host / tc.certstore.port point this look-up at another directory
     String server = System.getProperty("tc.certstore.host", "certstore.example");
@@ -106,10 +106,10 @@ public class X509Utilities {
       certStore = CertStore.getInstance("LDAP",lcParams);
     }
     catch (InvalidAlgorithmParameterException e2) {
-      throw new TCSecurityException("Cert path validation error : ", 301, e2);
+      throw new TCSecurityException("Cert path validation error : ", TCSecurityException.ERR_X509_VALIDATE, e2);
     }
     catch (NoSuchAlgorithmException e2) {
-      throw new TCSecurityException("Cert path validation error : ", 301, e2);
+      throw new TCSecurityException("Cert path validation error : ", TCSecurityException.ERR_X509_VALIDATE, e2);
     }
     X509CertSelector selectCRL =  new X509CertSelector();
         
@@ -138,7 +138,7 @@ public class X509Utilities {
       builder = CertPathBuilder.getInstance("PKIX");
     }
     catch (NoSuchAlgorithmException ex) {
-      throw new TCSecurityException("Cert path validation error : ", 301, ex);
+      throw new TCSecurityException("Cert path validation error : ", TCSecurityException.ERR_X509_VALIDATE, ex);
     }
     try {
       cpbr = builder.build(params);
@@ -146,11 +146,11 @@ public class X509Utilities {
       TCSecurityTrace.LOGIN.debug("build passed, path contents: " + certPath);
     }
     catch (InvalidAlgorithmParameterException e) {
-      throw new TCSecurityException("Cert path validation error : ", 301, e);
+      throw new TCSecurityException("Cert path validation error : ", TCSecurityException.ERR_X509_VALIDATE, e);
     }
     catch (CertPathBuilderException cpbe) {
       TCSecurityTrace.LOGIN.debug(cpbe.toString());
-      throw new TCSecurityException("Cert path validation error : ", 301, cpbe);
+      throw new TCSecurityException("Cert path validation error : ", TCSecurityException.ERR_X509_VALIDATE, cpbe);
     }
     return certPath;
   }
@@ -183,10 +183,10 @@ public class X509Utilities {
       certs = cs.getCertificates(searchSubj);
     }
     catch (IOException e1) {
-      throw new TCSecurityException("Ldap searching error : ", 301, e1);
+      throw new TCSecurityException("Ldap searching error : ", TCSecurityException.ERR_X509_VALIDATE, e1);
     }
     catch (CertStoreException e) {
-      throw new TCSecurityException("Ldap searching error : ", 301, e);
+      throw new TCSecurityException("Ldap searching error : ", TCSecurityException.ERR_X509_VALIDATE, e);
     }
 
     TCSecurityTrace.LOGIN.debug(" Certs " + certs.toString());
@@ -228,10 +228,10 @@ public class X509Utilities {
                                       baseDn);
     }
     catch (InvalidAlgorithmParameterException e) {
-      throw new TCSecurityException("Cert path validation error : ", 301, e);
+      throw new TCSecurityException("Cert path validation error : ", TCSecurityException.ERR_X509_VALIDATE, e);
     }
     catch (NoSuchAlgorithmException e) {
-      throw new TCSecurityException("Cert path validation error : ", 301, e);
+      throw new TCSecurityException("Cert path validation error : ", TCSecurityException.ERR_X509_VALIDATE, e);
     }
 
     // find x509 anchor.
@@ -242,7 +242,7 @@ public class X509Utilities {
     }
     else
       throw new TCSecurityException(
-          "Cert path validation error : TrustAnchor not found. ", 301);
+          "Cert path validation error : TrustAnchor not found. ", TCSecurityException.ERR_X509_VALIDATE);
 
     TrustAnchor ta = new TrustAnchor(taX509, null);
     X509Utilities.certPKIXPathBuild(cs, ta, clientx509);
@@ -262,10 +262,10 @@ public class X509Utilities {
     }
     catch (CertificateExpiredException ex) {
 
-      throw new TCSecurityException(ex.getMessage(), 301);
+      throw new TCSecurityException(ex.getMessage(), TCSecurityException.ERR_X509_VALIDATE);
     }
     catch (CertificateNotYetValidException ex) {
-      throw new TCSecurityException(ex.getMessage(), 301);
+      throw new TCSecurityException(ex.getMessage(), TCSecurityException.ERR_X509_VALIDATE);
     }
 
   }
@@ -287,7 +287,7 @@ public class X509Utilities {
       ks = KeyStore.getInstance("JKS");
     }
     catch (KeyStoreException ksex) {
-      throw new TCSecurityException(ksex.getMessage(), 302);
+      throw new TCSecurityException(ksex.getMessage(), TCSecurityException.ERR_X509_KEYSTORE);
     }
     FileInputStream ksin = null;
     try {
@@ -298,20 +298,20 @@ public class X509Utilities {
 
     }
     catch (NoSuchAlgorithmException nsae) {
-      throw new TCSecurityException(nsae.getMessage(), 302);
+      throw new TCSecurityException(nsae.getMessage(), TCSecurityException.ERR_X509_KEYSTORE);
     }
     catch (CertificateException e) {
-      throw new TCSecurityException(e.getMessage(), 302);
+      throw new TCSecurityException(e.getMessage(), TCSecurityException.ERR_X509_KEYSTORE);
 
     }
     catch (KeyStoreException kse) {
-      throw new TCSecurityException(kse.getMessage(), 302);
+      throw new TCSecurityException(kse.getMessage(), TCSecurityException.ERR_X509_KEYSTORE);
     }
     catch (FileNotFoundException fnfe) {
-      throw new TCSecurityException(fnfe.getMessage(), 302);
+      throw new TCSecurityException(fnfe.getMessage(), TCSecurityException.ERR_X509_KEYSTORE);
     }
     catch (IOException e3) {
-      throw new TCSecurityException(e3.getMessage(), 302);
+      throw new TCSecurityException(e3.getMessage(), TCSecurityException.ERR_X509_KEYSTORE);
     }
     finally {
       if (ksin != null) {
@@ -381,7 +381,7 @@ public class X509Utilities {
     if (x509c != null)
       return x509c.getSubjectDN().getName();
     else
-      throw new TCSecurityException(" No certificate passed.", 301);
+      throw new TCSecurityException(" No certificate passed.", TCSecurityException.ERR_X509_VALIDATE);
   }
 
   /**

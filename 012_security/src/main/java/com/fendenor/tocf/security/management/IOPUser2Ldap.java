@@ -590,7 +590,7 @@ public class IOPUser2Ldap
 			else
 			{
 				// Reached when genCert returns null for the CA file.
-				ret = error(300, ca.sCertFile + " is not a valid certificate",
+				ret = error(TCSecurityException.ERR_X509, ca.sCertFile + " is not a valid certificate",
 						null, null);
 			}
 
@@ -699,7 +699,7 @@ public class IOPUser2Ldap
 			{
 				TCSecurityTrace.SECADMIN.error(" Error when reading certificate : " + user.sCertFile);
 				throw new TCSecurityException(" Error when reading certificate : " + user.sCertFile,
-						301);
+						TCSecurityException.ERR_X509_VALIDATE);
 			}
 			int basConst = userCert.getBasicConstraints();
 			TCSecurityTrace.SECADMIN.debug(" Basic constraint : " + basConst);
