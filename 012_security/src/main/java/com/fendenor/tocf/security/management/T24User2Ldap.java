@@ -156,7 +156,7 @@ public class T24User2Ldap extends T24User2Directory
 	  * Runs the sequence list, add, set password and delete for one user id, printing each result.
 	  * The add step sends an empty pwd element.
 	  */
-	 static public void main( String[] bytes) {
+	 static public void main( String[] args) {
 		 
 		Object ret = null;
 		
