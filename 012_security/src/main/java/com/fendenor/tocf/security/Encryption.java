@@ -483,11 +483,11 @@ public final class Encryption
 				baos.flush();
 				return baos.toByteArray();
 			}
-			catch (Exception encryptExcpePtion)
+			catch (Exception encryptException)
 			{
 				//The error is passed on so that another process can handle it
-				encryptExcpePtion.printStackTrace();
-				throw new EncryptionException(encryptExcpePtion.getMessage());
+				encryptException.printStackTrace();
+				throw new EncryptionException(encryptException.getMessage());
 			}
 		}
 		else
