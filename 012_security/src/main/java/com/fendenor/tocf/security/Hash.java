@@ -147,8 +147,7 @@ public class Hash
 				md = (_Provider == null) ? MessageDigest.getInstance(_sAlgo) : MessageDigest.getInstance(_sAlgo, _Provider);
 				byte[] digest = md.digest(password);
 				/* base64 encode the digest in order to compare it with the stored string */
-				byte[] options = java.util.Base64.getEncoder().encode(digest);
-				b = options;
+				b = java.util.Base64.getEncoder().encode(digest);
 
 				EncryptionTrace.ENCODING.debug(" password to check: "+new String(b));
 				EncryptionTrace.ENCODING.debug(" password found: "+new String(hash));

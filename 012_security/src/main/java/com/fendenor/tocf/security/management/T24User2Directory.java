@@ -872,8 +872,7 @@ public abstract class T24User2Directory {
 	}
 	
 	public static boolean isGounCreation() {
-		T24User2Directory u2d= _t24User2Dir;
-		return u2d.isGounCreationImpl();
+		return _t24User2Dir.isGounCreationImpl();
 	}
 
 	// ------------------------------------------------------------
