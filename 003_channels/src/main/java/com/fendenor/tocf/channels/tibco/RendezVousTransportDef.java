@@ -35,8 +35,6 @@ public class RendezVousTransportDef extends TransportDef {
     private static final String TAG_REPLYQUEUEPARAMETERS = "REPLYQUEUEPARAMETERS";
     private static final String TAG_TIMEOUT = "TIMEOUT";
 
-    int TIMEOUT=60;
-
     private String service=null;
     private String network=null;
     private String daemon=null;
