@@ -102,7 +102,6 @@ public class TCOutputStream {
         try {
             _os.write(meta);
 
-            int flen = 0;
             int towrite = 0;
             
             int totalLength = 0;
