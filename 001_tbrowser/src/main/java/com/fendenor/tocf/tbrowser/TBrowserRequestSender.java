@@ -2,6 +2,7 @@ package com.fendenor.tocf.tbrowser;
 
 import com.fendenor.tocf.common.CommonTrace;
 import com.fendenor.tocf.common.Environment;
+import com.fendenor.tocf.common.TCConstants;
 import com.fendenor.tocf.common.TCRecorder;
 import com.fendenor.tocf.common.Util;
 import com.fendenor.tocf.common.security.TCCSecCtx;
@@ -84,7 +85,7 @@ public class TBrowserRequestSender {
 
 		if (!bFound) {
 			String sErr = sChannelDefined + " definition not found in channels.xml files.";
-				throw new TBrowserException(202, "Error creating T24 connection.  Please contact your System Administrator.", sErr);
+				throw new TBrowserException(TCConstants.GC_ERROR_CHANNEL_NOT_FOUND, "Error creating T24 connection.  Please contact your System Administrator.", sErr);
 	    }	
 	}
 	
@@ -184,7 +185,7 @@ public class TBrowserRequestSender {
 					if (!new String(p_sResponse).startsWith(Encryption.HEADER_TAG_PREFIX)) {
 						return p_sResponse;
 					}
-					throw new TBrowserException(410, " Error sending T24 request : Unable to decrypt the response", null);
+					throw new TBrowserException(TCConstants.GC_ERROR_RESPONSE_INVALID, " Error sending T24 request : Unable to decrypt the response", null);
 				}
 		}else{
 			return p_sResponse;	
@@ -229,7 +230,7 @@ public class TBrowserRequestSender {
 			try {
 				token = LoginModuleUtilities.createSecToken(clientPrincipal.getName());
 			} catch (TCSecurityException e) {			
-				throw new TBrowserException(304, e.getMessage(),null);
+				throw new TBrowserException(TCConstants.GC_ERROR_LOGIN_FAILED, e.getMessage(),null);
 			}
 			// Build a Subject
 			subject = new Subject();
@@ -357,7 +358,7 @@ public class TBrowserRequestSender {
    			try {
    				secCtx.setIdentity(LoginContextClient.getSecurityToken(subject));
    			} catch (TCSecurityException e) {   			
-   				throw new TBrowserException(304, e.getMessage(),null);
+   				throw new TBrowserException(TCConstants.GC_ERROR_LOGIN_FAILED, e.getMessage(),null);
    			}
    		}	   		
    		
@@ -458,7 +459,7 @@ public class TBrowserRequestSender {
 			} else {
 			sMsg_bis = sErrPre + sMesg;
 			}
-				throw new TBrowserException(410,sMsg_bis,null);
+				throw new TBrowserException(TCConstants.GC_ERROR_RESPONSE_INVALID,sMsg_bis,null);
 		}
 	}
 	
@@ -515,20 +516,20 @@ public class TBrowserRequestSender {
 				iErrCode = (int) resp.getErrorCode();
 				
 				if (connectionInstance.getVerbose()){
-					CommonTrace.COMMON.debug("Response error code: "+iErrCode+" Constant: "+610);
+					CommonTrace.COMMON.debug("Response error code: "+iErrCode+" Constant: "+TCConstants.GC_ERROR_SECURITY_LDAP_AUTHENT);
 				}
 				
 			switch (iErrCode) {
 			
-			case 405:
-			case 600:
+			case TCConstants.GC_ERROR_GLOBUS_UNAVAILABLE:
+			case TCConstants.GC_ERROR_SECURITY_LDAP_CONNECTION:
 					throw new TBrowserException(iErrCode, "Response not received from the T24 Server due to a server problem.  Please contact your System Administrator.", Util.removePassword(resp.getOFSString().getBytes()));
-			case 409:
+			case TCConstants.GC_ERROR_REQUEST_INVALID:
 					sResp = new String(resp.getOFSBytes(), "UTF-8");
 				break;
-			case 418:
+			case TCConstants.GC_ERROR_GLOBUS_OFS_TIMEOUT:
 					throw new TBrowserException(iErrCode, "Response not received from the T24 Server within the time limit.  Timeout settings might be too low.  Please contact your System Administrator.", Util.removePassword(resp.getOFSString().getBytes()));
-			case 610:
+			case TCConstants.GC_ERROR_SECURITY_LDAP_AUTHENT:
 					   throw new TBrowserException(iErrCode,"Bad authentication in LDAP Server",Util.removePassword(resp.getOFSString().getBytes()));
 			default:
 					throw new TBrowserException(iErrCode," Error sending T24 request : ",Util.removePassword(resp.getOFSString().getBytes()));
