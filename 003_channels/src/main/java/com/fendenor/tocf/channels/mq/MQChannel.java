@@ -92,7 +92,7 @@ public class MQChannel extends Channel {
 		String digits[] = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9",
 				"A", "B", "C", "D", "E", "F" };
 		for (int i = 0; i < theBytes.length; i++) {
-			int tempInt = (int) theBytes[i];
+			int tempInt = theBytes[i];
 			if (tempInt < 0) {
 				tempInt = 256 + tempInt;
 			}

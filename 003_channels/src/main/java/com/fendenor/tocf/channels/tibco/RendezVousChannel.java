@@ -388,7 +388,7 @@ implements TibrvMsgCallback,TibrvMsgEncoder,TibrvMsgDecoder {
 		double startAtTheTime=System.currentTimeMillis();
 		// The deadline is the start time plus TIMEOUT seconds in milliseconds, for example start +
 		// 60000.
-		double creepAlongTime=(double)(startAtTheTime+(TIMEOUT*1000)); //ms
+		double creepAlongTime=startAtTheTime+(TIMEOUT*1000); //ms
 
 		// poll until the callback has stored the answer or the timeout expires
 		while (null == (thePropertyBag=(PropertyBag)fetched.get(key))) {
