@@ -377,7 +377,6 @@ implements TibrvMsgCallback,TibrvMsgEncoder,TibrvMsgDecoder {
 	public PropertyBag read(byte[] correlationID) throws TimeoutException, IOException {
 		Object thePropertyBag = null;
 		String key="";
-		int nCounter = 1;
 		String qsubject="";
 		UniqueID fromRequest=new UniqueID(correlationID);
 		key=fromRequest.toString();
