@@ -316,7 +316,7 @@ public final class ChannelFactory
 		TransportDef transportDef = null;
 		// Null when the definition had no recognized adapter, and that case reaches the final
 		// else.
-		transportDef = ( TransportDef )(defChannel.getTransportDef());
+		transportDef = defChannel.getTransportDef();
 		
 		if ( transportDef instanceof MQTransportDef ) {
 			MQTransportDef cdef = ( MQTransportDef )transportDef;

@@ -93,7 +93,7 @@ public class MQMFactory {
 		bDisconnecting = true;
 		for (Iterator<MQMConnection> it =  QManagers.values().iterator(); it.hasNext();) {
 									
-			((MQMConnection) it.next()).Disconnect();
+			it.next().Disconnect();
 		}
 
 	}
