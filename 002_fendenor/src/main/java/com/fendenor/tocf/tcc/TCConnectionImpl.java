@@ -253,11 +253,7 @@ public class TCConnectionImpl implements TCConnection {
 		return openChannel(getExecuteRetryCount());
 	}
 
-	/**
-	 * The parameter hides the field of the same name, so only the argument sets the number of
-	 * attempts here.
-	 */
-	private boolean openChannel(int m_nMaximumRetryCount) throws TCClientException {
+	private boolean openChannel(int nMaximumRetryCount) throws TCClientException {
 		TCTrace.TCC.debug("Opening channel " + m_strChannelName);
 		boolean bChannelOpened = false;
 
@@ -266,13 +262,13 @@ public class TCConnectionImpl implements TCConnection {
 		TCTrace.TCC.info(Thread.currentThread().hashCode() + " Openning Channel ..." + t0);
 		try {
 			int attemptNo = 0;
-			TCTrace.TCC.debug("Number of attempts : " + m_nMaximumRetryCount);
+			TCTrace.TCC.debug("Number of attempts : " + nMaximumRetryCount);
 			// Each failed attempt is followed by a 500 ms pause, and the loop makes at most the
 			// given number of attempts. The final attempt below runs outside this inner catch, so
 			// its exception reaches the outer handler. With a count of 0 only that final attempt
 			// is made. With 1, as executeRequest passes, there are at most two. So this method
 			// returns true or throws; it never returns false.
-			while ((bChannelOpened == false) && attemptNo < m_nMaximumRetryCount) {
+			while ((bChannelOpened == false) && attemptNo < nMaximumRetryCount) {
 				try {					
 					channel = channelFactory.createChannel(m_strChannelName);
 					m_pChannel = channel;
