@@ -10,13 +10,13 @@ public class TCConnectionImplStamped extends TCConnectionImpl {
      */
     private long _lastUsed = System.currentTimeMillis();
     
-    public TCConnectionImplStamped(String novalue) throws TCClientException{
-        super(novalue);
+    public TCConnectionImplStamped(String channelName) throws TCClientException{
+        super(channelName);
     }
 
-    protected PropertyBag executeRequest(PropertyBag request, TCRequestImpl ofsmlRequest, byte[] ofsBag ) throws TCClientException {
+    protected PropertyBag executeRequest(PropertyBag request, TCRequestImpl ofsmlRequest, byte[] uuid ) throws TCClientException {
         _lastUsed = System.currentTimeMillis();
-        return super.executeRequest(request, ofsmlRequest, ofsBag);
+        return super.executeRequest(request, ofsmlRequest, uuid);
     }
     
     /**
