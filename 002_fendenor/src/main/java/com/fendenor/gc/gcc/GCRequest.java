@@ -99,12 +99,12 @@ public interface GCRequest
     /**
      * Allows to set the security context of the GCRequest message.
      * 
-     * @param subjectDN The subject distinguished name identity
-     * @param x509_certificate The X.509 certificate location
-     * @param x509_key The X.509 key location
+     * @param strUsername The user name
+     * @param strPassword The password
+     * @param strCompany The company; null keeps the one already set
      * @return true if the security context is successfully set; otherwise, false.
      */
-    public boolean setSecurityContext(String subjectDN, String x509_certificate, String x509_key);	
+    public boolean setSecurityContext(String strUsername, String strPassword, String strCompany);	
 	
    /**
     * Saves the request to a file. This operation is for administration purposes only.

@@ -32,7 +32,7 @@ public interface TCRequest {
 
 	public byte[] getCorrelationId() throws TCClientException;
 
-	public boolean setSecurityContext(String vuTocfUser, String vuTocfPassword, String vuTocfChannel);
+	public boolean setSecurityContext(String sUser, String sPassword, String sCompany);
 
 	public boolean save(String filePath) throws TCClientException;
 	
