@@ -302,18 +302,18 @@ public class GCConnectionImpl implements GCConnection
     /**
      * Gets the UUID specified in the GC request, or through the GC request ID.
      * 
-     * @param   con: The request to extract the UUID from
+     * @param   gcRequest: The request to extract the UUID from
      */
-    private byte[] getId(GCRequestImpl con)throws GCClientException
+    private byte[] getId(GCRequestImpl gcRequest)throws GCClientException
     {
-        byte[] uuid = con.getCorrelationId();
+        byte[] uuid = gcRequest.getCorrelationId();
         
         
         // The correlation ID returned by the channel takes precedence. A missing or empty one
         // falls back to the request ID, which is what the first write used.
         if (uuid == null || uuid.length <= 0)
         {
-            RequestID reqId = con.getRequestId();
+            RequestID reqId = gcRequest.getRequestId();
             uuid = reqId.getBytes();
         }
         
@@ -321,7 +321,7 @@ public class GCConnectionImpl implements GCConnection
     }
 
     /* retrieves the request status after posting the request */
-    public boolean getRequestStatus(GCRequestImpl con)  throws GCClientException
+    public boolean getRequestStatus(GCRequestImpl gcRequest)  throws GCClientException
     {
         TCTrace.TCC.debug("GCConnectionImp::getRequestStatus");
 
@@ -338,13 +338,13 @@ public class GCConnectionImpl implements GCConnection
         {
             //create request
             PropertyBag pbRequest = new PropertyBag();
-            bRet = createBagCommand("GetStatus", con, pbRequest);
+            bRet = createBagCommand("GetStatus", gcRequest, pbRequest);
             if(bRet == false)
             {
                 return bRet;
             }
             //forward request
-             pbReqStatus = executeRequest(pbRequest, con);
+             pbReqStatus = executeRequest(pbRequest, gcRequest);
         } 
         else
         {
@@ -357,14 +357,14 @@ public class GCConnectionImpl implements GCConnection
         }
       
         //check response 
-        bRet = checkResponseStatus(pbReqStatus, con);
+        bRet = checkResponseStatus(pbReqStatus, gcRequest);
         if (bRet == false) return (bRet);
 
         return bRet;
       
     }//end getRequestStatus
 
-    public GCResponseImpl getResponse(GCRequestImpl con)  throws GCClientException
+    public GCResponseImpl getResponse(GCRequestImpl gcRequest)  throws GCClientException
     {
         TCTrace.TCC.debug("GCConnectionImp::getResponse");
 
@@ -383,12 +383,12 @@ public class GCConnectionImpl implements GCConnection
             //create request
             PropertyBag pbRequest = new PropertyBag();
             // Synchronous channels need a GetResponse round trip followed by an Ack.
-            bRet = createBagCommand("GetResponse", con, pbRequest);
+            bRet = createBagCommand("GetResponse", gcRequest, pbRequest);
             if(bRet == false){
                 return null;
             }
             //forward request
-            resp = executeRequest(pbRequest, con);
+            resp = executeRequest(pbRequest, gcRequest);
             if(resp == null){
                 return null;
             }
@@ -397,14 +397,14 @@ public class GCConnectionImpl implements GCConnection
             PropertyBag pbAck = new PropertyBag();
             pbAck.putProperty("CMD","Ack");
             
-            RequestID reqID =  con.getRequestId();
+            RequestID reqID =  gcRequest.getRequestId();
             byte abReqID[] = reqID.getBytes();
             pbAck.putProperty("UUID",abReqID);
             
             // The ack bag names the request ID, while the write is keyed by getId, which may be
             // the channel's correlation ID. A failed ack write yields null rather than an
             // exception.
-            bRet = sendAck(pbAck, getId(con));
+            bRet = sendAck(pbAck, getId(gcRequest));
             
             if(bRet == false) {
                 return null;
@@ -416,7 +416,7 @@ public class GCConnectionImpl implements GCConnection
             try {
                     // Asynchronous reads go straight to the channel, keyed by the ID from post,
                     // with no retry or reconnect.
-                    resp = m_pChannel.read(getId(con));
+                    resp = m_pChannel.read(getId(gcRequest));
               }
             catch (TimeoutException e) { 
               throw new GCClientException (" Asynchronous channel Timeout : "+ e.getMessage(), 
@@ -437,7 +437,7 @@ public class GCConnectionImpl implements GCConnection
         resp.putProperty("GCCTIMERECV", TCUtils.getIFCDateFromLong(tps));
 
         //create GC response
-        GCResponseImpl resp_impl = createResponse(resp, con);
+        GCResponseImpl resp_impl = createResponse(resp, gcRequest);
        
         return (resp_impl);  
         
