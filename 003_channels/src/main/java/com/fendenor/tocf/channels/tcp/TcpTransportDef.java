@@ -75,13 +75,13 @@ public class TcpTransportDef extends TransportDef
 	/**
 	 * The backlog must be at least 1 and uses the same 65535 upper bound as the port.
 	 */
-	private void setBacklog(int iPort) throws IllegalArgumentException
+	private void setBacklog(int iBacklog) throws IllegalArgumentException
 	{
-		if (iPort <= 0)
+		if (iBacklog <= 0)
 			throw(new IllegalArgumentException("Port cannot be <= 0"));
-		if (iPort > 65535)
+		if (iBacklog > 65535)
 			throw(new IllegalArgumentException("Port cannot be > 65535"));
-		m_iBacklog = iPort;
+		m_iBacklog = iBacklog;
 	}
 	
 	/**
@@ -194,10 +194,10 @@ public class TcpTransportDef extends TransportDef
 
 			if (elemChannel.getTagName().equals(TAG_BACKLOG))
 			{
-				String strPort = XmlUtilities.getText(elemChannel);
+				String strBacklog = XmlUtilities.getText(elemChannel);
 				try
 				{				
-					setBacklog(Integer.valueOf(strPort.trim()).intValue());
+					setBacklog(Integer.valueOf(strBacklog.trim()).intValue());
 				}
 				catch (NumberFormatException x)
 				{
