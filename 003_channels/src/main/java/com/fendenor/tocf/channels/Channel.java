@@ -69,29 +69,29 @@ public abstract class Channel implements Serializable {
 	public abstract void close() throws IOException;
 
 	/**
-	 * Writes the propertybag and contents of the buffer to the channel
+	 * Writes the propertybag to the channel
 	 *
-	 * @param o
+	 * @param bag
 	 *            the propertybag
-	 * @param buf
-	 *            the buffer containing the data to be written
+	 * @param messageID
+	 *            the ID the reply is matched by, where the channel uses one
 	 * @throws IOException
 	 *             If the data cannot be written to the channel
 	 */
-	public abstract byte[] write(PropertyBag o, byte[] buf)
+	public abstract byte[] write(PropertyBag bag, byte[] messageID)
 			throws java.io.IOException;
 
 	/**
 	 * Reads data from the channel and populates the propertybag
 	 *
-	 * @param buf
-	 *            the buffer
+	 * @param messageID
+	 *            the ID of the awaited reply, where the channel uses one
 	 * @throws IOException
 	 *             If data cannot be read from the channel
 	 * @throws TimeoutException
 	 *             If the request times out
 	 */
-	public abstract PropertyBag read(byte[] buf) throws java.io.IOException,
+	public abstract PropertyBag read(byte[] messageID) throws java.io.IOException,
 			TimeoutException;
 
 	/**

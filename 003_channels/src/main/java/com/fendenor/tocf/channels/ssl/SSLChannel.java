@@ -264,14 +264,14 @@ public class SSLChannel extends Channel {
 	}
 
 	/**
-	 * pData is ignored and nothing is returned; any reply has to be fetched with read.
+	 * messageID is ignored and nothing is returned; any reply has to be fetched with read.
 	 */
-	public byte[] write(PropertyBag xReq, byte[] pData) throws IOException {
-		xReq.write(m_out);
+	public byte[] write(PropertyBag bag, byte[] messageID) throws IOException {
+		bag.write(m_out);
 		return null;
 	}
 
-	public PropertyBag read(byte[] pBuf) throws IOException {
+	public PropertyBag read(byte[] messageID) throws IOException {
 		return new PropertyBag(m_in);
 	}
 
