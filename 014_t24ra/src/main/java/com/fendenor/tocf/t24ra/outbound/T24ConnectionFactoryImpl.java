@@ -40,14 +40,6 @@ public class T24ConnectionFactoryImpl extends JRemoteConnectionFactoryImpl
     private static final String SERVER_REQUESTS_ROUTINE = "OFS.BULK.MANAGER";
 
     /**
-     * Kept on the instance, but processRequest uses its own buffer and writer for each request,
-     * reset at the start of capturing and read back in the finally block.
-     */
-    private ByteArrayOutputStream _capturingOutputStream = new ByteArrayOutputStream();
-    private Writer _capturingWriter = new OutputStreamWriter(
-            _capturingOutputStream);
-    
-    /**
      * Fixed at construction from the incCapOutIfError system property. Later changes to the
      * property do not affect an existing factory.
      */
@@ -117,8 +109,8 @@ public class T24ConnectionFactoryImpl extends JRemoteConnectionFactoryImpl
         boolean errorOcurred = false;
         String errorMessage = "";
         byte[] capturedOutput = null;
-        ByteArrayOutputStream _capturingOutputStream = new ByteArrayOutputStream();
-        Writer _capturingWriter = new OutputStreamWriter(_capturingOutputStream);
+        ByteArrayOutputStream capturingOutputStream = new ByteArrayOutputStream();
+        Writer capturingWriter = new OutputStreamWriter(capturingOutputStream);
         
         try {
             cx = getConnection(jch);
@@ -133,8 +125,8 @@ public class T24ConnectionFactoryImpl extends JRemoteConnectionFactoryImpl
                 /*
                  * capture output to a ByteArrayOutputStream
                  */
-                _capturingOutputStream.reset();
-                cx.setTerminalOutputWriter(_capturingWriter);
+                capturingOutputStream.reset();
+                cx.setTerminalOutputWriter(capturingWriter);
 
                 if (isLogOFSDetailsEnabled()) {
                     logger.fine("Sending OFS Request with UUID : " + uUId);
@@ -196,8 +188,8 @@ public class T24ConnectionFactoryImpl extends JRemoteConnectionFactoryImpl
                 }
                 // OutputStreamWriter buffers characters, so it must be flushed first or the
                 // captured bytes can miss the tail of the output.
-                _capturingWriter.flush();
-                capturedOutput = _capturingOutputStream.toByteArray();
+                capturingWriter.flush();
+                capturedOutput = capturingOutputStream.toByteArray();
 
                 logOFSDetails(request, t24Principal, format,
                         capturedOutput, ofsResponse, timeRequestSent,
