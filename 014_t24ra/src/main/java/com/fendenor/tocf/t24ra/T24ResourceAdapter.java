@@ -94,12 +94,12 @@ public class T24ResourceAdapter implements ResourceAdapter, Serializable {
 		MBeanServer mBServer = ManagementFactory.getPlatformMBeanServer();
 		if (mBServer != null) {
 			try {
-				String buffer = this.buildHostPortString();
+				String hostPort = this.buildHostPortString();
 
 				// The object name ends in the host and port string, so adapters on different ports
 				// register separate beans. Registration errors are only logged, and start
 				// completes with the listener running.
-				mBServer.registerMBean(inboundContext.getListenerMBean(), new ObjectName(REQUEST_LISTENER_OBJECT_NAME + "_" + buffer));
+				mBServer.registerMBean(inboundContext.getListenerMBean(), new ObjectName(REQUEST_LISTENER_OBJECT_NAME + "_" + hostPort));
 			} catch (InstanceAlreadyExistsException ex) {
 				logger.log(Level.SEVERE, "Failed to register ListenerMBean.", ex);
 			} catch (MBeanRegistrationException ex) {
@@ -127,9 +127,9 @@ public class T24ResourceAdapter implements ResourceAdapter, Serializable {
 			try {
 				// The bean name is rebuilt from the current host and port, so they must still
 				// match the values used when start registered it.
-				String buffer = this.buildHostPortString();
+				String hostPort = this.buildHostPortString();
 
-				mBServer.unregisterMBean(new ObjectName(REQUEST_LISTENER_OBJECT_NAME + "_" + buffer));
+				mBServer.unregisterMBean(new ObjectName(REQUEST_LISTENER_OBJECT_NAME + "_" + hostPort));
 			} catch (InstanceNotFoundException ex) {
 				logger.log(Level.SEVERE, "Failed to unregister ListenerMBean.", ex);
 			} catch (MBeanRegistrationException ex) {
@@ -155,12 +155,12 @@ public class T24ResourceAdapter implements ResourceAdapter, Serializable {
 				try {
 					logger.log(Level.FINEST, "Registering MBean for handler [" + ea.getHandler() + "]");
 
-					String buffer = this.buildHostPortString();
+					String hostPort = this.buildHostPortString();
 
 					// The handler name follows name=EndpointAdapter directly, then an underscore
 					// and the host and port string, giving each handler on each listener its own
 					// bean.
-					mBServer.registerMBean(ea, new ObjectName(ENDPOINT_ADAPTER_OBJECT_NAME + ea.getHandler() + "_" + buffer));
+					mBServer.registerMBean(ea, new ObjectName(ENDPOINT_ADAPTER_OBJECT_NAME + ea.getHandler() + "_" + hostPort));
 				} catch (InstanceAlreadyExistsException ex) {
 					logger.log(Level.SEVERE, "Failed to register EndpointAdapterMBean.", ex);
 				} catch (MBeanRegistrationException ex) {
@@ -188,9 +188,9 @@ public class T24ResourceAdapter implements ResourceAdapter, Serializable {
 			MBeanServer mBServer = ManagementFactory.getPlatformMBeanServer();
 			if (mBServer != null) {
 				try {
-					String buffer = this.buildHostPortString();
+					String hostPort = this.buildHostPortString();
 
-					mBServer.unregisterMBean(new ObjectName(ENDPOINT_ADAPTER_OBJECT_NAME + ea.getHandler() + "_" + buffer));
+					mBServer.unregisterMBean(new ObjectName(ENDPOINT_ADAPTER_OBJECT_NAME + ea.getHandler() + "_" + hostPort));
 				} catch (InstanceNotFoundException ex) {
 					logger.log(Level.SEVERE, "Failed to unregister EndpointAdapterMBean.", ex);
 				} catch (MBeanRegistrationException ex) {
@@ -203,7 +203,7 @@ public class T24ResourceAdapter implements ResourceAdapter, Serializable {
 	}
 
 	@Override
-	public XAResource[] getXAResources(ActivationSpec[] arg0) throws ResourceException {
+	public XAResource[] getXAResources(ActivationSpec[] specs) throws ResourceException {
 		// No XA resources are reported for any activation spec.
 		return null;
 	}
@@ -511,8 +511,8 @@ public class T24ResourceAdapter implements ResourceAdapter, Serializable {
 	private String buildHostPortString() {
 		// A null or empty host is shown as all. For example, no host and port 9089 gives
 		// [host_all].[port_9089].
-		String buffer = "[host_" + ((inboundContext.getInboundHost() != null && !inboundContext.getInboundHost().equals("")) ? inboundContext.getInboundHost() : "all") + "].[port_" + inboundContext.getInboundPort() + "]";
+		String hostPort = "[host_" + ((inboundContext.getInboundHost() != null && !inboundContext.getInboundHost().equals("")) ? inboundContext.getInboundHost() : "all") + "].[port_" + inboundContext.getInboundPort() + "]";
 
-		return buffer;
+		return hostPort;
 	}
 }
