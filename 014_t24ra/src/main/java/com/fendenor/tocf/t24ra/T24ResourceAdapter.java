@@ -511,8 +511,6 @@ public class T24ResourceAdapter implements ResourceAdapter, Serializable {
 	private String buildHostPortString() {
 		// A null or empty host is shown as all. For example, no host and port 9089 gives
 		// [host_all].[port_9089].
-		String hostPort = "[host_" + ((inboundContext.getInboundHost() != null && !inboundContext.getInboundHost().equals("")) ? inboundContext.getInboundHost() : "all") + "].[port_" + inboundContext.getInboundPort() + "]";
-
-		return hostPort;
+		return "[host_" + ((inboundContext.getInboundHost() != null && !inboundContext.getInboundHost().equals("")) ? inboundContext.getInboundHost() : "all") + "].[port_" + inboundContext.getInboundPort() + "]";
 	}
 }

@@ -161,8 +161,7 @@ public class T24ConnectionImpl implements T24Connection {
 
             // Extract the response from the output parameters
             JDynArray responseArr = (JDynArray) output.get(1);
-            String responseMessage = responseArr.get(1);
-            return responseMessage;
+            return responseArr.get(1);
         } catch (JRemoteException e) {
             logger.severe("Failed to process request with UUID: " + uuid);
             logger.severe("Error message: " + e.getMessage());

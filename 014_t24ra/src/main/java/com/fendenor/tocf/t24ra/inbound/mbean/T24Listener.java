@@ -63,8 +63,7 @@ public class T24Listener extends Listener implements T24ListenerMBean {
 		}
 		// Counts every activation since creation, not only since startStatistics; e.g. 90
 		// activations over 1.5 minutes give 60.
-		int result = (int) (totalActivations.intValue()/elapsedMinutes);
-		return result;
+		return (int) (totalActivations.intValue()/elapsedMinutes);
 	}
 
 	/**
@@ -96,9 +95,7 @@ public class T24Listener extends Listener implements T24ListenerMBean {
 	 * @return {@code long}
 	 */
 	protected long getNowTime() {
-		Date now = new Date();
-		long nowTime = now.getTime();
-		return nowTime;
+		return new Date().getTime();
 	}	
 	
 	public int getActivationsProcessedInLastMinute(StatisticsCounter statisticType){ 
