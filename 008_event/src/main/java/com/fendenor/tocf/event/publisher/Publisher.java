@@ -145,11 +145,11 @@ public class Publisher {
 
 
 	public synchronized boolean publish(PublisherEvent pevent , String sServerName){
-		return publish(pevent , sServerName , 9000 , 9590 , false);
+		return publish(pevent , sServerName , 9000 , Constant.ADMIN_DEFAULT_PORT , false);
 	}
 
 	public synchronized boolean publish(PublisherEvent pevent , String sServerName , boolean bSafePublisher){
-		return publish(pevent , sServerName , 9000 , 9590 , bSafePublisher);
+		return publish(pevent , sServerName , 9000 , Constant.ADMIN_DEFAULT_PORT , bSafePublisher);
 	}
 	
 	public synchronized boolean publish(PublisherEvent pevent , String sServerName , int iPort , int iCmdPort){

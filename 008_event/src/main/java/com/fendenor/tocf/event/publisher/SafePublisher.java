@@ -3,6 +3,7 @@ package com.fendenor.tocf.event.publisher;
 import com.fendenor.tocf.common.UniqueID;
 import com.fendenor.tocf.common.Util;
 import com.fendenor.tocf.common.io.ObjectPersister;
+import com.fendenor.tocf.event.Constant;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -33,7 +34,7 @@ public class SafePublisher {
 	 */
 	private static String _sServerName = "localhost";
 	private static int    _iPortNo = 9000;
-	private static int    _iCmdPortNo = 9590;
+	private static int    _iCmdPortNo = Constant.ADMIN_DEFAULT_PORT;
 	private static String _sFileName = "SafePublisher_PersistedData";
 	
 	private SafePublisher() {
