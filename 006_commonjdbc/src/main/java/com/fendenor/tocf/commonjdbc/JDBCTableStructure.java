@@ -572,7 +572,7 @@ public class JDBCTableStructure {
                             // Unparseable type text becomes -99999, the same marker getSQLType
                             // returns for an unknown name. It only steers the size check; the raw
                             // text is still stored.
-                            field_type_int = -99999; 
+                            field_type_int = JDBCConstants.DEF_ERR_SQL_TYPE; 
                         }
 						// The attribute Vector is built as name, type, size, nullable, default,
 						// position, primary key. These are the same seven columns that
@@ -673,7 +673,7 @@ public class JDBCTableStructure {
 				// Determine the field type
 				field_type = tmp_element.getSQLType();
 				// if the data type is available then continue
-				if (field_type != -99999) {
+				if (field_type != JDBCConstants.DEF_ERR_SQL_TYPE) {
 					// get the datatype string
 					String dataTypeStr = this._dbt.getDataTypeName(field_type);
 					if (! Util.emptyIfNull(dataTypeStr).equals("")) {
@@ -1147,7 +1147,7 @@ public class JDBCTableStructure {
 	}
 
 	private int getSQLType(String DataType) {
-		int result = -99999;
+		int result = JDBCConstants.DEF_ERR_SQL_TYPE;
 		int col_idx = -1;
 
 		Vector tmp_names = new Vector();
@@ -1169,7 +1169,7 @@ public class JDBCTableStructure {
 			}
 		}
 		catch (Exception e) {
-			result = -99999;
+			result = JDBCConstants.DEF_ERR_SQL_TYPE;
 		}
 		return result;
 	}
