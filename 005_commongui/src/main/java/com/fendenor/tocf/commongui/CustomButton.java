@@ -141,14 +141,13 @@ public class CustomButton extends JButton
   }
 
   /**
-   * The first argument reaches setSize as the width and the second as the height. The flag is set
-   * first so the overridden setSize runs fontResize.
+   * The flag is set first so the overridden setSize runs fontResize.
    */
-  public synchronized void setAutoSizeFont(int iHeight, int iWidth)
+  public synchronized void setAutoSizeFont(int iWidth, int iHeight)
   {
     //Set the boolean indicating that the font is to be resized as the component's size is changed
     _bASizeFont=true;
-    this.setSize(iHeight, iWidth);
+    this.setSize(iWidth, iHeight);
   }
   public synchronized boolean getAutoSizeFont()
   {

@@ -111,11 +111,11 @@ public class CustomComboBox extends JComboBox
     _bASizeFont=bStatus;
   }
 
-  public synchronized void setAutoSizeFont(int iHeight, int iWidth)
+  public synchronized void setAutoSizeFont(int iWidth, int iHeight)
   {
     //Set the boolean indicating that the font is to be resized as the component's size is changed
     _bASizeFont=true;
-    this.setSize(iHeight, iWidth);
+    this.setSize(iWidth, iHeight);
   }
   
   public synchronized boolean getAutoSizeFont()
