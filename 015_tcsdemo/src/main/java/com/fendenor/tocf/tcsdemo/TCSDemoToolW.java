@@ -2039,7 +2039,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
                 _tcdLogC.setVisible(true);
                 _tcdLogC.setModal(true);
                 _tcdLogC.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-                _tcdLogC.addWindowListener(new TCSDemoToolW$13(this));
+                _tcdLogC.addWindowListener(new LogChooserCloseListener(this));
             }
         } catch (Exception e) {}
     }
@@ -2091,7 +2091,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
             _tcdteCurrent.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
             // Closing the editor copies its text back into the request string (type 0) or
             // the file content (type 1) and selects that source.
-            _tcdteCurrent.addWindowListener(new TCSDemoToolW$14(this, iType));
+            _tcdteCurrent.addWindowListener(new EditorCloseListener(this, iType));
         } catch (Exception e) {}
 	}
 
@@ -2110,7 +2110,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
             _tcdmeCurrent.showWnd();
             _tcdmeCurrent.setVisible(true);
             _tcdmeCurrent.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-            _tcdmeCurrent.addWindowListener(new TCSDemoToolW$15(this));		
+            _tcdmeCurrent.addWindowListener(new MacroEditorCloseListener(this));		
         } catch (Exception e) {}
 	}
 
@@ -2128,7 +2128,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
             _tcdmrCurrent.showWnd();
             _tcdmrCurrent.setVisible(true);
             _tcdmrCurrent.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-            _tcdmrCurrent.addWindowListener(new TCSDemoToolW$16(this));		
+            _tcdmrCurrent.addWindowListener(new MacroRunCloseListener(this));		
         } catch (Exception e) {}
 	}
 	
@@ -2146,7 +2146,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
             _tcdseCurrent.showWnd();
             _tcdseCurrent.setVisible(true);
             _tcdseCurrent.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-            _tcdseCurrent.addWindowListener(new TCSDemoToolW$17(this));		
+            _tcdseCurrent.addWindowListener(new ScenarioEditorCloseListener(this));		
         } catch (Exception e) {}
 	}
 
@@ -2164,7 +2164,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
             _tcdsrCurrent.showWnd();
             _tcdsrCurrent.setVisible(true);
             _tcdsrCurrent.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-            _tcdsrCurrent.addWindowListener(new TCSDemoToolW$18(this));		
+            _tcdsrCurrent.addWindowListener(new ScenarioRunCloseListener(this));		
         } catch (Exception e) {}
 	}
 	
@@ -2189,7 +2189,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 				_tcdRespOFS.showWnd();
 				_tcdRespOFS.setVisible(true);
 				_tcdRespOFS.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-				_tcdRespOFS.addWindowListener(new TCSDemoToolW$19(this));
+				_tcdRespOFS.addWindowListener(new OfsResponseCloseListener(this));
 			} catch (Exception e) { e.printStackTrace(); }
         }
     }
@@ -2223,7 +2223,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 	                _tcdRespOFSML.showWnd();
     	            _tcdRespOFSML.setVisible(true);
     	            _tcdRespOFSML.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-        	        _tcdRespOFSML.addWindowListener(new TCSDemoToolW$20(this));
+        	        _tcdRespOFSML.addWindowListener(new OfsmlResponseCloseListener(this));
             	}
 			} catch (Exception e) { e.printStackTrace(); }
         }
@@ -2253,7 +2253,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
                 _tcdtgCurrent.setModal(true);
                 _tcdtgCurrent.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
                 // The first listener keeps the chosen index in _iGetIdx
-                _tcdtgCurrent.addWindowListener(new TCSDemoToolW$21(this));
+                _tcdtgCurrent.addWindowListener(new GetWindowCloseListener(this));
                 _tcdtgCurrent.addWindowListener(new java.awt.event.WindowAdapter() {
                     public void windowClosed(java.awt.event.WindowEvent event)
                     { 
@@ -2284,7 +2284,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
             _tcdConfW.setVisible(true);
             _tcdConfW.setModal(true);
             _tcdConfW.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-            _tcdConfW.addWindowListener(new TCSDemoToolW$22(this));		
+            _tcdConfW.addWindowListener(new SettingsCloseListener(this));		
         } catch (Exception e) {}
     }
 

@@ -7,10 +7,10 @@ import java.awt.event.WindowEvent;
  * Class extends WindowAdapter to detach from _tcdRespOFS once it is closed
  *
  */
-class TCSDemoToolW$19 extends WindowAdapter {
+class OfsResponseCloseListener extends WindowAdapter {
 	private final TCSDemoToolW tool;
 
-    TCSDemoToolW$19(TCSDemoToolW _tool){
+    OfsResponseCloseListener(TCSDemoToolW _tool){
     	this.tool = _tool;
     }
     

@@ -7,10 +7,10 @@ import java.awt.event.WindowEvent;
  * Class extends WindowAdapter to refresh the Settings
  *
  */
-class TCSDemoToolW$22 extends WindowAdapter {
+class SettingsCloseListener extends WindowAdapter {
     private final TCSDemoToolW tool;
     
-    TCSDemoToolW$22(TCSDemoToolW _tool) {
+    SettingsCloseListener(TCSDemoToolW _tool) {
         this.tool = _tool;
     }
     

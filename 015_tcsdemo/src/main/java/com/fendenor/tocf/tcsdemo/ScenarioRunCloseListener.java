@@ -7,10 +7,10 @@ import java.awt.event.WindowEvent;
  *  Class extends windowadapter to detach from _tcdsrCurrent once it is closed
  *
  */
-class TCSDemoToolW$18 extends WindowAdapter {
+class ScenarioRunCloseListener extends WindowAdapter {
 	private final TCSDemoToolW tool;
 
-    TCSDemoToolW$18(TCSDemoToolW _tool){
+    ScenarioRunCloseListener(TCSDemoToolW _tool){
     	this.tool = _tool;
     }
     

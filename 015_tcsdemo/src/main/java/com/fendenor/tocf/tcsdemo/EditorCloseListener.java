@@ -7,11 +7,11 @@ import java.awt.event.WindowEvent;
  *  Class extends WindowAdapter class to Handle Fetch/Update as reqd. 
  *
  */
-class TCSDemoToolW$14 extends WindowAdapter {
+class EditorCloseListener extends WindowAdapter {
     private final TCSDemoToolW tool;
     private final int closeOp;
     
-    TCSDemoToolW$14(TCSDemoToolW _tool, int _closeOp){
+    EditorCloseListener(TCSDemoToolW _tool, int _closeOp){
         this.tool = _tool;
         this.closeOp = _closeOp;
     }

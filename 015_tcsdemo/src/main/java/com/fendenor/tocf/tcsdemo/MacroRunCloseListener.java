@@ -7,10 +7,10 @@ import java.awt.event.WindowEvent;
  *  Class extends WindowAdapter class to detach from _tcdmrCurrent once it is closed
  *
  */
-class TCSDemoToolW$16 extends WindowAdapter {
+class MacroRunCloseListener extends WindowAdapter {
     private final TCSDemoToolW tool;
 
-    TCSDemoToolW$16(TCSDemoToolW _tool){
+    MacroRunCloseListener(TCSDemoToolW _tool){
         this.tool = _tool;
     }
     

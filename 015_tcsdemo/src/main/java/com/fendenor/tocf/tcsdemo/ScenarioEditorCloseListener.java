@@ -7,10 +7,10 @@ import java.awt.event.WindowEvent;
  *  Class extends WindowAdapter class to detach from _tcdseCurrent once it is closed
  *
  */
-class TCSDemoToolW$17 extends WindowAdapter {
+class ScenarioEditorCloseListener extends WindowAdapter {
     private final TCSDemoToolW tool;
 
-    TCSDemoToolW$17(TCSDemoToolW _tool){
+    ScenarioEditorCloseListener(TCSDemoToolW _tool){
         this.tool = _tool;
     }
     

@@ -8,10 +8,10 @@ import java.awt.event.WindowEvent;
  *    for the selected file once the log window is closed
  *
  */
-class TCSDemoToolW$13 extends WindowAdapter {
+class LogChooserCloseListener extends WindowAdapter {
     private final TCSDemoToolW tool;
 
-    TCSDemoToolW$13(TCSDemoToolW _tool){
+    LogChooserCloseListener(TCSDemoToolW _tool){
         this.tool = _tool;
     }
     

@@ -7,10 +7,10 @@ import java.awt.event.WindowEvent;
  * Class extends WindowAdapter to detach from _tcdRespOFSML once it is closed
  *
  */
-class TCSDemoToolW$20 extends WindowAdapter {
+class OfsmlResponseCloseListener extends WindowAdapter {
 	private final TCSDemoToolW tool;
 
-    TCSDemoToolW$20(TCSDemoToolW _tool){
+    OfsmlResponseCloseListener(TCSDemoToolW _tool){
     	this.tool = _tool;
     }
     

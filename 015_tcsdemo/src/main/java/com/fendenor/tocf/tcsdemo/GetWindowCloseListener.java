@@ -7,10 +7,10 @@ import java.awt.event.WindowEvent;
  * Class extends WindowAdapter to keep the selected key index once _tcdtgCurrent is closed
  *
  */
-class TCSDemoToolW$21 extends WindowAdapter {
+class GetWindowCloseListener extends WindowAdapter {
     private final TCSDemoToolW tool;
 
-    TCSDemoToolW$21(TCSDemoToolW _tool){
+    GetWindowCloseListener(TCSDemoToolW _tool){
         this.tool = _tool;
     }
     

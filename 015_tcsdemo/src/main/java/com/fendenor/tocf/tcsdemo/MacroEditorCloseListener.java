@@ -7,10 +7,10 @@ import java.awt.event.WindowEvent;
  *  Class extends WindowAdapter class to detach from _tcdmeCurrent once it is closed
  *
  */
-class TCSDemoToolW$15 extends WindowAdapter {
+class MacroEditorCloseListener extends WindowAdapter {
 	private final TCSDemoToolW tool;
 
-    TCSDemoToolW$15(TCSDemoToolW _tool){
+    MacroEditorCloseListener(TCSDemoToolW _tool){
     	this.tool = _tool;
     }
     
