@@ -2069,7 +2069,6 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 	*/
     private void openEditorWindow(String sContent, int iMode)
     {
-        int iType = iMode;
 		try {
             _tcdteCurrent = new TCSDemoToolEditW(this, sContent);
             _tcdteCurrent.setToolsMenu(true);
@@ -2091,7 +2090,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
             _tcdteCurrent.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
             // Closing the editor copies its text back into the request string (type 0) or
             // the file content (type 1) and selects that source.
-            _tcdteCurrent.addWindowListener(new EditorCloseListener(this, iType));
+            _tcdteCurrent.addWindowListener(new EditorCloseListener(this, iMode));
         } catch (Exception e) {}
 	}
 
