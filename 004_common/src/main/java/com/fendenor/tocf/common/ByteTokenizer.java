@@ -63,7 +63,7 @@ public class ByteTokenizer {
 
 		int curr = 0;
 		for (int i = 0; i < s.size(); i++) {
-			int end = ((Integer) s.get(i)).intValue();
+			int end = s.get(i).intValue();
 
 			if (i > 0) {
 				curr += delimiters.length;

@@ -81,7 +81,7 @@ public abstract class ConfigObject {
 						node = doc.createElement(sTag);
 						ttext = null;
 						if (sValue != null) {
-							ttext = doc.createTextNode((String) sValue);
+							ttext = doc.createTextNode(sValue);
 							node.appendChild(ttext);
 							elem.appendChild(node);
 						}
@@ -111,7 +111,7 @@ public abstract class ConfigObject {
 						while (iter.hasNext()) {
 							// Keys are not written; ConfigObject values are saved recursively into
 							// the child, Strings become its text, and other values leave it empty.
-							child = (Element) doc.createElement(type);
+							child = doc.createElement(type);
 							key = iter.next();
 							obj1 = hHashMap.get(key);
 							if (obj1 instanceof ConfigObject) {
