@@ -30,61 +30,61 @@ public class ErrorProcessing
 		// Order matters. getErrorCode returns the code of the first entry found as a substring and
 		// skips the first three entries unless the full check is asked, so adding entries before
 		// them shifts what is skipped.
-		vErrors.add(new GlobusError("/-1/", 409));
-		vErrors.add(new GlobusError("/-2/", 409));
-		vErrors.add(new GlobusError("/-3/", 409));
-		vErrors.add(new GlobusError("APPLICATION MISSING", 409));
-		vErrors.add(new GlobusError("INVALID APPLICATION", 409));
-		vErrors.add(new GlobusError("MISSING VERSION-RECORD", 409));
-		vErrors.add(new GlobusError("MISSING ENQUIRY", 409));
-		vErrors.add(new GlobusError("MISSING FILE", 409));
-		vErrors.add(new GlobusError("OPERATION MISSING", 409));
-		vErrors.add(new GlobusError("ENQUIRY NAME NOT SUPPLIED", 409));
+		vErrors.add(new GlobusError("/-1/", TCConstants.GC_ERROR_REQUEST_INVALID));
+		vErrors.add(new GlobusError("/-2/", TCConstants.GC_ERROR_REQUEST_INVALID));
+		vErrors.add(new GlobusError("/-3/", TCConstants.GC_ERROR_REQUEST_INVALID));
+		vErrors.add(new GlobusError("APPLICATION MISSING", TCConstants.GC_ERROR_REQUEST_INVALID));
+		vErrors.add(new GlobusError("INVALID APPLICATION", TCConstants.GC_ERROR_REQUEST_INVALID));
+		vErrors.add(new GlobusError("MISSING VERSION-RECORD", TCConstants.GC_ERROR_REQUEST_INVALID));
+		vErrors.add(new GlobusError("MISSING ENQUIRY", TCConstants.GC_ERROR_REQUEST_INVALID));
+		vErrors.add(new GlobusError("MISSING FILE", TCConstants.GC_ERROR_REQUEST_INVALID));
+		vErrors.add(new GlobusError("OPERATION MISSING", TCConstants.GC_ERROR_REQUEST_INVALID));
+		vErrors.add(new GlobusError("ENQUIRY NAME NOT SUPPLIED", TCConstants.GC_ERROR_REQUEST_INVALID));
 		vErrors.add(
 			new GlobusError(
 				"IS AN INVALID FIELD NAME FOR",
-				409));
+				TCConstants.GC_ERROR_REQUEST_INVALID));
 		vErrors.add(
 			new GlobusError(
 				"INVALID VALIDATE/PROCESS/BUILD SUPPLIED",
-				409));
-		vErrors.add(new GlobusError(".RTN.MISS.ENQUIRY", 409));
-		vErrors.add(new GlobusError("EB.RTN.AN.INVALID.FLD.NAME", 409));
-		vErrors.add(new GlobusError(".APP.MISS", 409));
-		vErrors.add(new GlobusError(".INVALID.APP", 409));
-		vErrors.add(new GlobusError(".MISS.VERSIONRECORD", 409));
-		vErrors.add(new GlobusError(".OFS.RTN.MISS.ENQUIRY", 409));
+				TCConstants.GC_ERROR_REQUEST_INVALID));
+		vErrors.add(new GlobusError(".RTN.MISS.ENQUIRY", TCConstants.GC_ERROR_REQUEST_INVALID));
+		vErrors.add(new GlobusError("EB.RTN.AN.INVALID.FLD.NAME", TCConstants.GC_ERROR_REQUEST_INVALID));
+		vErrors.add(new GlobusError(".APP.MISS", TCConstants.GC_ERROR_REQUEST_INVALID));
+		vErrors.add(new GlobusError(".INVALID.APP", TCConstants.GC_ERROR_REQUEST_INVALID));
+		vErrors.add(new GlobusError(".MISS.VERSIONRECORD", TCConstants.GC_ERROR_REQUEST_INVALID));
+		vErrors.add(new GlobusError(".OFS.RTN.MISS.ENQUIRY", TCConstants.GC_ERROR_REQUEST_INVALID));
 		vErrors.add(
 			new GlobusError(
 				".RTN.ENQUIRY.NAME.NOT.SUPPLIED",
-				409));
-		vErrors.add(new GlobusError("SECURITY VIOLATION", 408));
+				TCConstants.GC_ERROR_REQUEST_INVALID));
+		vErrors.add(new GlobusError("SECURITY VIOLATION", TCConstants.GC_ERROR_SECURITY_VIOLATION));
 		vErrors.add(
 			new GlobusError(
 				"INVALID COMPANY SPECIFIED DURING SIGN ON PROCESS",
-				408));
-		vErrors.add(new GlobusError(".SECURITY.VIOLATION", 408));
-		vErrors.add(new GlobusError("NO SIGN ON NAME", 408));
+				TCConstants.GC_ERROR_SECURITY_VIOLATION));
+		vErrors.add(new GlobusError(".SECURITY.VIOLATION", TCConstants.GC_ERROR_SECURITY_VIOLATION));
+		vErrors.add(new GlobusError("NO SIGN ON NAME", TCConstants.GC_ERROR_SECURITY_VIOLATION));
 		vErrors.add(
 			new GlobusError(
 				"CONNECTION NOT AVAILABLE",
-				405));
+				TCConstants.GC_ERROR_GLOBUS_UNAVAILABLE));
 		vErrors.add(
 			new GlobusError(
 				GC_ERROR_GLOBUS_OFS_TIMEOUT_MSG,
-				418));
+				TCConstants.GC_ERROR_GLOBUS_OFS_TIMEOUT));
 		vErrors.add(
 			new GlobusError(
 				GC_ERROR_UNDEFINED_FATAL_MSG,
-				402));
+				TCConstants.GC_ERROR_UNDEFINED_FATAL));
 		vErrors.add(
 			new GlobusError(
 				GC_ERROR_LDAP_CONNECTION_MSG,
-				600));
+				TCConstants.GC_ERROR_SECURITY_LDAP_CONNECTION));
 		vErrors.add(
 			new GlobusError(
 				GC_ERROR_LDAP_AUTHENT_MSG,
-				610));
+				TCConstants.GC_ERROR_SECURITY_LDAP_AUTHENT));
 	}
 
 	public ErrorProcessing()
@@ -116,7 +116,7 @@ public class ErrorProcessing
 		{
 			// Null or empty text gives 406, whereas text that is empty before its first comma
 			// gives 0.
-			return (406);
+			return (TCConstants.GC_ERROR_VOID_RESPONSE);
 		}
 
 		// check for comma and cut string at that point
