@@ -103,7 +103,7 @@ public class Debug {
 	 *
 	 * @see setStackDepth() or getStackDepth()
 	 */
-	static int stackDepth = 0;
+	static int stackDepth = AUTOSIZE;
 
   /**
    * StackTrace mode.

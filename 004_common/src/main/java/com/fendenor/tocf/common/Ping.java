@@ -109,7 +109,7 @@ public class Ping {
         // With no arguments the user is prompted; a non-numeric port makes parseInt throw.
         if (args.length == 0) {
             m_sHostname = prompt("Hostname : ", "localhost");
-            m_iPort = Integer.parseInt(prompt("Port : ", "7"));
+            m_iPort = Integer.parseInt(prompt("Port : ", String.valueOf(DEFAULT_PORT)));
         }
         if (args.length >= 1) {
             m_sHostname = args[0];
