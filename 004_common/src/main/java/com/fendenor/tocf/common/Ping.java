@@ -85,15 +85,15 @@ public class Ping {
         return sReturn;
     }
 
-    private static String prompt(String target, String dfault) {
+    private static String prompt(String question, String dfault) {
         String sReturn = dfault;
         try {
             BufferedReader brKeyboard = new BufferedReader(new InputStreamReader(System.in));
             // The default is shown in brackets, e.g. "Port : (7)", and empty input selects it.
             if (!dfault.equals("")) {
-                target += ("(" + dfault + ")");
+                question += ("(" + dfault + ")");
             }
-            System.out.print(target);
+            System.out.print(question);
             sReturn = brKeyboard.readLine();
             if (sReturn.equals("")) {
                 sReturn = dfault;
