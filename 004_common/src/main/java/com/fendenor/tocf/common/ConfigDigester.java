@@ -164,7 +164,6 @@ public abstract class ConfigDigester extends ConfigObject {
 
 	public boolean save() throws Exception {
 		boolean ret = false;
-		int cpt = 1;
 		CommonTrace.COMMON.debug(" Methods length : " + getClass().getMethods().length);
 		// Create Document
 		m_doc = createDocument();

@@ -189,7 +189,6 @@ public class PropertyService {
 	public static Properties getSettings(String pPropertyFile) throws Exception {
 		String path = pPropertyFile;
 
-		RuntimeException x = null;
 		Properties properties = new Properties();
 		File file = new File(path);
 		// The whole file is re-read on every call, and nothing is cached.

@@ -618,8 +618,6 @@ public class XMLElement implements Serializable {
 	 */
 	public static void main(String[] args) {
 
-		String toto = "";
-
 		// ---------------------------------------------------------------------------
 		if (true) {
 			XMLElement o1 = new XMLElement();
