@@ -111,13 +111,12 @@ public class VectorArray  extends java.util.Vector {
 
   public synchronized Object elementAt(int p_iRow, int p_iColumn) {
     Object oReturnItem = null;
-    int iColumn = p_iColumn;
     
     try {
       // Checking against row 0's width covers every row, because rows are only stored when their
       // width matches.
       if (p_iRow < this.getRowNumber() && p_iColumn < this.getColumnNumber() && p_iRow >= 0 && p_iColumn >= 0) {
-        oReturnItem = this.getRow(p_iRow).elementAt(iColumn);
+        oReturnItem = this.getRow(p_iRow).elementAt(p_iColumn);
       }    
     }
     
@@ -222,14 +221,13 @@ public class VectorArray  extends java.util.Vector {
 
   public synchronized void setElementAt(Object p_oItem, int p_iRow, int p_iColumn) {
     Vector vTemp;
-    int iColumn = p_iColumn;
     String sElement = "";
     
     try {
       if (p_iRow < this.getRowNumber() && p_iColumn < this.getColumnNumber() && p_iRow >= 0 && p_iColumn >= 0) {
         // The stored row is changed in place, then written back.
         vTemp = this.getRow(p_iRow);
-        vTemp.setElementAt(p_oItem, iColumn);
+        vTemp.setElementAt(p_oItem, p_iColumn);
         this.setElementAt(vTemp, p_iRow);
       }    
     }

@@ -187,10 +187,8 @@ public class PropertyService {
 	 *
 	 */
 	public static Properties getSettings(String pPropertyFile) throws Exception {
-		String path = pPropertyFile;
-
 		Properties properties = new Properties();
-		File file = new File(path);
+		File file = new File(pPropertyFile);
 		// The whole file is re-read on every call, and nothing is cached.
 		FileInputStream fileInputStream = new FileInputStream(file); 		// <-- This statement throws an exception if it fails to open the stream
 		properties.load(fileInputStream); 						// <-- This statement throws an exception if it fails to read the stream
