@@ -318,11 +318,11 @@ public class xmlParser
 	}
 	
 	public static int getSingleXMLElementInt(XMLElement sDocument, String sTagName, 
-											 int sDefault)
+											 int iDefault)
 	{
 		try
 		{
-			int tmpInt = sDefault;
+			int tmpInt = iDefault;
 			XMLElement sNodes[] = getXMLElements(sDocument, sTagName);
 			
 			if (sNodes != null && sNodes.length > 0)
@@ -330,7 +330,7 @@ public class xmlParser
 			
 			return tmpInt;
 		}
-		catch (Exception e) {return sDefault;}
+		catch (Exception e) {return iDefault;}
 	}
 	
 	public static String getSingleXMLElement(XMLElement sDocument, String sTagName, 
