@@ -40,9 +40,9 @@ public class xmlParser
 			CommonTrace.COMMON.error("Cannot find '"+sData+"'");
 		}
 	}
-	public xmlParser(InputStream sData)
+	public xmlParser(InputStream in)
 	{
-		readXML (sData);
+		readXML (in);
 	}
 	
 	public String getRootTag()
@@ -50,12 +50,12 @@ public class xmlParser
 		return _sRootTag;
 	}
 	
-	private void readXML (InputStream sData)
+	private void readXML (InputStream in)
 	{
 		boolean comments=false;
 		int startComment=-1, endComment=-1;
 		
-		if (sData!=null)
+		if (in!=null)
 		{
 			// Any read error is swallowed. The root tag keeps whatever value it had reached.
 			try
@@ -64,7 +64,7 @@ public class xmlParser
 				String line;
 				boolean bDoLoop;
 				BufferedReader sbReader=null;
-				sbReader=new BufferedReader(new InputStreamReader(sData ));
+				sbReader=new BufferedReader(new InputStreamReader(in ));
 				
 				sTmp="";
 				while ((line=sbReader.readLine()) != null)
