@@ -136,12 +136,10 @@ public class TCClassLoader extends ClassLoader {
 
         if (urlList.length == 0) {
             log.info("No class to load from : " + sPath2 + " " + sPath);
-            // An empty URLClassLoader delegates everything to the parent, which need not be a
-            // URLClassLoader (the application class loader is none since Java 9).
-            loader = new URLClassLoader(urlList, parentLoader);
-        } else {
-            loader = new URLClassLoader(urlList, parentLoader);
         }
+        // An empty URLClassLoader delegates everything to the parent, which need not be a
+        // URLClassLoader (the application class loader is none since Java 9).
+        loader = new URLClassLoader(urlList, parentLoader);
     }
 
     /**
