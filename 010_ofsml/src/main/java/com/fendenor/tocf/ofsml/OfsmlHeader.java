@@ -98,7 +98,7 @@ public class OfsmlHeader
         //  Check the root element name 
         if (nodes.getLocalName().equals("ofsmlHeader"))
         {
-            NamedNodeMap nnm = (NamedNodeMap) nodes.getAttributes();
+            NamedNodeMap nnm = nodes.getAttributes();
 
             // The flag is reset before the attributes are scanned, so a loaded header is generated
             // only when it carries nil="true".
@@ -166,10 +166,10 @@ public class OfsmlHeader
             // From here on, elementNode is the new header. Attributes and children go on the
             // header, not on the parent.
             elementNode=(Element)e;            
-            ((Element)elementNode).setAttributeNS("", "ofsmlRelease", m_strRelease);
-            ((Element)elementNode).setAttributeNS("", "ofsmlRelease", m_strRelease);
-            ((Element)elementNode).setAttributeNS("", "ofsmlMajor", m_strMajor);
-            ((Element)elementNode).setAttributeNS("", "ofsmlMinor", m_strMinor);
+            elementNode.setAttributeNS("", "ofsmlRelease", m_strRelease);
+            elementNode.setAttributeNS("", "ofsmlRelease", m_strRelease);
+            elementNode.setAttributeNS("", "ofsmlMajor", m_strMajor);
+            elementNode.setAttributeNS("", "ofsmlMinor", m_strMinor);
             // A request id must be set before saving; getRequestId() is dereferenced without a
             // check.
             XmlUtilities.createDOMElement(doc,elementNode, "requestId", getRequestId().toString() );

@@ -787,7 +787,7 @@ public class OfsmlRequest extends com.fendenor.tocf.ofsml.OfsmlDocument {
 		}
 	
 		// Need to create the Globus element
-		Element pGlobusElement = (Element)pDomDoc.createElementNS(this.getNameSpace(), "Globus");
+		Element pGlobusElement = pDomDoc.createElementNS(this.getNameSpace(), "Globus");
 		pGlobusElement.setPrefix(this.getPrefix());
 		pDomDoc.appendChild(pGlobusElement);
 	
@@ -811,7 +811,7 @@ public class OfsmlRequest extends com.fendenor.tocf.ofsml.OfsmlDocument {
 	
 		//// Service request
 		// The NS is similar to the globus
-		Element pElementServiceRequest = (Element)pDomDoc.createElementNS(this.getNameSpace(), "serviceRequest");
+		Element pElementServiceRequest = pDomDoc.createElementNS(this.getNameSpace(), "serviceRequest");
 		pElementServiceRequest.setPrefix(getPrefix());
 		pGlobusElement.appendChild(pElementServiceRequest);
 	
