@@ -167,7 +167,6 @@ public class OfsmlHeader
             // header, not on the parent.
             elementNode=(Element)e;            
             elementNode.setAttributeNS("", "ofsmlRelease", m_strRelease);
-            elementNode.setAttributeNS("", "ofsmlRelease", m_strRelease);
             elementNode.setAttributeNS("", "ofsmlMajor", m_strMajor);
             elementNode.setAttributeNS("", "ofsmlMinor", m_strMinor);
             // A request id must be set before saving; getRequestId() is dereferenced without a
