@@ -266,7 +266,7 @@ public class OfsmlFormatter
                 ofsmlParser = new Ofsml13Parser();
                 try
                 {
-                    parser.validate(document, 130);
+                    parser.validate(document, OfsmlConstants.PARSER_OFSML130);
                     ofsmlParser.visitOFSMLRequest(document,parser.getErrors());
                 }
                 catch (OfsmlException e)
@@ -282,7 +282,7 @@ public class OfsmlFormatter
                 ofsmlParser = new OfsmlParser();
                 try
                 {
-                    parser.validate(document, 122);
+                    parser.validate(document, OfsmlConstants.PARSER_OFSML122);
                     ofsmlParser.visitOFSMLRequest(document,parser.getErrors());
                 }
                 catch (OfsmlException e)

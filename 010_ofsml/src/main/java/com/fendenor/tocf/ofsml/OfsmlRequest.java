@@ -762,7 +762,7 @@ public class OfsmlRequest extends com.fendenor.tocf.ofsml.OfsmlDocument {
     	String xmlStr = null;
 		// Only the exact header version "1.3.0" uses the 1.3.0 builder. Any other value, including
 		// null, falls back to the 1.2.2 serializer.
-		if ((this.m_Header.getVersion() != null) && (this.m_Header.getVersion().equals("1.3.0"))) {
+		if ((this.m_Header.getVersion() != null) && (this.m_Header.getVersion().equals(OfsmlConstants.VERSION_130))) {
 	    	OfsmlTrace.OFSML.debug(" Call 130 builder");
 	    	Ofsml130RequestBuilder reqBuilder = new Ofsml130RequestBuilder(this);   	
 	    	return reqBuilder.xmlToString();

@@ -482,7 +482,7 @@ public class OfsmlResponse extends OfsmlDocument {
 
 		if(header.getVersion()!=null)
 		{
-			if(header.getVersion().equals("1.3.0"))
+			if(header.getVersion().equals(OfsmlConstants.VERSION_130))
 				builder=new Ofsml130ResponseBuilder(this);
 		}
 		
