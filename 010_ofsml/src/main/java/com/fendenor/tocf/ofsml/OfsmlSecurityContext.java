@@ -183,9 +183,9 @@ public class OfsmlSecurityContext
         return strPassword;
     }
 
-    public void setCompany(String strCompay)
+    public void setCompany(String strCompany)
     {
-        m_strCompany = strCompay;
+        m_strCompany = strCompany;
     }
 
     /**
