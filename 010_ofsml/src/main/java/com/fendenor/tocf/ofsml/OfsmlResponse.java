@@ -198,11 +198,11 @@ public class OfsmlResponse extends OfsmlDocument {
 		OfsmlTrace.OFSML.debug(" here we generate old header."+(resp.getElementsByTagNameNS(resp.getNamespaceURI(),"ofsmlHeader").getLength()>0 ? resp.getElementsByTagNameNS(resp.getNamespaceURI(),"ofsmlHeader").item(0).getLocalName() : ""));
 		
 		// 1.X => 1.1
-		NodeList iorNodeList= resp.getElementsByTagNameNS(resp.getNamespaceURI(),"ofsmlHeader");
-		for(int k=0; k<iorNodeList.getLength(); k++)
+		NodeList headerNodeList= resp.getElementsByTagNameNS(resp.getNamespaceURI(),"ofsmlHeader");
+		for(int k=0; k<headerNodeList.getLength(); k++)
 		{
 			// element to remove
-			Node nodeRemove=iorNodeList.item(k);
+			Node nodeRemove=headerNodeList.item(k);
 			Node nodeParent=nodeRemove.getParentNode();
 			nodeParent.removeChild(nodeRemove);
 			Element elemReplaceBy=null;
@@ -214,17 +214,17 @@ public class OfsmlResponse extends OfsmlDocument {
 		}
 		
 		// process the requestProcessing....
-		requestProcessing12to11(resp, iorNodeList);
+		requestProcessing12to11(resp, headerNodeList);
 	}
 	
 	void ofsmlHeader12to113(Document resp)
 	{
 		// 1.X => 1.1
-		NodeList iorNodeList= resp.getElementsByTagNameNS(resp.getNamespaceURI(),"ofsmlHeader");
-		for(int k=0; k<iorNodeList.getLength(); k++)
+		NodeList headerNodeList= resp.getElementsByTagNameNS(resp.getNamespaceURI(),"ofsmlHeader");
+		for(int k=0; k<headerNodeList.getLength(); k++)
 		{
 			// element to remove
-			Node nodeRemove=iorNodeList.item(k);
+			Node nodeRemove=headerNodeList.item(k);
 			Node nodeParent=nodeRemove.getParentNode();
 			nodeParent.removeChild(nodeRemove);
 			
@@ -239,10 +239,10 @@ public class OfsmlResponse extends OfsmlDocument {
 		}
 		
 		// process the requestProcessing....
-		requestProcessing12to11(resp, iorNodeList);
+		requestProcessing12to11(resp, headerNodeList);
 	}
 	
-	void requestProcessing12to11(Document resp, NodeList iorNodeList)
+	void requestProcessing12to11(Document resp, NodeList headerNodeList)
 	{
 		NodeList nodeListRequestProcessing12= resp.getElementsByTagNameNS(resp.getNamespaceURI(),"requestProcessing");
 		OfsmlTrace.OFSML.debug(" request procesiing length()" +nodeListRequestProcessing12.getLength());
