@@ -110,9 +110,9 @@ public class OfsmlRequestProcessing {
 	/**
 	 * Set the signMe flag.
 	 */
-	public void setSignatureType(String m_strSignatureType) {
-	    if (m_strSignatureType != null && m_strSignatureType.length() > 0) {
-	    	String strTypeSign=m_strSignatureType.toUpperCase();
+	public void setSignatureType(String strSignatureType) {
+	    if (strSignatureType != null && strSignatureType.length() > 0) {
+	    	String strTypeSign=strSignatureType.toUpperCase();
 	    	if (strTypeSign.equals("BOTH"))
 				m_nSignatureDirective= m_iBoth;
 			else
@@ -134,19 +134,19 @@ public class OfsmlRequestProcessing {
 	}
 	
 	public String getSignatureType(  ) {
-		String  m_strSignatureType=null;
+		String  strSignatureType=null;
 		switch(m_nSignatureDirective)
 		{
 		case OfsmlRequestProcessing.m_iNone:
-			m_strSignatureType="NONE"; break;
+			strSignatureType="NONE"; break;
 		case OfsmlRequestProcessing.m_iBoth: 
-			m_strSignatureType="BOTH";break;
+			strSignatureType="BOTH";break;
 		case OfsmlRequestProcessing.m_iRequest:
-			m_strSignatureType="REQUEST-ONLY"; break;
+			strSignatureType="REQUEST-ONLY"; break;
 		case OfsmlRequestProcessing.m_iResponse: 
-			m_strSignatureType="RESPONSE-ONLY"; break;
+			strSignatureType="RESPONSE-ONLY"; break;
 		}
-		return m_strSignatureType;
+		return strSignatureType;
 	}
 	public int getSignatureDirective()
 	{
@@ -158,19 +158,19 @@ public class OfsmlRequestProcessing {
 	/**
 	 * Set the fireAndForget flag.
 	 */
-	public void setFireAndForgetType(String m_strFireAndForgetType) {
-	    if (m_strFireAndForgetType != null && m_strFireAndForgetType.length() > 0) {
-	    	String strFireAndForgetType=m_strFireAndForgetType.toUpperCase();
+	public void setFireAndForgetType(String strFireAndForgetType) {
+	    if (strFireAndForgetType != null && strFireAndForgetType.length() > 0) {
+	    	String strFireAndForgetUpper=strFireAndForgetType.toUpperCase();
 	    	setGenerate("true");
-	    	if (strFireAndForgetType.equals("ALWAYS"))
+	    	if (strFireAndForgetUpper.equals("ALWAYS"))
 				m_nFireAndForgetDirective= m_iAlways;
 			else
 			{
-				if (strFireAndForgetType.equals("ON-FAILURE"))
+				if (strFireAndForgetUpper.equals("ON-FAILURE"))
 					m_nFireAndForgetDirective = m_iFailure;
 				else
 				{
-					if (strFireAndForgetType.equals("ON-SUCCESS"))
+					if (strFireAndForgetUpper.equals("ON-SUCCESS"))
 			    		m_nFireAndForgetDirective = m_iSuccess;
 			    	else
 			    		m_nFireAndForgetDirective = m_iNever;
@@ -185,23 +185,23 @@ public class OfsmlRequestProcessing {
 	 * Return the fireAndForget flag string.
 	 */
 	public String getFireAndForgetType(  ) {
-		String  m_strSignatureType=null;
+		String  strFireAndForgetType=null;
 		switch(m_nFireAndForgetDirective)
 		{
 		case m_iNever:
-			m_strSignatureType="NEVER"; 
+			strFireAndForgetType="NEVER"; 
 			break;
 		case m_iAlways: 
-			m_strSignatureType="ALWAYS";
+			strFireAndForgetType="ALWAYS";
 			break;
 		case m_iFailure:
-			m_strSignatureType="ON-FAILURE"; 
+			strFireAndForgetType="ON-FAILURE"; 
 			break;
 		case m_iSuccess: 
-			m_strSignatureType="ON-SUCCESS"; 
+			strFireAndForgetType="ON-SUCCESS"; 
 			break;
 		}
-		return m_strSignatureType;
+		return strFireAndForgetType;
 	}
 	
 	/**
