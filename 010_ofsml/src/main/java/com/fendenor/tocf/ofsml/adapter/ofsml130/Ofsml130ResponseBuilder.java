@@ -413,11 +413,11 @@ public class Ofsml130ResponseBuilder extends Ofsml130Builder
 	{
 		if((_t24Response.getErrorCode() == 0) || (_t24Response.getErrorCode() ==501))
 		{
-			OfsmlEnquiryStandardResponse response508 = (OfsmlEnquiryStandardResponse)_t24Response;
-			OfsmlEnquiryStandardRequest request508 = (OfsmlEnquiryStandardRequest)response508.getRequest();
+			OfsmlEnquiryStandardResponse enquiryResponse = (OfsmlEnquiryStandardResponse)_t24Response;
+			OfsmlEnquiryStandardRequest enquiryRequest = (OfsmlEnquiryStandardRequest)enquiryResponse.getRequest();
 			ofsml13StandardEnquiryResponse ofsStandardEnquiry = _root.getserviceResponse().newofsStandardEnquiry();
-			ofsStandardEnquiry.addname( request508.getEnquiry());
-			if(( response508.getRowCount() !=0) && (response508.getErrorCode() != 501))	{
+			ofsStandardEnquiry.addname( enquiryRequest.getEnquiry());
+			if(( enquiryResponse.getRowCount() !=0) && (enquiryResponse.getErrorCode() != 501))	{
 				ofsStandardEnquiry.addstatus(new ofsml13EnquiryStatus("OK"));}
 			else {
 				ofsStandardEnquiry.addstatus(new ofsml13EnquiryStatus("NO-RECORDS"));}
@@ -427,14 +427,14 @@ public class Ofsml130ResponseBuilder extends Ofsml130Builder
 				// The loop ends only through getHeader returning false. That call selects header
 				// iHeader, and the getters below read the selected header, so it must come first.
 				// Only the header text is written.
-				for( int iHeader=0; response508.getErrorCode() != 501;iHeader++)
+				for( int iHeader=0; enquiryResponse.getErrorCode() != 501;iHeader++)
 				{
 					String sFieldValue = new String();
 					String sTag508 = new String();
-					if(response508.getHeader(iHeader) == false)
+					if(enquiryResponse.getHeader(iHeader) == false)
 						break;
-					String sCaption = response508.getHeaderCaption();
-					String sText = response508.getHeaderText();
+					String sCaption = enquiryResponse.getHeaderCaption();
+					String sText = enquiryResponse.getHeaderText();
 					SchemaString header = new SchemaString(sText);
 					ofsStandardEnquiry.addenquiryHeader(header);
 				}
@@ -442,19 +442,19 @@ public class Ofsml130ResponseBuilder extends Ofsml130Builder
 			{
 				ArrayList columnIds = new ArrayList();
 				//Create column type specification and format this before actual response
-				for( int iFields=0; response508.getErrorCode() != 501;iFields++)
+				for( int iFields=0; enquiryResponse.getErrorCode() != 501;iFields++)
 				{
 					String sFieldValue = new String();
 					String sColumnFormat = new String();
 					String sTag508 = new String();
 					// getColumnHeader(iFields) selects the column for the getters that follow. An
 					// empty or null label falls back to the column id.
-					if(response508.getColumnHeader(iFields) == false)
+					if(enquiryResponse.getColumnHeader(iFields) == false)
 						break;
 
-					String sColumnId = response508.getColumnHeaderIdentifier();
-					sColumnFormat =response508.getColumnHeaderFormat();
-					String sColumnLabel = response508.getColumnHeaderLabel();
+					String sColumnId = enquiryResponse.getColumnHeaderIdentifier();
+					sColumnFormat =enquiryResponse.getColumnHeaderFormat();
+					String sColumnLabel = enquiryResponse.getColumnHeaderLabel();
 					columnIds.add(sColumnId);
 					ofsml13EnquiryColumnDefinition _enquiryColumnType = ofsStandardEnquiry.newenquiryColumn();
 					_enquiryColumnType.addid(sColumnId);
@@ -470,7 +470,7 @@ public class Ofsml130ResponseBuilder extends Ofsml130Builder
 				}
 			}
 //			Create response records
-			for(int iRow=0; iRow < response508.getRowCount(); iRow++)
+			for(int iRow=0; iRow < enquiryResponse.getRowCount(); iRow++)
 			{
 				ofsml13StandardEnquiryRecord enquiryRecord = ofsStandardEnquiry.newenquiryRecord();
 				int iCol = 0;
@@ -478,12 +478,12 @@ public class Ofsml130ResponseBuilder extends Ofsml130Builder
 				// the middle therefore ends the row, and later columns of that row are dropped.
 				do
 				{
-					String strValue = response508.getCell(iRow,iCol, _t24Response._sOfsResponse);
+					String strValue = enquiryResponse.getCell(iRow,iCol, _t24Response._sOfsResponse);
 					OfsmlTrace.OFSML.debug( " strValue "+strValue+" iRow "+iRow+" iCol "+iCol);
 					if(strValue != null && strValue.length() > 0)
 					{
 						// With HTML-RENDER, cell text is XML-encoded before being stored.
-						if("HTML-RENDER".equals(request508.getResponseProcessing().getTranslatorContext()))
+						if("HTML-RENDER".equals(enquiryRequest.getResponseProcessing().getTranslatorContext()))
 							strValue = Encoder.XMLEncode(strValue);
 						//Add data to the record in the column
 						enquiryRecord.addcolumn(new SchemaString(strValue));
@@ -536,11 +536,11 @@ public class Ofsml130ResponseBuilder extends Ofsml130Builder
 	 */
 	private int createEnquiryExtendedResponse() throws Exception
 	{
-			OfsmlEnquiryExtendedResponse response508 = (OfsmlEnquiryExtendedResponse)_t24Response;
-			OfsmlEnquiryExtendedRequest request508 = (OfsmlEnquiryExtendedRequest)response508.getRequest();
+			OfsmlEnquiryExtendedResponse enquiryResponse = (OfsmlEnquiryExtendedResponse)_t24Response;
+			OfsmlEnquiryExtendedRequest enquiryRequest = (OfsmlEnquiryExtendedRequest)enquiryResponse.getRequest();
 			ofsml13ExtendedEnquiryResponse ofsExtendedEnquiry = _root.getserviceResponse().newofsExtendedEnquiry();
-			ofsExtendedEnquiry.addname(request508.getEnquiry());
-                        if(( response508.getRowCount() !=0) && (response508.getErrorCode() != 501))	{
+			ofsExtendedEnquiry.addname(enquiryRequest.getEnquiry());
+                        if(( enquiryResponse.getRowCount() !=0) && (enquiryResponse.getErrorCode() != 501))	{
 				ofsExtendedEnquiry.addstatus(new ofsml13EnquiryStatus("OK"));}
 			else {
 				ofsExtendedEnquiry.addstatus(new ofsml13EnquiryStatus("NO-RECORDS"));}
@@ -552,10 +552,10 @@ public class Ofsml130ResponseBuilder extends Ofsml130Builder
 				{
 					String sFieldValue = new String();
 					String sTag508 = new String();
-					if(response508.getHeader(iHeader) == false)
+					if(enquiryResponse.getHeader(iHeader) == false)
 						break;
-					String sCaption = response508.getHeaderCaption();
-					String sText = response508.getHeaderText();
+					String sCaption = enquiryResponse.getHeaderCaption();
+					String sText = enquiryResponse.getHeaderText();
 					ofsExtendedEnquiry.addenquiryHeader(sText);
 				}
 			}
@@ -567,12 +567,12 @@ public class Ofsml130ResponseBuilder extends Ofsml130Builder
 				String sFieldValue = new String();
 				String sColumnFormat = new String();
 				String sTag508 = new String();
-				if(response508.getColumnHeader(iFields) == false)
+				if(enquiryResponse.getColumnHeader(iFields) == false)
 					break;
 
-				String sColumnId = response508.getColumnHeaderIdentifier();
-				sColumnFormat =response508.getColumnHeaderFormat();
-				String sColumnLabel = response508.getColumnHeaderLabel();
+				String sColumnId = enquiryResponse.getColumnHeaderIdentifier();
+				sColumnFormat =enquiryResponse.getColumnHeaderFormat();
+				String sColumnLabel = enquiryResponse.getColumnHeaderLabel();
 				columnIds.add(sColumnId);
 				ofsml13EnquiryColumnDefinition _enquiryColumnType = ofsExtendedEnquiry.newenquiryColumn();
 				_enquiryColumnType.addid(sColumnId);
@@ -586,7 +586,7 @@ public class Ofsml130ResponseBuilder extends Ofsml130Builder
 
 			}
 
-			for(int iRow=0; iRow < response508.getRowCount(); iRow++)
+			for(int iRow=0; iRow < enquiryResponse.getRowCount(); iRow++)
 			{
 				ofsml13ExtendedEnquiryRecord enquiryRecord = ofsExtendedEnquiry.newenquiryRecord();
 				// As in the standard enquiry, the first null or empty cell ends the row. A row
@@ -595,10 +595,10 @@ public class Ofsml130ResponseBuilder extends Ofsml130Builder
 				int iCol = 0;
 				do
 				{
-					String strValue = response508.getCell(iRow,iCol, _t24Response._sOfsResponse);
+					String strValue = enquiryResponse.getCell(iRow,iCol, _t24Response._sOfsResponse);
 					if(strValue != null && strValue.length() > 0)
 					{
-						if("HTML-RENDER".equals(request508.getResponseProcessing().getTranslatorContext()))
+						if("HTML-RENDER".equals(enquiryRequest.getResponseProcessing().getTranslatorContext()))
 							strValue = Encoder.XMLEncode(strValue);
 						//Add data to the record in the column
 						ofsml13IdRefValue idRefValue = enquiryRecord.newcolumn();
@@ -1073,15 +1073,15 @@ public class Ofsml130ResponseBuilder extends Ofsml130Builder
 	 */
 	private int createRoutineStandardResponse() throws Exception
 	{
-		OfsmlRoutineStandardResponse response518 = (OfsmlRoutineStandardResponse)_t24Response;
-		OfsmlRoutineStandardRequest request518 = (OfsmlRoutineStandardRequest)response518.getRequest();
-		if(response518.getErrorCode() !=0)
+		OfsmlRoutineStandardResponse routineResponse = (OfsmlRoutineStandardResponse)_t24Response;
+		OfsmlRoutineStandardRequest routineRequest = (OfsmlRoutineStandardRequest)routineResponse.getRequest();
+		if(routineResponse.getErrorCode() !=0)
 			return 0;
 
 		ofsml13StandardRoutine routine = _serviceResponse.newofsStandardRoutine();
-		routine.addname(request518.getRoutine());
-		String responseData = new String(response518.getOFSBytes());
-		if(request518.getResponseProcessing().getTranslatorContext() != null && request518.getResponseProcessing().getTranslatorContext().equals("HTML-RENDER"))
+		routine.addname(routineRequest.getRoutine());
+		String responseData = new String(routineResponse.getOFSBytes());
+		if(routineRequest.getResponseProcessing().getTranslatorContext() != null && routineRequest.getResponseProcessing().getTranslatorContext().equals("HTML-RENDER"))
 			responseData = Encoder.XMLEncode(responseData);
 		routine.addTextNode(responseData);
 		_root.getserviceResponse().addofsStandardRoutine(routine);
