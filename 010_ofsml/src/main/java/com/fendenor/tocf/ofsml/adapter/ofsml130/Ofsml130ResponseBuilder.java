@@ -429,8 +429,6 @@ public class Ofsml130ResponseBuilder extends Ofsml130Builder
 				// Only the header text is written.
 				for( int iHeader=0; enquiryResponse.getErrorCode() != 501;iHeader++)
 				{
-					String sFieldValue = new String();
-					String sTag508 = new String();
 					if(enquiryResponse.getHeader(iHeader) == false)
 						break;
 					String sCaption = enquiryResponse.getHeaderCaption();
@@ -444,9 +442,7 @@ public class Ofsml130ResponseBuilder extends Ofsml130Builder
 				//Create column type specification and format this before actual response
 				for( int iFields=0; enquiryResponse.getErrorCode() != 501;iFields++)
 				{
-					String sFieldValue = new String();
 					String sColumnFormat = new String();
-					String sTag508 = new String();
 					// getColumnHeader(iFields) selects the column for the getters that follow. An
 					// empty or null label falls back to the column id.
 					if(enquiryResponse.getColumnHeader(iFields) == false)
@@ -550,8 +546,6 @@ public class Ofsml130ResponseBuilder extends Ofsml130Builder
 			{  //Create enquiry headers
 				for( int iHeader=0; ; iHeader++)
 				{
-					String sFieldValue = new String();
-					String sTag508 = new String();
 					if(enquiryResponse.getHeader(iHeader) == false)
 						break;
 					String sCaption = enquiryResponse.getHeaderCaption();
@@ -564,9 +558,7 @@ public class Ofsml130ResponseBuilder extends Ofsml130Builder
 			//Create column type specification and format this before actual response
 			for( int iFields=0; ;iFields++)
 			{
-				String sFieldValue = new String();
 				String sColumnFormat = new String();
-				String sTag508 = new String();
 				if(enquiryResponse.getColumnHeader(iFields) == false)
 					break;
 
