@@ -527,7 +527,6 @@ public class PropertyBag implements Serializable, Serialize {
                         outLarge.write(buf, 0, n);
                         total += n;
                     }
-                    decompress.end();
                 }catch (Exception e){return null;}finally{decompress.end();}
 		return outLarge.toByteArray();
 	    }
