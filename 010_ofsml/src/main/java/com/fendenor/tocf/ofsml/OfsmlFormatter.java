@@ -257,9 +257,9 @@ public class OfsmlFormatter
         OfsmlParserInterface ofsmlParser = null;
         if (!parser.isErrors())
         {
-            String nameSpace = document.getDocumentElement().getLocalName();
+            String rootName = document.getDocumentElement().getLocalName();
         
-            if (nameSpace!=null && nameSpace.toUpperCase().equals("T24"))
+            if (rootName!=null && rootName.toUpperCase().equals("T24"))
             {
                 // The schema flag is set again on this parser before validate runs.
                 parser.setDoSchema(doSchema);
@@ -276,7 +276,7 @@ public class OfsmlFormatter
                     ofsmlParser.createOfsmlFault(411,e.getMessage());
                 }
             }
-            else if (nameSpace!=null && nameSpace.toUpperCase().equals("GLOBUS"))
+            else if (rootName!=null && rootName.toUpperCase().equals("GLOBUS"))
             {
                 parser.setDoSchema(doSchema);
                 ofsmlParser = new OfsmlParser();
@@ -293,7 +293,7 @@ public class OfsmlFormatter
             else
             {
                 ofsmlParser = createOfsmlParserFaultRequest( 401,
-                        "Unknown OFSML root element: " + nameSpace);
+                        "Unknown OFSML root element: " + rootName);
             }
         }
         else
