@@ -80,15 +80,15 @@ public class OfsmlRequestProcessing {
 			return false ;
 	}
 
-	public boolean save(Document doc, Element iModuleExternal)
+	public boolean save(Document doc, Element elemParent)
 	{
 		if(m_bGenerate)
 		{
 			Element elemRequestProcessing=null;
-			elemRequestProcessing = doc.createElementNS(iModuleExternal.getNamespaceURI(),"requestProcessing" );
+			elemRequestProcessing = doc.createElementNS(elemParent.getNamespaceURI(),"requestProcessing" );
 			// set root prefix :
-			elemRequestProcessing.setPrefix(iModuleExternal.getPrefix());
-			iModuleExternal.appendChild(elemRequestProcessing);
+			elemRequestProcessing.setPrefix(elemParent.getPrefix());
+			elemParent.appendChild(elemRequestProcessing);
 			
 			// retry attributes are generated only when a maximum is set
 			int retryMax=getRetryMax();

@@ -161,13 +161,13 @@ public class OfsmlResponse extends OfsmlDocument {
 				return false;
 		}
 
-		Element iModuleResponse= null;
-		iModuleResponse=doc.createElementNS(m_pRequest.getNameSpace(), "serviceResponse");
-		iModuleResponse.setPrefix(prefix);
+		Element elemServiceResponse= null;
+		elemServiceResponse=doc.createElementNS(m_pRequest.getNameSpace(), "serviceResponse");
+		elemServiceResponse.setPrefix(prefix);
 		// root module
-		rootElement.appendChild(iModuleResponse);
+		rootElement.appendChild(elemServiceResponse);
 
-		boolean bSaved = save(doc,iModuleResponse);
+		boolean bSaved = save(doc,elemServiceResponse);
 
 		// CREATE The style sheet  
 		try 

@@ -80,13 +80,13 @@ public class OfsmlResponseHeader extends OfsmlHeader
 		return false;
 	}
 
-	public boolean save(Document doc, Element docModule)
+	public boolean save(Document doc, Element elemParent)
 	{
 		if(!m_bGenerate)
 			return true;
-		Element elemHeader =	doc.createElementNS(docModule.getNamespaceURI(),"ofsmlHeader");
-		elemHeader.setPrefix(docModule.getPrefix());
-		docModule.appendChild(elemHeader);
+		Element elemHeader =	doc.createElementNS(elemParent.getNamespaceURI(),"ofsmlHeader");
+		elemHeader.setPrefix(elemParent.getPrefix());
+		elemParent.appendChild(elemHeader);
 
 		elemHeader.setAttributeNS("","ofsmlRelease",m_strRelease);
 		elemHeader.setAttributeNS("","ofsmlMajor",m_strMajor);
