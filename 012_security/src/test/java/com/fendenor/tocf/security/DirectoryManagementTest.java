@@ -60,7 +60,7 @@ class DirectoryManagementTest
 			"<userId>TRAIN05</userId><son>TRAIN5B</son><pwd></pwd><sysDN>cn=John Doe,ou=people,o=fendenor,c=ch</sysDN>")));
 		Entry e = directory.getEntry(dn);
 		assertEquals("TRAIN5B", e.getAttributeValue("t24signonname"));
-		assertEquals("secret", e.getAttributeValue("t24passwd"));
+		assertNull(e.getAttributeValue("t24passwd"));
 		assertEquals("cn=John Doe,ou=people,o=fendenor,c=ch", directory.getEntry("o=dniop," + dn).getAttributeValue("uniqueMember"));
 		// the system DN is mapped already
 		assertTrue(T24User2Ldap.addT24User(request(

@@ -359,11 +359,11 @@ public abstract class T24User2Directory {
 				TCSecurityTrace.SECADMIN.debug(" Password : size : "
 						+ t24User.sPwd.length());
 				pwd.add(t24User.sPwd);
+				attrs.put(pwd);
 			} else {
+				// no password until one is set (setPWDT24User)
 				TCSecurityTrace.SECADMIN.debug(" Attribute password not set");
-				pwd.add("secret");
 			}
-			attrs.put(pwd);
 
 			// sysDN (mapping of the son)
 			Attribute sysDn = new BasicAttribute(ldapAttrT24SYSDN);
