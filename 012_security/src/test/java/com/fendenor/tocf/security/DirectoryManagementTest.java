@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fendenor.tocf.security.X509.X509Utilities;
+import com.fendenor.tocf.security.common.LdapUtilities;
 import com.fendenor.tocf.security.management.IOPUser2Ldap;
 import com.fendenor.tocf.security.management.T24User2AD;
 import com.fendenor.tocf.security.management.T24User2Ldap;
@@ -99,17 +100,19 @@ class DirectoryManagementTest
 	@Test
 	void iopUsersAndCertificateChain(@TempDir File dir) throws Exception
 	{
-		TestPki pki = new TestPki(dir, "CN=jsmith,O=fendenor,C=CH");
+		// the user is one level down: its certificate's DN has several RDNs below the root
+		directory.add("dn: ou=ops,o=fendenor,c=ch", "objectClass: organizationalUnit", "ou: ops");
+		TestPki pki = new TestPki(dir, "CN=jsmith,OU=ops,O=fendenor,C=CH");
 		String ca = "<t24user2ldap>" + ldapInfo + "<ca><caId>TestCA</caId><certFile>" + pki.caCert + "</certFile><certCAIssuedFile>"
 			+ pki.caCert + "</certCAIssuedFile><crl>" + pki.crl + "</crl></ca></t24user2ldap>";
 		assertTrue(IOPUser2Ldap.addCACert(ca).startsWith("0"), IOPUser2Ldap.addCACert(ca));
-		String user = "<t24user2ldap>" + ldapInfo + "<user><userId>jsmith</userId><certFile>" + pki.userCert
+		String user = "<t24user2ldap>" + ldapInfo.replace("<rootDN>o=", "<rootDN>ou=ops,o=") + "<user><userId>jsmith</userId><certFile>" + pki.userCert
 			+ "</certFile><password>jsmithpw</password></user></t24user2ldap>";
-		assertEquals("0\u00fccn=jsmith,o=fendenor,c=ch", IOPUser2Ldap.addIOPUser(user));
+		assertEquals("0\u00fccn=jsmith,ou=ops,o=fendenor,c=ch", IOPUser2Ldap.addIOPUser(user));
 		assertEquals("0\u00fccn=jsmith\u00fc", IOPUser2Ldap.getIOPDNList(user.replace("(objectClass=t24User)", "(uid=jsmith)")));
 
 		X509Certificate fromStore = SecurityService.getX509JKS(pki.keyStore.getPath(), "storepw", "user");
-		X509Certificate fromLdap = X509Utilities.genCert(directory.getEntry("cn=jsmith,o=fendenor,c=ch").getAttributeValueBytes("userCertificate;binary"));
+		X509Certificate fromLdap = X509Utilities.genCert(directory.getEntry("cn=jsmith,ou=ops,o=fendenor,c=ch").getAttributeValueBytes("userCertificate;binary"));
 		X509Utilities.validateDate(fromStore);
 		assertTrue(X509Utilities.compare(fromStore, fromLdap));
 		assertFalse(X509Utilities.compare(fromStore, X509Utilities.genCert(pki.caCert.getPath())));
@@ -121,8 +124,11 @@ class DirectoryManagementTest
 		System.setProperty("tc.certstore.host", "127.0.0.1");
 		System.setProperty("tc.certstore.port", String.valueOf(directory.getListenPort()));
 		assertTrue(X509Utilities.validateX509(fromStore, fromLdap, "O=fendenor,C=CH", "TestCA", new InitialDirContext(env)));
+		// the certificate login finds the user by its DN
+		assertEquals("jsmith", LdapUtilities.getInstance().searchX509IOPUser(fromStore, "O=fendenor,C=CH", "TestCA",
+			new InitialDirContext(env)).get("cn").get());
 
 		assertTrue(IOPUser2Ldap.deleteIOPUser(user).startsWith("0"));
-		assertNull(directory.getEntry("cn=jsmith,o=fendenor,c=ch"));
+		assertNull(directory.getEntry("cn=jsmith,ou=ops,o=fendenor,c=ch"));
 	}
 }

@@ -1015,9 +1015,12 @@ public class LoginModuleUtilities {
 
         String[] attrIDs = new String[] {ldapAttrDN, ldapAttrCN, ldapAttrUserPKCS12};
         ctls.setReturningAttributes(attrIDs);
-        String filter = "(" + rdn + ")";
+        // The entry is searched by its own (leftmost) RDN, its value escaped, under the rest of rdn.
+        String leaf = userDn.get(userDn.size() - 1);
+        int typeEnd = leaf.indexOf('=');
+        String filter = "(" + leaf.substring(0, typeEnd + 1) + escapeFilterValue(leaf.substring(typeEnd + 1)) + ")";
 
-        result = dirCtx.search("", filter, ctls);
+        result = dirCtx.search(userDn.getPrefix(userDn.size() - 1).getSuffix(rootDn.size()).toString(), filter, ctls);
 
         if (result.hasMore()) {
           // Retrieve properties returned for a given Login user.
