@@ -134,6 +134,21 @@ class TBrowserJobsTest
 		String resp = new TBrowserRequestSender("secure").sendRequest("CUSTOMER,/I/PROCESS,INPUTT/123456,701,SHORT.NAME=Zoë", "10.0.0.1");
 		assertTrue(resp.startsWith("701/") && resp.contains("SHORT.NAME:1:1=Zoë"), resp);
 		assertTrue(lastSend().contains("OFS=<tCrypt_TripleDES>"), lastSend());
+
+		// a key that cannot be loaded: nothing is sent, in plain text or otherwise
+		File key = new File(home, "lib/security/key");
+		byte[] saved = Files.readAllBytes(key.toPath());
+		String sent = lastSend();
+		Files.write(key.toPath(), "short".getBytes());
+		try
+		{
+			TBrowserException e = assertThrows(TBrowserException.class, () -> new TBrowserRequestSender("secure").sendRequest(SEE, "10.0.0.1"));
+			assertEquals(409, e.getErrorCode());
+			assertEquals(sent, lastSend());
+		} finally
+		{
+			Files.write(key.toPath(), saved);
+		}
 	}
 
 	@Test

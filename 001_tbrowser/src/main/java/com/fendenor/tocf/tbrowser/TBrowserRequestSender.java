@@ -97,7 +97,7 @@ public class TBrowserRequestSender {
 	* @param    p_sRequest		The new OFS
 	* @return   The encrypted String
 	*/
-	private String EncryptIfNecessary(String p_sRequest){
+	private String EncryptIfNecessary(String p_sRequest) throws TBrowserException{
 		
 		 if(connectionInstance.getEncrypted()){
 				try{
@@ -111,7 +111,7 @@ public class TBrowserRequestSender {
 					return _encrypt.encrypt(p_sRequest);
 				}catch(Exception e){
 					CommonTrace.COMMON.error("Error while getting or generating encryption key. ", e);
-					return p_sRequest;
+					throw new TBrowserException(TCConstants.GC_ERROR_REQUEST_INVALID, " Error sending T24 request : Unable to encrypt the request", null);
 				}
 		}else{
 			return p_sRequest;	
@@ -127,7 +127,7 @@ public class TBrowserRequestSender {
 	* @param    p_sRequest		The new OFS to encrypt
 	* @return   The encrypted byte[]
 	*/
-	private byte[] EncryptIfNecessary(byte[] p_sRequest){
+	private byte[] EncryptIfNecessary(byte[] p_sRequest) throws TBrowserException{
 		
 		 if(connectionInstance.getEncrypted()){
 				try{
@@ -141,7 +141,7 @@ public class TBrowserRequestSender {
 					return _encrypt.encrypt(p_sRequest);
 				}catch(Exception e){
 					CommonTrace.COMMON.error("Error while getting or generating encryption key. ", e);
-					return p_sRequest;
+					throw new TBrowserException(TCConstants.GC_ERROR_REQUEST_INVALID, " Error sending T24 request : Unable to encrypt the request", null);
 				}
 		}else{
 			return p_sRequest;	
