@@ -190,7 +190,7 @@ public class LdapUtilities
                 String keystore = new StringBuffer().append(Environment.TC_HOME).append(File.separator).append("pki").append(File.separator).append("TestClient").append(File.separator).append("ca.ks").toString();
                 TCSecurityTrace.LOGIN.warn(new StringBuffer().append("javax.net.ssl.keyStore not set. Default keystore will be used : ").append(keystore).toString());
 
-                securityData.put("javax.net.ssl.keyStore", keystore);
+                System.setProperty("javax.net.ssl.keyStore", keystore);
 
             }
             String ksPassAuth = System.getProperty("javax.net.ssl.keyStorePassword");
@@ -199,7 +199,7 @@ public class LdapUtilities
                 // Default password for test authentication
                 String passKeyStore = "KEYSTORE_PASSWORD";
                 TCSecurityTrace.LOGIN.warn("javax.net.ssl.keyStorePassword not set. Default password will be used.");
-                securityData.put("javax.net.ssl.keyStorePassword", passKeyStore);
+                System.setProperty("javax.net.ssl.keyStorePassword", passKeyStore);
             }
         }
         // setting timeout
