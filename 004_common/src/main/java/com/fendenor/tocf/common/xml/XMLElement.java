@@ -70,6 +70,10 @@ public class XMLElement implements Serializable {
 			}
 		}
 
+		// An XML declaration (or other "<?...?>") before the root element is skipped.
+		while (sXML.trim().startsWith("<?") && sXML.indexOf("?>") > 0)
+			sXML = sXML.substring(sXML.indexOf("?>") + 2);
+
 		// The string must contain '<'; with none, iTagStart is -1 and the array access below
 		// throws.
 		int iTagStart = sXML.indexOf("<");

@@ -22,6 +22,14 @@ class XmlParserTest {
 	}
 
 	@Test
+	void declarationBeforeTheRootIsSkipped() {
+		XMLElement request = new XMLElement("<?xml version=\"1.0\"?>\n<t24user2ldap mode=\"a\"><user>U1</user></t24user2ldap>");
+		assertEquals("t24user2ldap", request.getRootTag());
+		assertEquals("a", request.getAttributes("mode"));
+		assertEquals("U1", xmlParser.getSingleXMLElement(request, "t24user2ldap/user"));
+	}
+
+	@Test
 	void childrenOfSiblingParentsAreNotTopLevel() {
 		xmlParser parser = new xmlParser(new ByteArrayInputStream(INSTANCES.getBytes()));
 		assertNull(parser.getXMLElements("instances/channels"));
