@@ -10,6 +10,7 @@ import com.fendenor.tocf.common.security.xml.Sslciphersuite;
 import com.fendenor.tocf.common.security.xml.impl.SslImpl;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -143,10 +144,10 @@ public class SocketFactoryImpl implements SocketFactory {
 				log.debug(new StringBuffer().append("Using file : ").append(sslConfigFilePath).toString());
 
 				File sslConfigFile = new File(sslConfigFilePath);
-				// When the file is missing this is only logged; result stays null and the method
-				// returns null without throwing.
+				// A missing file is logged and thrown as a FileNotFoundException.
 				if (!sslConfigFile.exists() || !sslConfigFile.isFile()) {
 					log.error(new StringBuffer().append("File ").append(sslConfigFilePath).append(" does not exist").toString());
+					throw new FileNotFoundException(sslConfigFilePath + " does not exist");
 				}
 				else {
 					// gets a SSL Socket with the default settings from the config file

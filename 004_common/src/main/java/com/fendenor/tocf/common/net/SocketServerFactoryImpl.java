@@ -10,6 +10,7 @@ import com.fendenor.tocf.common.security.xml.Sslciphersuite;
 import com.fendenor.tocf.common.security.xml.impl.SslImpl;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -109,14 +110,16 @@ public class SocketServerFactoryImpl implements SocketServerFactory {
 					filepath = new StringBuffer(Util.emptyIfNull(Framework.configDir)).append(Util.emptyIfNull(Framework.configDir).length() == 0 ? "" : File.separator).append(Environment.COMMON_CONFIG_FILE).toString();
 			    log.debug(new StringBuffer("Using file : ").append(filepath).toString());
 			    File propertyFile = new File(filepath);
-			    // When the file is missing or is not a regular file, only an error is logged and
-			    // null is returned, so callers of every overload must check for null.
+			    // When the file is missing or is not a regular file, an error is logged and a
+			    // FileNotFoundException thrown.
 			    if(propertyFile.exists() && propertyFile.isFile()) {
 				    sock = this.createSSLServer(port, backlog, addr, secure.getDefault(propertyFile, log));
 			    	log.debug("ServerSocket successful created");
 			    }
-			    else
+			    else {
 			    	log.error(new StringBuffer().append("File ").append(filepath).append(" does not exist").toString());
+			    	throw new FileNotFoundException(filepath + " does not exist");
+			    }
 
 			}
 		   	else { // user-defined security parameters

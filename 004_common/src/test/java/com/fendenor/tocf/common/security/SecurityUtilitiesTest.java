@@ -13,6 +13,9 @@ import org.apache.log4j.Logger;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.fendenor.tocf.common.Framework;
+import com.fendenor.tocf.common.net.SocketFactoryImpl;
+import com.fendenor.tocf.common.net.SocketServerFactoryImpl;
 import com.fendenor.tocf.common.security.xml.DefaultSSL;
 import com.fendenor.tocf.common.security.xml.Ssl;
 
@@ -55,5 +58,14 @@ class SecurityUtilitiesTest {
 	void missingFileIsAnIOException() {
 		assertThrows(FileNotFoundException.class,
 				() -> new SecurityUtilities().getDefault(new File(dir, "none.xml"), Logger.getLogger("test")));
+		// SSL sockets with the default settings, with no common config file in the config directory
+		String configDir = Framework.configDir;
+		Framework.configDir = dir.getPath();
+		try {
+			assertThrows(FileNotFoundException.class, () -> new SocketFactoryImpl(Logger.getLogger("test")).getSocket("127.0.0.1", 1, true));
+			assertThrows(FileNotFoundException.class, () -> new SocketServerFactoryImpl(Logger.getLogger("test")).getServersocket(0, true));
+		} finally {
+			Framework.configDir = configDir;
+		}
 	}
 }
