@@ -836,9 +836,8 @@ JMSTrace.COMMONJMS.debug("credential :" + (Util.emptyIfNull(sSecurityCredentials
       public void allDone() {
         synchronized (this) {
           done = true;
-          // notify wakes only one thread currently waiting; any others stay waiting until woken
-          // again.
-          this.notify();
+          // every waiting thread is woken
+          this.notifyAll();
         }
       }
     }
