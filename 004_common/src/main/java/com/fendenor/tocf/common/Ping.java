@@ -10,7 +10,7 @@ public class Ping {
     public static int m_iSocketTimeout = 4000;
 
     /**
-     * Starts at -2; written by SocketThread and by the timeout below.
+     * Starts at -2; the result of the last doPing, taken from its own SocketThread.
      */
     protected static int m_iStatus = -2;
 
@@ -34,12 +34,12 @@ public class Ping {
         // Only a non-local host or a non-default port opens a socket.
         if ((!sHostname.equals("localhost") && !sHostname.equals("127.0.0.1")) || (iPort != DEFAULT_PORT)) {
             SocketThread st = new SocketThread(sHostname, iPort, m_bSendData, m_iSocketTimeout);
-            // Set before start() so the thread's own clearing of the flag cannot be overwritten.
-            m_bActive = true;
+            // Each ping waits on its own thread, so one left over from a timed-out ping cannot
+            // end or answer a later one.
             st.start();
 
             long lTotal = System.currentTimeMillis();
-            while (m_bActive) {
+            while (st.bActive) {
 
                 try {
                     // The flag is polled every 500 ms, so with the 4000 ms default a timeout
@@ -51,10 +51,11 @@ public class Ping {
                 // also reports -3.
                 if (System.currentTimeMillis() > lTotal + m_iSocketTimeout) {
                     // Request time out
-                    m_iStatus = -3;
-                    m_bActive = false;
+                    st.iStatus = -3;
+                    st.bActive = false;
                 }
             }
+            m_iStatus = st.iStatus;
         } else {
             // local host on the default port is treated as alive
             m_iStatus = 0;

@@ -14,7 +14,8 @@ class SocketThread extends Thread
 	int iPort;
 	boolean bSendData;
 	int iSocketTimeout;
-	boolean bActive;
+	volatile boolean bActive;
+	volatile int iStatus = -2;
 	
 	SocketThread( String sHostname, int iPort, boolean bSendData, int iSocketTimeout)
 	{
@@ -46,29 +47,28 @@ class SocketThread extends Thread
 					os.write( 0);
 					try{ os.close();} catch( Exception e){}
 				}
-				Ping.m_iStatus = 0;
+				iStatus = 0;
 			}
 			catch( ConnectException ce)
 			{
-				Ping.m_iStatus = 1;
+				iStatus = 1;
 			}
 			catch( SocketTimeoutException ste)
 			{
-				Ping.m_iStatus = -3;
+				iStatus = -3;
 			}
 			catch( UnknownHostException uhe)
 			{
-				Ping.m_iStatus = -1;
+				iStatus = -1;
 			}
 			catch( IOException ioe)
 			{
-				Ping.m_iStatus = -2;
+				iStatus = -2;
 			}
 			try{ if( s != null)	{ s.close(); }} catch ( Exception ee){}
 			s = null;
-			bActive = false;
 			// Clearing this flag releases the waiting loop in Ping.doPing.
-			Ping.m_bActive = false;
+			bActive = false;
 		}
 	}
 
