@@ -15,6 +15,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import com.fendenor.tocf.t24ra.inbound.mbean.T24Listener;
+
 import standin.inbound.InboundPeer;
 
 /** The inbound job: the adapter in a played application server, driven by the core's side stand-in. */
@@ -48,6 +50,22 @@ class InboundTest {
 		ObjectName listener = new ObjectName("com.fendenor.tocf.t24ra.inbound:name=Listener_[host_127.0.0.1].[port_" + port + "]");
 		assertEquals(2L, ManagementFactory.getPlatformMBeanServer().getAttribute(listener, "TotalActivations"));
 		ra.stop();
+	}
+
+	/** The rate counts the activations since statistics were (re)started, here one in one minute. */
+	@Test
+	void activationsPerMinuteCountFromTheStatisticsStart() {
+		T24Listener listener = new T24Listener() {
+			@Override
+			protected long getNowTime() {
+				return super.getNowTime() + 60000;
+			}
+		};
+		listener.incrementActivationCount(null);
+		listener.incrementActivationCount(null);
+		listener.startStatistics();
+		listener.incrementActivationCount(null);
+		assertEquals(1, listener.getActivationsPerMinute());
 	}
 
 	/** What a container reads to deploy the adapter: each class loads and each property has its setter. */

@@ -30,6 +30,8 @@ public class T24Listener extends Listener implements T24ListenerMBean {
 	 */
 	private AtomicLong activeTransactions = new AtomicLong(0);
 	private AtomicLong totalActivations = new AtomicLong(0);
+	/** The total when statistics were last started. */
+	private long activationsAtStatisticsStart = 0;
 	private Date statisticsStarted = null;
 	private Queue<StatisticsCounter> nonBlockingStatisticsList = new ConcurrentLinkedQueue<StatisticsCounter>();
 	
@@ -61,9 +63,9 @@ public class T24Listener extends Listener implements T24ListenerMBean {
 		if(elapsedMinutes <= 0){
 			return 0;
 		}
-		// Counts every activation since creation, not only since startStatistics; e.g. 90
-		// activations over 1.5 minutes give 60.
-		return (int) (totalActivations.intValue()/elapsedMinutes);
+		// Counts the activations since startStatistics; e.g. 90 activations over 1.5 minutes
+		// give 60.
+		return (int) ((totalActivations.get() - activationsAtStatisticsStart)/elapsedMinutes);
 	}
 
 	/**
@@ -154,6 +156,7 @@ public class T24Listener extends Listener implements T24ListenerMBean {
 		Date now = new Date();
 		logger.info("Statistics started " + df.format(now));
 		// Restarting resets the window and clears old entries, but totalActivations is kept.
+		activationsAtStatisticsStart = totalActivations.get();
 		statisticsStarted = now;		
 		nonBlockingStatisticsList.clear();
 	}
