@@ -195,10 +195,10 @@ public class OfsmlResponse extends OfsmlDocument {
 	
 	void ofsmlHeader12to110(Document resp)
 	{
-		OfsmlTrace.OFSML.debug(" here we generate old header."+(resp.getElementsByTagNameNS(resp.getNamespaceURI(),"ofsmlHeader").getLength()>0 ? resp.getElementsByTagNameNS(resp.getNamespaceURI(),"ofsmlHeader").item(0).getLocalName() : ""));
+		OfsmlTrace.OFSML.debug(" here we generate old header."+(resp.getElementsByTagNameNS(getNameSpace(),"ofsmlHeader").getLength()>0 ? resp.getElementsByTagNameNS(getNameSpace(),"ofsmlHeader").item(0).getLocalName() : ""));
 		
 		// 1.X => 1.1
-		NodeList headerNodeList= resp.getElementsByTagNameNS(resp.getNamespaceURI(),"ofsmlHeader");
+		NodeList headerNodeList= resp.getElementsByTagNameNS(getNameSpace(),"ofsmlHeader");
 		for(int k=0; k<headerNodeList.getLength(); k++)
 		{
 			// element to remove
@@ -209,7 +209,7 @@ public class OfsmlResponse extends OfsmlDocument {
 			// local use...
 			elemReplaceBy =	resp.createElementNS(getNameSpace(),"ofsmlHeader");
 			elemReplaceBy.setPrefix(getPrefix());
-			nodeParent.insertBefore(elemReplaceBy,resp.getElementsByTagNameNS(resp.getNamespaceURI(),"serviceResponse").item(0));
+			nodeParent.insertBefore(elemReplaceBy,resp.getElementsByTagNameNS(getNameSpace(),"serviceResponse").item(0));
 			elemReplaceBy.setAttributeNS("","ofsmlVersion","1.1.0");
 		}
 		
@@ -220,7 +220,7 @@ public class OfsmlResponse extends OfsmlDocument {
 	void ofsmlHeader12to113(Document resp)
 	{
 		// 1.X => 1.1
-		NodeList headerNodeList= resp.getElementsByTagNameNS(resp.getNamespaceURI(),"ofsmlHeader");
+		NodeList headerNodeList= resp.getElementsByTagNameNS(getNameSpace(),"ofsmlHeader");
 		for(int k=0; k<headerNodeList.getLength(); k++)
 		{
 			// element to remove
@@ -231,7 +231,7 @@ public class OfsmlResponse extends OfsmlDocument {
 			// local use...
 			Element elemReplaceBy = resp.createElementNS(getNameSpace(),"ofsmlHeader");
 			elemReplaceBy.setPrefix(getPrefix());
-			nodeParent.insertBefore(elemReplaceBy,resp.getElementsByTagNameNS(resp.getNamespaceURI(),"serviceResponse").item(0));
+			nodeParent.insertBefore(elemReplaceBy,resp.getElementsByTagNameNS(getNameSpace(),"serviceResponse").item(0));
 			elemReplaceBy.setAttributeNS("","ofsmlVersion","1.1.3");
 			elemReplaceBy.setAttributeNS("","ofsmlRelease","1");
 			elemReplaceBy.setAttributeNS("","ofsmlMajor","1");
@@ -244,10 +244,10 @@ public class OfsmlResponse extends OfsmlDocument {
 	
 	void requestProcessing12to11(Document resp, NodeList headerNodeList)
 	{
-		NodeList nodeListRequestProcessing12= resp.getElementsByTagNameNS(resp.getNamespaceURI(),"requestProcessing");
+		NodeList nodeListRequestProcessing12= resp.getElementsByTagNameNS(getNameSpace(),"requestProcessing");
 		OfsmlTrace.OFSML.debug(" request procesiing length()" +nodeListRequestProcessing12.getLength());
 		
-		NodeList nodeListSignMe= resp.getElementsByTagNameNS(resp.getNamespaceURI(),"signMe");
+		NodeList nodeListSignMe= resp.getElementsByTagNameNS(getNameSpace(),"signMe");
 		for(int k=nodeListSignMe.getLength()-1; k>=0; k--)
 		{
 			// element to remove
@@ -255,7 +255,7 @@ public class OfsmlResponse extends OfsmlDocument {
 			Node nodeParent=nodeRemove.getParentNode();
 			nodeParent.removeChild(nodeRemove);
 		}
-		NodeList nodeListFireAndForget= resp.getElementsByTagNameNS(resp.getNamespaceURI(),"fireAndForget");
+		NodeList nodeListFireAndForget= resp.getElementsByTagNameNS(getNameSpace(),"fireAndForget");
 		for(int k=nodeListFireAndForget.getLength()-1; k>=0; k--)
 		{
 			// element to remove
@@ -264,7 +264,7 @@ public class OfsmlResponse extends OfsmlDocument {
 			nodeParent.removeChild(nodeRemove);
 		}
 		// remove the requestProcessing if it became empty
-		NodeList nodeListRequestProcessing= resp.getElementsByTagNameNS(resp.getNamespaceURI(),"requestProcessing");
+		NodeList nodeListRequestProcessing= resp.getElementsByTagNameNS(getNameSpace(),"requestProcessing");
 		if(nodeListRequestProcessing.item(0)!=null )
 			if(nodeListRequestProcessing.item(0).hasChildNodes() == false)
 	    {

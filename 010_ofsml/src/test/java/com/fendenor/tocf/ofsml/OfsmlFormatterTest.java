@@ -72,6 +72,10 @@ class OfsmlFormatterTest
 		assertEquals("CUSTOMER,/S/PROCESS,INPUTT/123456,100", request.toOfsString());
 		String reply = formatter.createOfsResponse("100/M1/1,SHORT.NAME:1:1=JOHN".getBytes(), request, null, 0, 1).saveString();
 		assertTrue(reply.contains("<ofsTransactionResponse application=\"CUSTOMER\" status=\"OK\" version=\"\"><ofsDirective function=\"SHOW\""), reply);
+		// a 1.1.0 header is answered in its 1.1.3 form
+		String headed = formatter.createOfsResponse("100/M1/1".getBytes(), formatter.createOFSMLRequest(transaction.replace("<serviceRequest>",
+				"<ofsmlHeader><requestId>R1</requestId></ofsmlHeader><serviceRequest>"), false), null, 0, 1).saveString();
+		assertTrue(headed.contains("<ofsmlHeader ofsmlMajor=\"1\" ofsmlMinor=\"3\" ofsmlRelease=\"1\" ofsmlVersion=\"1.1.3\"/><serviceResponse>"), headed);
 
 		assertEquals("ENQUIRY.SELECT,,INPUTT/123456,CUSTOMER.LIST,SECTOR:EQ=1000", formatter.createOFSMLRequest(globus("110",
 				"<ofsEnquiry name='CUSTOMER.LIST'><criteria name='SECTOR' operand='EQ'>1000</criteria></ofsEnquiry>"), false).toOfsString());
