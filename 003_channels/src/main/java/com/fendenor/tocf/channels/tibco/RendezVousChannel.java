@@ -436,6 +436,8 @@ implements TibrvMsgCallback,TibrvMsgEncoder,TibrvMsgDecoder {
 			((TibrvListener) e.nextElement()).destroy();
 		}
 		listeners.clear();
+		// answers that came after their read timed out go with their listeners
+		fetched.clear();
 	}
 
 
